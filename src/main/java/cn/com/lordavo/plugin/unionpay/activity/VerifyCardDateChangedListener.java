@@ -1,0 +1,44 @@
+package cn.com.lordavo.plugin.unionpay.activity;
+
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+final class VerifyCardDateChangedListener implements
+		DatePicker.OnDateChangedListener {
+	final VerifyCardDatePickerDialog dialog;
+	VerifyCardDateChangedListener(VerifyCardDatePickerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onDateChanged(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		// The upper bound is now, with its year set to activity.calendar's year plus 10.
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.YEAR, dialog.activity.calendar.get(Calendar.YEAR) + 10);
+		Calendar calendar2 = Calendar.getInstance();
+		calendar2.set(year, monthOfYear, dayOfMonth);
+		// Dates before activity.calendar snap back to it, and dates past the upper bound snap to
+		// that bound. Otherwise the title shows a one-based month: year 2030 with index 3 gives
+		// "2030年4月". Passing this keeps the listener attached.
+		if (calendar2
+				.before(dialog.activity.calendar)) {
+			view.init(dialog.activity.calendar.get(Calendar.YEAR),
+					dialog.activity.calendar.get(Calendar.MONTH),
+					dialog.activity.calendar.get(Calendar.DAY_OF_MONTH), this);
+		} else {
+			dialog.activity.datePickerDialog
+					.setTitle(year + "年" + (monthOfYear + 1) + "月");
+		}
+		if (calendar2.after(calendar)) {
+			view.init(calendar.get(Calendar.YEAR),
+					calendar.get(Calendar.MONTH),
+					calendar.get(Calendar.DAY_OF_MONTH), this);
+		} else {
+			dialog.activity.datePickerDialog
+					.setTitle(year + "年" + (monthOfYear + 1) + "月");
+		}
+	}
+
+}

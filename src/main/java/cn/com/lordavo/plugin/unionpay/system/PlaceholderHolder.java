@@ -1,0 +1,4 @@
+package cn.com.lordavo.plugin.unionpay.system;
+
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,6 @@
+package com.dalnonor.sgccservice.city;
+
+public interface OnWheelChangedListener
+{
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

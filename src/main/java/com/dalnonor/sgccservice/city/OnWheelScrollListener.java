@@ -1,0 +1,8 @@
+package com.dalnonor.sgccservice.city;
+
+public interface OnWheelScrollListener
+{
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,5 @@
+package com.dalnonor.sgccservice.minterface;
+
+public interface AsynInterface {
+    public void doBankground();
+}

@@ -1,0 +1,28 @@
+package com.unionpay.uppay;
+
+import com.unionpay.mobile.android.nocard.utils.UPPayEngine;
+import com.unionpay.mobile.android.nocard.views.b_2;
+import com.unionpay.mobile.android.nocard.views.l_2;
+import com.unionpay.mobile.android.plugin.BaseActivity;
+
+public final class PayActivity extends BaseActivity
+{
+  static
+  {
+    // Runs once, before any instance exists.
+    System.loadLibrary("entryex");
+  }
+
+  @Override
+  public final b_2 b(int paramInt)
+  {
+    // Only 1 yields a view; others give null.
+    return paramInt == 1 ? new l_2(this) : null;
+  }
+
+  @Override
+  public final UPPayEngine b()
+  {
+    return new UPPayEngine(this);
+  }
+}

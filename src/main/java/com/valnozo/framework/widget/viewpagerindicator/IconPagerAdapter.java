@@ -1,0 +1,9 @@
+package com.valnozo.framework.widget.viewpagerindicator;
+
+public interface IconPagerAdapter {
+	
+	int getIconResId(int index);
+	
+	// From PagerAdapter
+	int getCount();
+}
