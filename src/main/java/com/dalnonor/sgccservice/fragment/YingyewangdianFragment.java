@@ -1370,7 +1370,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 
 			// The popup is anchored to the bottom of the map container, with arguments matching
 			// the current mode.
-			mElements.myingye_item_pop.showAtLocation(mElements.mLayout.findViewById(R.id.yywd_map_relayout),
+			mElements.myingye_item_pop.showAtLocation((View) mElements.mLayout.findViewById(R.id.yywd_map_relayout),
 					Gravity.BOTTOM, 0, 0);
 		} else {
 			Toast.makeText(context, "这个是您当前的位置", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import cn.com.lordavo.plugin.unionpay.entity.OrderInfoEntity;
 import cn.com.lordavo.plugin.unionpay.request.RequestBuilder;
 import cn.com.lordavo.plugin.unionpay.system.Configure;
 import cn.com.lordavo.plugin.unionpay.system.DrawableNames;
-import cn.com.lordavo.plugin.unionpay.system.PayCountdown;
+import cn.com.lordavo.plugin.unionpay.system.SmsCountdownTimer;
 import cn.com.lordavo.plugin.unionpay.system.StringNames;
 import cn.com.lordavo.plugin.unionpay.system.ViewNames;
 import cn.com.lordavo.plugin.unionpay.util.AppUtils;
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		Configure.sessionID = "";
 		// 设置本地订单对象为空
 		Configure.orderInfoEntity = null;
-		PayCountdown.countdownActive = false;
+		SmsCountdownTimer.countdownActive = false;
 
 		intent.putExtras(mBundle);
 		// 514: 支付结果返回码

@@ -280,7 +280,7 @@ public class PayBankCardActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		active = false;
+		alive = false;
 	}
 
 	@Override

@@ -23,19 +23,19 @@ final class PayBankCardHandler extends Handler {
         	// msg.obj must be a BankCardEntity. It is kept as the field's tag so the chosen card
         	// stays with the view, and the card list popup is then closed.
         	BankCardEntity bankCardEntity = (BankCardEntity) msg.obj;
-        	activity.cardNoEdit.setText(bankCardEntity.getBankName() + " " 
+        	activity.payBankCardNumberEdit.setText(bankCardEntity.getBankName() + " " 
         			+ StringUtils.formatCardNumber(bankCardEntity.getCardNumber())
         			+ " (" + bankCardEntity.getCardType() + ")");
-        	activity.cardNoEdit.setTag(bankCardEntity);
-        	activity.cardNoEdit.clearFocus();
+        	activity.payBankCardNumberEdit.setTag(bankCardEntity);
+        	activity.payBankCardNumberEdit.clearFocus();
 			activity.cardPopup.dismiss();
         	break;
             //隐藏软键盘
 		case 902:
 			// 902 arrives from PayBankCardDelayTask after its 100 ms pause.
-			if (null != activity.cardNoEdit) {
+			if (null != activity.payBankCardNumberEdit) {
 				activity.inputMethodManager.hideSoftInputFromWindow(
-						activity.cardNoEdit.getWindowToken(), 0);
+						activity.payBankCardNumberEdit.getWindowToken(), 0);
 			}
 			break;
 		default: break;

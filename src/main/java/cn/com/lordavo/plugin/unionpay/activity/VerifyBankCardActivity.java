@@ -158,7 +158,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
         cvv2Layout = (RelativeLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyCvnLayout, this));
         expiryDateView = (TextView) findViewById(ResHelper.getViewId(ViewIdKeys.verifyValidText, this));
         cvv2Input = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyCvn2Edit, this));
-        cvv2HelpButton = (Button) findViewById(ResHelper.getViewId(ViewIdKeys.verifyCvn2HelpButton, this));
+        cvv2HelpButton = (Button) findViewById(ResHelper.getViewId(ViewIdKeys.verifyCvn2DesButton, this));
         smsCodeLayout = (RelativeLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsLayout, this));
         smsCodeInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsEdit, this));
         sendSmsButton = (Button) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsButton, this));
@@ -345,7 +345,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
         return false;
     }
 
-    private void showKeyboardFor(View v) {
+    void showKeyboardFor(View v) {
         // The system keyboard is hidden before the secure keyboard opens, so only one of them is
         // on screen. The CVV2 field is capped at 3 characters and the date field at 6.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

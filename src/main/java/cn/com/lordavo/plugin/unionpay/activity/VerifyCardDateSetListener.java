@@ -14,8 +14,8 @@ final class VerifyCardDateSetListener implements DatePickerDialog.OnDateSetListe
 	public final void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		
-		activity.selectedYear = year;
-		activity.selectedMonth = monthOfYear;
+		activity.pickerYear = year;
+		activity.pickerMonth = monthOfYear;
 		// monthOfYear is zero-based, so months 1 to 9 get a leading zero. Year 2031 with index 2
 		// gives "3103", and index 10 gives "3111". The year must have four digits. The view shows
 		// only a mask.

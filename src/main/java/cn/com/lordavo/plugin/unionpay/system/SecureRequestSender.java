@@ -21,12 +21,12 @@ import javax.crypto.KeyGenerator;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import cn.com.lordavo.plugin.unionpay.a.PayResult;
+import cn.com.lordavo.plugin.unionpay.entity.PayResult;
 import cn.com.lordavo.plugin.unionpay.d.Base64Codec;
 import cn.com.lordavo.plugin.unionpay.d.DesCipher;
 import cn.com.lordavo.plugin.unionpay.d.RsaEncryptor;
 import cn.com.lordavo.plugin.unionpay.d.SignatureUtil;
-import cn.com.lordavo.plugin.unionpay.e.ResHelper;
+import cn.com.lordavo.plugin.unionpay.util.ResHelper;
 
 public final class SecureRequestSender
 {

@@ -1,0 +1,7 @@
+package cn.com.lordavo.plugin.unionpay.request;
+
+/**
+ * getMobileMac reply: respCode/respDesc, read as an order reply.
+ */
+public final class CardResponseParser extends OrderParser {
+}

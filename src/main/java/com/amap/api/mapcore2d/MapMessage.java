@@ -1,0 +1,7 @@
+package com.amap.api.mapcore2d;
+
+/**
+ * A pending map message held by OverlayHolder.
+ */
+class MapMessage {
+}

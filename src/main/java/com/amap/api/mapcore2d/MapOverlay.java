@@ -1,0 +1,7 @@
+package com.amap.api.mapcore2d;
+
+/**
+ * An overlay layer held by OverlayHolder.
+ */
+interface MapOverlay {
+}

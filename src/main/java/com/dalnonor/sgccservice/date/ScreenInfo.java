@@ -1,0 +1,34 @@
+package com.dalnonor.sgccservice.date;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸
+ */
+public class ScreenInfo {
+
+	private final int width;
+	private final int height;
+	private final float density;
+
+	public ScreenInfo(Activity activity) {
+		DisplayMetrics dm = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		width = dm.widthPixels;
+		height = dm.heightPixels;
+		density = dm.density;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public float getDensity() {
+		return density;
+	}
+}

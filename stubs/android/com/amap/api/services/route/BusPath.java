@@ -1,0 +1,18 @@
+// Stand-in for the AMap search SDK: a planned bus path made of steps.
+package com.amap.api.services.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BusPath extends Path {
+    private final List<BusStep> steps = new ArrayList<BusStep>();
+
+    BusPath(float distance, long duration, BusStep step) {
+        super(distance, duration);
+        steps.add(step);
+    }
+
+    public List<BusStep> getSteps() {
+        return steps;
+    }
+}

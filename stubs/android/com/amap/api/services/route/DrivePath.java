@@ -1,0 +1,18 @@
+// Stand-in for the AMap search SDK: a planned drive path made of steps.
+package com.amap.api.services.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivePath extends Path {
+    private final List<DriveStep> steps = new ArrayList<DriveStep>();
+
+    DrivePath(float distance, long duration, DriveStep step) {
+        super(distance, duration);
+        steps.add(step);
+    }
+
+    public List<DriveStep> getSteps() {
+        return steps;
+    }
+}
