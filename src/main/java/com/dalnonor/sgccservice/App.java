@@ -80,6 +80,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mApp = this;
 
         // 初始化CrashHandler
         CrashHandler crashHandler = CrashHandler.getInstance();

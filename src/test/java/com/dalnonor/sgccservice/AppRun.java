@@ -1,0 +1,78 @@
+package com.dalnonor.sgccservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** Runs the app as Android does, against the in-process stand-in server reached through the JVM proxy setting. */
+public final class AppRun {
+	private static StandInServer server;
+
+	private AppRun() {
+	}
+
+	public static synchronized StandInServer server() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		return server;
+	}
+
+	/** Lets background work answer while the main looper runs for ms of app time. */
+	public static void settle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Starts the launcher activity with the manifest's Application. */
+	public static Activity launch() throws Exception {
+		server();
+		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+	}
+
+	/** Starts the activity that a last started, as Android would, or returns null. */
+	public static Activity next(Activity a) throws Exception {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		if (i == null)
+			return null;
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** The visible texts of a view tree, one per line. */
+	public static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		collect(v, b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			b.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), b);
+	}
+}
