@@ -348,7 +348,7 @@ public class StandInServer {
 	private String sendCode(String to) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(to, new String[] {code, String.valueOf(System.currentTimeMillis() + smsTtlMillis)});
-		log("SMS to " + to + ": 【掌上电力】您的验证码是" + code + "，5分钟内有效。");
+		log("SMS to " + to + ": verification code " + code);
 		return j("1", "验证码已发送");
 	}
 

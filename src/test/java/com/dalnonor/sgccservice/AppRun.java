@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -47,6 +49,21 @@ public final class AppRun {
 	public static Activity launch() throws Exception {
 		server();
 		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+	}
+
+	/** A first run: Welcome, the guide pages, the area picker on the last page (its first choice), the main screen. */
+	public static Activity firstRun() throws Exception {
+		Activity welcome = launch();
+		settle(3000);
+		Activity guide = next(welcome);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		settle(100);
+		guide.findViewById(R.id.last_guidebutton).performClick();
+		settle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ib_ok).performClick();
+		settle(3000);
+		return next(guide);
 	}
 
 	/** Starts the activity that a last started, as Android would, or returns null. */
