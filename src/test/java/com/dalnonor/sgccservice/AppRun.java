@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,26 @@ public final class AppRun {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
 		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it, as Android does. */
+	public static void returnResult(Activity caller, Intent request, Activity done) {
+		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		settle(200);
+	}
+
+	/** Logs in from the home page's login row of the main screen; returns the login screen, finished or not. */
+	public static Activity login(Activity main, String name, String password) throws Exception {
+		main.findViewById(R.id.home_login_btn).performClick();
+		Intent request = shadowOf(main).peekNextStartedActivity();
+		Activity login = next(main);
+		((EditText) login.findViewById(R.id.login_Acc)).setText(name);
+		((EditText) login.findViewById(R.id.login_Pwd)).setText(password);
+		login.findViewById(R.id.login_Btn).performClick();
+		settle(2000);
+		if (login.isFinishing())
+			returnResult(main, request, login);
+		return login;
 	}
 
 	/** The visible texts of a view tree, one per line. */
