@@ -51,7 +51,7 @@ public class StandInServer {
 		public Map<String, String> areaNames;
 		public List<Account> accounts;
 		public List<Customer> customers;
-		public List<Map<String, String>> payments, outages, halls, subscribeItems, subscriptions, progress, answers, pictures, messages;
+		public List<Map<String, String>> payments, outages, halls, subscribeItems, subscriptions, progress, answers, pictures, messages, cards, cardBanks;
 		public List<Info> serviceInfo;
 	}
 	public static class Province { public String areaNo, provinceNo, price, tierOne, tierTwo; public List<String> banks; }
@@ -82,6 +82,8 @@ public class StandInServer {
 	private final Map<String, Long> verified = new HashMap<>(); // phone -> until, after a reset-password code check
 	private final Map<String, String> sessions = new HashMap<>(); // loginName -> device id
 	private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
+	/** The bank-card plug-in's gateway (/plugin/...). */
+	public PluginGateway plugin;
 	private final Random random = new Random();
 	private int seq = 9100;
 
@@ -107,6 +109,7 @@ public class StandInServer {
 
 	public static StandInServer start(int port) throws Exception {
 		StandInServer s = new StandInServer(port);
+		s.addRoute("/plugin/", s.plugin = new PluginGateway(s, s.crypto));
 		s.http.start();
 		log("listening on " + s.base());
 		return s;
@@ -202,6 +205,36 @@ public class StandInServer {
 		return m;
 	}
 
+	/**
+	 * Whether sign is MD5(URLEncoder.encode(the client's parameter string)) for the query part that came over the wire.
+	 * HttpUtil.sendGet percent-encodes only bytes a URL can't hold (<= 0x20, >= 0x7f, "#<>\^`{|}) and keeps '%', while
+	 * AppGet.toUrlcode puts %XX into a value itself; so each '&'-part holding such an escape is tried both as sent and undone
+	 * (%23 always undone: toUrlcode turns it back into '#').
+	 */
+	private static boolean signed(String wire, String sign) throws Exception {
+		String[] parts = wire.replace("%23", "#").split("&", -1), undone = new String[parts.length];
+		List<Integer> both = new ArrayList<>();
+		for (int k = 0; k < parts.length; k++) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			byte[] in = parts[k].getBytes(StandardCharsets.UTF_8);
+			for (int i = 0; i < in.length; i++) {
+				int c = in[i] == '%' && i + 2 < in.length && Character.digit(in[i + 1], 16) >= 0 && Character.digit(in[i + 2], 16) >= 0
+						? Character.digit(in[i + 1], 16) * 16 + Character.digit(in[i + 2], 16) : -1;
+				boolean esc = c >= 0 && (c <= 0x20 || c >= 0x7f || "\"#<>\\^`{|}".indexOf(c) >= 0);
+				b.write(esc ? c : in[i]);
+				if (esc) i += 2;
+			}
+			undone[k] = new String(b.toByteArray(), StandardCharsets.UTF_8);
+			if (!undone[k].equals(parts[k]) && both.size() < 10) both.add(k);
+		}
+		for (int mask = 0; mask < 1 << both.size(); mask++) {
+			String[] t = parts.clone();
+			for (int n = 0; n < both.size(); n++) if ((mask >> n & 1) == 1) t[both.get(n)] = undone[both.get(n)];
+			if (sign.equals(StandInCrypto.md5(URLEncoder.encode(String.join("&", t), "UTF-8")))) return true;
+		}
+		return false;
+	}
+
 	private void backend(HttpExchange ex, String action) throws Exception {
 		String rawQuery = ex.getRequestURI().getRawQuery();
 		if (action.equals("usercacert/certApply")) {
@@ -231,9 +264,7 @@ public class StandInServer {
 				if (i >= 0) {
 					sign = new String(crypto.rsaDecrypt(rawQuery.substring(i + 6).replace("%2B", "+").replace("%2F", "/").replace("%3D", "=")),
 							StandardCharsets.UTF_8);
-					String decoded = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
-					signOk = sign.equals(StandInCrypto.md5(URLEncoder.encode(raw, "UTF-8")))
-							|| sign.equals(StandInCrypto.md5(URLEncoder.encode(decoded, "UTF-8")));
+					signOk = signed(raw, sign);
 				}
 			}
 		} catch (Exception e) {
@@ -243,10 +274,10 @@ public class StandInServer {
 		}
 		Map<String, String> p = query(raw);
 		String out;
-		if (sign == null) {
-			out = GSON.toJson(r("99", "非法请求"));
+		if (sign == null || !signOk) {
+			if (sign != null) log("sign does not match the parameters of " + action);
+			out = j(sign == null ? "99" : "98", sign == null ? "非法请求" : "签名验证失败");
 		} else {
-			if (!signOk) log("sign does not match the parameters of " + action + " (served anyway)");
 			synchronized (this) { out = act(action, p, p.getOrDefault("udid", "")); }
 		}
 		if (out == null) { send(ex, 404, "text/plain", "no such action".getBytes()); return; }
@@ -439,6 +470,7 @@ public class StandInServer {
 	/** The pay step of a channel: billing unless a test set payAsPaid. Returns the order's status. */
 	public synchronized String pay(String orderNo) {
 		Map<String, String> o = find(orders, "orderNo", orderNo);
+		if (o == null) o = find(orders, "transId", orderNo); // the UnionPay control knows only tn = transId
 		if (o == null) return "2";
 		if (payAsPaid && !"1".equals(o.get("status"))) {
 			o.put("status", "1");
@@ -504,7 +536,7 @@ public class StandInServer {
 				}
 				if (a == null) return j("0", "该账号不存在");
 				if (!a.password.equals(p.get("passWord"))) return j("0", "用户名或密码错误");
-				if (!"1".equals(a.activated)) return j("2", "您的帐号未被激活，请问是否现在激活！");
+				if (!"1".equals(a.activated)) return j(m("code", "2", "message", "您的帐号未被激活，请问是否现在激活！", "loginName", a.loginName));
 				sessions.put(a.loginName, udid);
 				return loginReply(a, "1");
 			}
@@ -519,7 +551,7 @@ public class StandInServer {
 					a.loginId = String.valueOf(++seq);
 					data.accounts.add(a);
 				}
-				if (!"1".equals(a.activated)) return j("03", "您的账号尚未激活，请先激活");
+				if (!"1".equals(a.activated)) return j(m("code", "03", "message", "您的账号尚未激活，请先激活", "loginName", a.loginName));
 				sessions.put(a.loginName, udid);
 				return loginReply(a, a.bindings.isEmpty() ? "04" : "02");
 			}
@@ -705,11 +737,19 @@ public class StandInServer {
 					String price = prov(c.provinceNo).price, ym = YearMonth.from(from).format(DateTimeFormatter.ofPattern("yyyyMM"));
 					for (int n = 0; n < c.meters.size(); n++) {
 						int q = n == 0 ? c.kwh.get(i) : 0, read = n == 0 ? end : 1000 * (n + 1);
-						String amt = fee(c, q), mp = "MP" + c.userNo.substring(c.userNo.length() - 4) + n;
+						String mp = "MP" + c.userNo.substring(c.userNo.length() - 4) + n;
 						cb.add(m("assetNo", c.meters.get(n), "readTypeCode", "正向有功(总)", "tFactor", "1", "mpId", mp, "lastMrNum", "" + (read - q), "thisRead", "" + read));
-						df.add(m("mpId", mp, "amtYm", ym, "catPrcName", c.elecTypeCode, "settlePq", "" + q, "thisReadPq", "" + q, "kwhPrc", price, "tAmt", amt,
-								"elecTypeName", c.elecTypeCode, "rsPq", "0", "llPq", "0", "tlPq", "0", "plAmt", "0.00", "catKwhAmt", amt, "kwhAmt", amt,
-								"pfAdjAmt", "0.00", "rsBaseAmt", "0.00"));
+						// Non-residents (accType 02) are billed per time-of-use tariff: peak/flat/valley shares 3/4/3 at 1.5/1/0.5 × price.
+						String[][] tou = "02".equals(c.accType) ? new String[][] {{"(峰)", "1.5", "3"}, {"(平)", "1", "4"}, {"(谷)", "0.5", "3"}} : new String[][] {{"", "1", "10"}};
+						for (int t = 0, left = q; t < tou.length; t++) {
+							int pq = t == tou.length - 1 ? left : q * Integer.parseInt(tou[t][2]) / 10;
+							left -= pq;
+							String prc = dec(price).multiply(new BigDecimal(tou[t][1])).setScale(4, RoundingMode.HALF_UP).toPlainString(),
+									amt = money(dec(prc).multiply(BigDecimal.valueOf(pq)));
+							df.add(m("mpId", mp, "amtYm", ym, "catPrcName", c.elecTypeCode + tou[t][0], "settlePq", "" + pq, "thisReadPq", "" + pq, "kwhPrc", prc,
+									"tAmt", amt, "elecTypeName", c.elecTypeCode, "rsPq", "0", "llPq", "0", "tlPq", "0", "plAmt", "0.00", "catKwhAmt", amt,
+									"kwhAmt", amt, "pfAdjAmt", "0.00", "rsBaseAmt", "0.00"));
+						}
 					}
 					r.put("tAmt", fee(c, c.kwh.get(i)));
 				}
@@ -746,12 +786,14 @@ public class StandInServer {
 				switch (bank) {
 					case "0010": sign = "merId=898000000000001&tn=" + transId + "&orderId=" + orderNo; break;
 					case "1010": sign = "out_trade_no=" + orderNo + "&subject=电费缴纳&total_fee=" + money(amount); break;
+					case "0016": sign = "merchantOrderId=" + orderNo + "&transAmt=" + money(amount); break;
 					default: sign = Base64.getEncoder().encodeToString((orderNo + "|" + money(amount)).getBytes(StandardCharsets.UTF_8));
 				}
 				orders.add(m("orderNo", orderNo, "transId", transId, "consNo", c.userNo, "money", money(amount), "bankNo", bank, "status", "4", "time", stamp));
 				Map<String, Object> r = r("00", "下单成功");
 				r.putAll(m("orderNo", orderNo, "transId", transId, "signToPhone", sign, "chrCode", "CHR" + seq, "merchantID", "898000000000001",
-						"merchantOrderId", orderNo, "merchantOrderTime", stamp));
+						"merchantOrderId", orderNo, "merchantOrderTime", stamp,
+						"merchantName", c.orgName, "merchantOrderAmt", amount.movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString()));
 				return j(r);
 			}
 			case "findOrderStatus": {
@@ -849,6 +891,7 @@ public class StandInServer {
 								"poweroffReason", o.get("poweroffReason"), "orgNo", o.get("orgNo")));
 					}
 				}
+				l.sort(Comparator.comparing((Map<String, String> x) -> x.get("startTime")));
 				return j(list(r("00", l.isEmpty() ? "所查询地区没有停电信息" : "查询成功"), l, page(l, p)));
 			}
 			case "queryBranchByLocation":

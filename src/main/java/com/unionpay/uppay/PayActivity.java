@@ -7,12 +7,6 @@ import com.unionpay.mobile.android.plugin.BaseActivity;
 
 public final class PayActivity extends BaseActivity
 {
-  static
-  {
-    // Runs once, before any instance exists.
-    System.loadLibrary("entryex");
-  }
-
   @Override
   public final b_2 b(int paramInt)
   {

@@ -52,12 +52,12 @@ public class HttpUtil {
 		}
 	}
 
-	/** Percent-encodes what may not stand in a URL (spaces, quotes, non-ASCII ...), keeping & = + % and the rest. */
+	/** Percent-encodes what may not stand in a URL (spaces, quotes, '#', non-ASCII ...), keeping & = + % and the rest. */
 	private static String escape(String url, String charset) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : url.getBytes(charset)) {
 			int c = b & 0xff;
-			if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+			if (c <= 0x20 || c >= 0x7f || "\"#<>\\^`{|}".indexOf(c) >= 0) {
 				sb.append('%').append(String.format("%02X", c));
 			} else {
 				sb.append((char) c);

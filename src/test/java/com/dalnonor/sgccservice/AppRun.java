@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -49,6 +51,10 @@ public final class AppRun {
 	/** Starts the launcher activity with the manifest's Application. */
 	public static Activity launch() throws Exception {
 		server();
+		// A new process: support-v4 keeps its broadcast manager (with old screens' receivers) in a static field.
+		Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		lbm.setAccessible(true);
+		lbm.set(null, null);
 		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK (a device): the position comes from the system property
-// "amap.location" = "latitude,longitude[,cityCode]" (default a fixed point in Beijing) and is delivered
-// later on the main thread: once for minTime <= 0, else every minTime ms until removed.
+// "amap.location" = "latitude,longitude[,cityCode]" (default a fixed point in Beijing; an empty value
+// gives a failed fix, error 12) and is delivered later on the main thread: once for minTime <= 0, else
+// every minTime ms until removed.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -25,9 +26,11 @@ public class LocationManagerProxy {
                     return;
                 }
                 String[] v = System.getProperty("amap.location", DEFAULT_LOCATION).split(",");
-                AMapLocation location = new AMapLocation("lbs", v.length > 2 ? v[2].trim() : "", 0);
-                location.setLatitude(Double.parseDouble(v[0].trim()));
-                location.setLongitude(Double.parseDouble(v[1].trim()));
+                AMapLocation location = new AMapLocation("lbs", v.length > 2 ? v[2].trim() : "", v.length > 1 ? 0 : 12);
+                if (v.length > 1) {
+                    location.setLatitude(Double.parseDouble(v[0].trim()));
+                    location.setLongitude(Double.parseDouble(v[1].trim()));
+                }
                 location.setTime(System.currentTimeMillis());
                 listener.onLocationChanged(location);
                 if (minTime > 0) {

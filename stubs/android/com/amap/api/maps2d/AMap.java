@@ -17,6 +17,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,6 +38,7 @@ public final class AMap {
     private final MapController controller;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Polyline> lines = new CopyOnWriteArrayList<Polyline>();
+    private final List<Marker> markers = new CopyOnWriteArrayList<Marker>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -98,7 +100,25 @@ public final class AMap {
         MarkerItem item = new MarkerItem(view.getContext(), controller, options);
         item.owner = new Marker(item);
         controller.addItem(item);
+        markers.add(item.owner);
         return item.owner;
+    }
+
+    /** The markers whose points lie inside the view. */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> l = new ArrayList<Marker>();
+        ScreenPoint p = new ScreenPoint();
+        for (Marker m : markers) {
+            controller.latLngToScreen(m.getPosition().latitude, m.getPosition().longitude, p);
+            if (p.x >= 0 && p.y >= 0 && p.x < controller.getMapWidth() && p.y < controller.getMapHeight()) {
+                l.add(m);
+            }
+        }
+        return l;
+    }
+
+    public Projection getProjection() {
+        return new Projection(controller);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
@@ -111,6 +131,7 @@ public final class AMap {
     /** Removes markers and lines; the location dot stays. */
     public void clear() {
         controller.clear();
+        markers.clear();
         lines.clear();
         view.invalidate();
     }

@@ -1,5 +1,6 @@
-// Stand-in for the UMS (全民付) pay SDK's Initialize activity: billing stand-in, it records an unpaid result
-// (respCode 2222) and closes, unless a test sets Initialize.testPaid.
+// Stand-in for the UMS (全民付) pay SDK's Initialize activity: billing stand-in. It hands the order (merchantOrderId of
+// the signed order text) to the stand-in gateway's pay step, which leaves it unpaid unless a test switched the
+// stand-in server to paid (StandInServer.payAsPaid), records the result (respCode 0000 paid, 2222 unpaid) and closes.
 package com.hxcr.umspay.activity;
 
 import android.app.Activity;
@@ -7,19 +8,38 @@ import android.os.Bundle;
 
 import com.hxcr.umspay.util.Utils;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 public class Initialize extends Activity {
-	/** Only tests set this; true makes the result say paid (respCode 0000). */
-	public static boolean testPaid = false;
+	/** The stand-in gateway's pay step, reached through the proxy setting that points at the stand-in server. */
+	static final String GATEWAY = "http://pay.standin.invalid/standin/pay?orderNo=";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// xml = signToPhone|chrCode|transId|merchantID
-		String xml = getIntent().getStringExtra("xml");
-		String[] parts = (xml == null ? "" : xml).split("\\|", -1);
-		String transId = parts.length > 2 ? parts[2] : "";
-		Utils.setPayResult("<transId>" + transId + "</transId><merchantOrderId>" + transId
-				+ "</merchantOrderId><respCode>" + (testPaid ? "0000" : "2222") + "</respCode>");
-		finish();
+		final String[] parts = getIntent().getStringExtra("xml").split("\\|", -1);
+		final String orderNo = parts[0].replaceAll(".*merchantOrderId=([^&]*).*", "$1");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String status;
+				try (InputStream in = new URL(GATEWAY + orderNo).openStream()) {
+					status = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+				} catch (Exception e) {
+					status = e.toString();
+				}
+				Utils.setPayResult("<transId>" + parts[2] + "</transId><merchantOrderId>" + orderNo + "</merchantOrderId><respCode>"
+						+ (status.contains("\"status\":\"1\"") ? "0000" : "2222") + "</respCode>");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						finish();
+					}
+				});
+			}
+		}).start();
 	}
 }

@@ -395,8 +395,8 @@ public class BindUserActivity extends BaseActivity {
                             "countyNo", "");
                     mLoginresultdbentity.custNo = mBinduser.listData.get(i).custNo;
                     mLoginresultdbentity.defaultFlag = mBinduser.listData.get(i).defaultFlag;
-                    mLoginresultdbentity.emailAdd = DESUtils
-                            .getStringFormSP(mPreferences, "emailAdd", "");
+                    mLoginresultdbentity.emailAdd = mPreferences
+                            .getString("emailAdd", "");
                     mLoginresultdbentity.loginId = mPreferences.getString(
                             "loginId", "");
                     mLoginresultdbentity.loginName = DESUtils
@@ -410,8 +410,8 @@ public class BindUserActivity extends BaseActivity {
                     mLoginresultdbentity.orgName = mElements.bind_account
                             .getText().toString();
                     mLoginresultdbentity.orgNo = mBinduser.listData.get(i).orgNo;
-                    mLoginresultdbentity.phoneNo = DESUtils
-                            .getStringFormSP(mPreferences, "phoneNo", "");
+                    mLoginresultdbentity.phoneNo = mPreferences
+                            .getString("phoneNo", "");
                     mLoginresultdbentity.purchaseType = "0";
                     mLoginresultdbentity.totalNum = mPreferences.getString(
                             "totalNum", "");

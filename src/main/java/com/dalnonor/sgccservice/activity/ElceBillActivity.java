@@ -218,14 +218,13 @@ public class ElceBillActivity extends BaseActivity {
 
 			}
 		} else if ("02".equals(mElements.accType)) {
-			// Pairs the two lists by position: a row is added only when the entries at the same
-			// index share an mpId.
-			for (int j = 0; j < electricalBillInfo.dfdl.size(); j++) {
-				String mpId2 = electricalBillInfo.cbxx.get(j).mpId;
-				String mpId = electricalBillInfo.dfdl.get(j).mpId;
-				if (mpId2.equals(mpId)) {
-					View view = addMyViewToLayout(electricalBillInfo, j, j);
-					mElements.elcebill_table_lie_layout.addView(view);
+			for (int i = 0; i < electricalBillInfo.cbxx.size(); i++) {
+				String mpId2 = electricalBillInfo.cbxx.get(i).mpId;
+				for (int j = 0; j < electricalBillInfo.dfdl.size(); j++) {
+					if (mpId2.equals(electricalBillInfo.dfdl.get(j).mpId)) {
+						View view = addMyViewToLayout(electricalBillInfo, i, j);
+						mElements.elcebill_table_lie_layout.addView(view);
+					}
 				}
 			}
 

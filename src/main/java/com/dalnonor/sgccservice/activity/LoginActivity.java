@@ -45,6 +45,8 @@ import com.dalnonor.sgccservice.utils.MM;
 import com.dalnonor.sgccservice.utils.SPUtils;
 import com.dalnonor.sgccservice.widget.ProcessFragment_popwindow;
 
+import pushclient.PushClient;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -178,6 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				mElements.rempwd_but.setChecked(true);
 			}
 			break;
+		case R.id.forget_pwd:
 		case R.id.login_forget:
 			Intent findpwd1 = new Intent(LoginActivity.this,
 					FindPasswordActivity.class);
@@ -675,6 +678,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferences.Editor mEditor = mPreferences.edit();
 		if (mLoginresult.loginName != null && !mLoginresult.loginName.equals("")) {
 			DESUtils.putStringToSP(mEditor, "loginName", mLoginresult.loginName);
+			PushClient.start(loginActivity, loginActivity.getSharedPreferences("distribution", MODE_PRIVATE).getString("pushAddr", ""), mLoginresult.loginName);
 		}
 		DESUtils.putStringToSP(mEditor, "phoneNo", mLoginresult.phoneNo);
 		DESUtils.putStringToSP(mEditor, "emailAdd", mLoginresult.emailAdd);

@@ -139,6 +139,9 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
       	MM.sysout("选中的区域", selectItem);
      	
 		
+		// 保存选中的信息
+		SharedPreferences mPreferences = context.getSharedPreferences("area", MODE_PRIVATE);
+		mPreferences.edit().putString("number", area.provinceCode).apply();
 			SharedPreferences mPreferencesUrl = context.getSharedPreferences( "distribution",MODE_PRIVATE);
 			SharedPreferences.Editor mEditor1 = mPreferencesUrl.edit();
 		      //打包FL版的
@@ -151,10 +154,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 		 	 mEditor1.apply() ;
 		 	 
 		 }
-		 
-		// 保存选中的信息
-		SharedPreferences mPreferences = context.getSharedPreferences("area", MODE_PRIVATE);
-		mPreferences.edit().putString("number", area.provinceCode).apply();
+
 		
 		new Thread(new  Runnable() {
 			@Override
@@ -202,6 +202,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 				MM.sysout("请求结果", "成功");
 				SharedPreferences mPreferences = context.getSharedPreferences( "distribution",MODE_PRIVATE);
 		         SharedPreferences.Editor mEditor = mPreferences.edit();
+		         mEditor.putString("pushAddr", "http://" + distribution.getPushIP() + ":" + distribution.getPushPort());
 		         mEditor.putString("url",new StringBuilder(String.valueOf(distribution.getUlr())).append("/CSUPS/95598/app/").toString()).apply();
 		         
 			}else{

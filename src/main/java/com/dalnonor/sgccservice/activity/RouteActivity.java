@@ -21,11 +21,14 @@ import com.amap.api.maps2d.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
+import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.services.route.WalkStep;
 import com.valnozo.framework.android.BaseActivity;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
@@ -35,6 +38,7 @@ import com.dalnonor.sgccservice.utils.MM;
 import com.dalnonor.sgccservice.utils.MayMapUtil;
 import com.dalnonor.sgccservice.utils.SPUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** 路径规划功能使用单独的路径规划页面*/
@@ -116,8 +120,8 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 				}
 			}
 		});
-		RouteAdapter mAdapter=new RouteAdapter(this);
-		mElements.route_lie_listView.setAdapter(mAdapter);
+		mElements.routeAdapter=new RouteAdapter(this);
+		mElements.route_lie_listView.setAdapter(mElements.routeAdapter);
 		/** 初始化数据*/
 		initData();
 	}
@@ -161,6 +165,12 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 			mElements.route_map.setVisibility(View.GONE);
 			exchangePoint();
 			break;
+		//地图或分段列表
+		case R.id.route_map_image:
+		case R.id.route_lie_image:
+			mElements.route_lie_listView.setVisibility(v.getId()==R.id.route_lie_image ? View.VISIBLE : View.GONE);
+			mElements.route_map.setVisibility(v.getId()==R.id.route_lie_image ? View.GONE : View.VISIBLE);
+			break;
 		default:
 			break;
 		}
@@ -193,6 +203,7 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 			String myCityAPINo=MayMapUtil.getMyCityAPINo(mElements.privicenumber,mElements.cityName,mElements.areaName);
 			if("0000".equals(myCityAPINo)){
 				Toast.makeText(this, "对不起，没有您所在城市的公交路线", Toast.LENGTH_SHORT).show();
+				dissmissProgressDialog();
 			}else{
 				RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, mElements.busMode,
 						myCityAPINo, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市区号，第四个参数表示是否计算夜班车，0表示不计算
@@ -269,6 +280,12 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 				MM.sysout("paths.size() : "+paths.size());
 				BusPath busPath = mElements.busRouteResult.getPaths().get(0);
 				mElements.aMap.clear();// 清理地图上的所有覆盖物
+				List<String> steps=new ArrayList<String>();
+				for(BusStep step : busPath.getSteps()){
+					steps.add(step.getBusLine()+"，从"+step.getBusLine().getDepartureBusStation().getBusStationName()
+							+"上车，到"+step.getBusLine().getArrivalBusStation().getBusStationName()+"下车");
+				}
+				mElements.routeAdapter.setSteps(steps);
 				BusRouteOverlay routeOverlay = new BusRouteOverlay(this,
 						mElements.aMap, busPath, mElements.busRouteResult.getStartPos(),
 						mElements.busRouteResult.getTargetPos());
@@ -303,6 +320,9 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 				DrivePath drivePath = mElements.driveRouteResult.getPaths()
 						.get(0);
 				mElements.aMap.clear();// 清理地图上的所有覆盖物
+				List<String> steps=new ArrayList<String>();
+				for(DriveStep step : drivePath.getSteps()) steps.add(step.getInstruction());
+				mElements.routeAdapter.setSteps(steps);
 				DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
 						this, mElements.aMap, drivePath,
 						mElements.driveRouteResult.getStartPos(),
@@ -338,6 +358,9 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 				WalkPath walkPath = mElements.walkRouteResult.getPaths()
 						.get(0);
 				mElements.aMap.clear();// 清理地图上的所有覆盖物
+				List<String> steps=new ArrayList<String>();
+				for(WalkStep step : walkPath.getSteps()) steps.add(step.getInstruction());
+				mElements.routeAdapter.setSteps(steps);
 				WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
 						this, mElements.aMap, walkPath, mElements.walkRouteResult.getStartPos(),
 						mElements.walkRouteResult.getTargetPos());
@@ -385,6 +408,7 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 		private ImageView route_map_image;
 		private ImageView route_lie_image;
 		private ListView route_lie_listView;
+		private RouteAdapter routeAdapter;
 		//交通方式
 		private RadioGroup route_select_type_group;
 		

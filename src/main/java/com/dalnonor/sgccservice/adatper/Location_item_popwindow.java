@@ -123,9 +123,6 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 		// back out of a slow calculation.
 		mRouteCalculatorProgressDialog=new ProgressDialog(context);
 		mRouteCalculatorProgressDialog.setCancelable(true);
-		// Registers this popup on the shared navigator. The route result comes back through the
-		// callbacks below, which still run after the popup is dismissed.
-		AMapNavi.getInstance(context).setAMapNaviListener(this);
 		this.setContentView(mLayout);
 		// 设置弹出窗体的宽和高
 		
@@ -158,6 +155,9 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 		case R.id.dw_daohang_bt:
 			//导航
 			Toast.makeText(context, "开始导航", Toast.LENGTH_SHORT).show();
+			// Registers this popup on the shared navigator for its own calculation only. The
+			// result comes back through the callbacks below, which unregister it, after dismiss.
+			AMapNavi.getInstance(context).setAMapNaviListener(this);
 			// The calculation is asynchronous. Success opens DH_NaviActivity from
 			// onCalculateRouteSuccess, and no waypoints are given.
 			AMapNavi.getInstance(context).calculateDriveRoute(mStartPoints, mEndPoints,
@@ -219,11 +219,13 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 	@Override
 	public void onCalculateRouteFailure(int arg0) {
 		// On failure the dialog is closed and nothing else is shown.
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		mRouteCalculatorProgressDialog.dismiss();
 	}
 
 	@Override
 	public void onCalculateRouteSuccess() {
+		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		mRouteCalculatorProgressDialog.dismiss();
 		Intent intent = new Intent(context, DH_NaviActivity.class);
 		// Brings an existing DH_NaviActivity to the front instead of stacking a second one.

@@ -24,6 +24,7 @@ import com.dalnonor.sgccservice.R;
 import com.dalnonor.sgccservice.activity.PaybeforeActivity;
 import com.dalnonor.sgccservice.minterface.Infointerface;
 import com.dalnonor.sgccservice.utils.MM;
+import com.dalnonor.sgccservice.utils.SPUtils;
 import com.dalnonor.sgccservice.utils.Utils;
 
 import java.io.FileInputStream;
@@ -118,7 +119,7 @@ public class CustomerServiceFragment extends BaseFragment {
                 mElements.mInfointerface.repalace(new OutageInformationFragment());
                 break;
             case R.id.hf_yingyewangdian://营业网点
-                mElements.mInfointerface.repalace(new MessageFragment());
+                mElements.mInfointerface.repalace("140000".equals(SPUtils.getAreaFromSP(getActivity()).provinceCode) ? new YywdSearchFragment() : new YingyewangdianFragment());
                 break;
             case R.id.hf_banlijindu://办理进度
                 if (App.getinstance().isLoginandgo(CustomerServiceFragment.this, 2)) {
@@ -134,7 +135,7 @@ public class CustomerServiceFragment extends BaseFragment {
                     }
                 }
                 break;
-            case R.id.hf_chongzhijiaofei://充值缴费
+            case R.id.hf_chongzhijiaofei://在线客服
             {
                 if (App.getinstance().isLoginandgo(CustomerServiceFragment.this, 3)) {
                     if (!Utils.is_have_user(getActivity())) {
@@ -157,7 +158,7 @@ public class CustomerServiceFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1 to 4 are the numbers onClick passes to isLoginandgo, and a result of 1
         // opens the screen that tap would have opened: 1 opens the usage record, 2 progress, 3
-        // payment and 4 subscription. Change both places together.
+        // online service and 4 subscription. Change both places together.
         if (requestCode == 1 && resultCode == 1) {
             mElements.mInfointerface.repalace(new PersonalCenterFragment());
         }

@@ -316,6 +316,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         provinceCode =  area.provinceCode;
         SPUtils.putAreaToSP(getActivity(), area);
         areaList.add(area);
+        SharedPreferences mPreferences = getActivity().getSharedPreferences("area", Context.MODE_PRIVATE);
+        mPreferences.edit().putString("number", provinceCode).apply();
 		//通过省编号获取对应的url
 		SharedPreferences mPreferencesUrl = getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor1 = mPreferencesUrl.edit();
@@ -330,9 +332,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode));
 			mEditor1.apply();
 		}
-        
-        SharedPreferences mPreferences = getActivity().getSharedPreferences("area", Context.MODE_PRIVATE);
-        mPreferences.edit().putString("number", provinceCode).apply();
+
         //保存 不是第一次进入
         SharedPreferences mp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mp.edit();

@@ -198,8 +198,7 @@ public class LadderElectricityFragment extends BaseFragment {
 		// 第三阶梯电量信息
 		ladder_three_ydl.setText("已用" + mElements.levelPqInfo.levelThreePqSum
 				+ "Kwh");
-		ladder_three_sydl.setText("剩余 " + mElements.levelPqInfo.levelTwoPqRemain
-				+ "Kwh");
+		ladder_three_sydl.setText("");
 
 	}
 

@@ -337,7 +337,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 							message = message.replace("[link]", "");
 							message = message.replace("[/link]", "");
 							message = message.replace("\\u0026#xD", "");
-							message = message.split("[CMD]")[0];
+							message = message.split("\\[CMD\\]")[0];
 							message = message.replace("[", "");
 							message = message.replace(";", "");
 

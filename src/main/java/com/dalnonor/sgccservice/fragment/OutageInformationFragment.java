@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,9 +21,10 @@ import com.valnozo.framework.android.BaseFragment;
 import com.valnozo.framework.android.Task;
 import com.valnozo.framework.widget.pulltorefresh.PullToRefreshBase;
 import com.valnozo.framework.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.valnozo.framework.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import com.valnozo.framework.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.valnozo.framework.widget.pulltorefresh.PullToRefreshListView;
 import com.dalnonor.sgccservice.R;
+import com.dalnonor.sgccservice.activity.PowerCutDetail;
 import com.dalnonor.sgccservice.adatper.PowerCutInfoListAdapter;
 import com.dalnonor.sgccservice.db.Area;
 import com.dalnonor.sgccservice.db.DBProvider;
@@ -43,6 +45,7 @@ import com.dalnonor.sgccservice.utils.SPUtils;
 import com.dalnonor.sgccservice.utils.Utils;
 
 import java.io.InputStream;
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
@@ -149,9 +152,13 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
         mElements.cut_layput = (RelativeLayout) view.findViewById(R.id.cut_layput);
         mElements.cutquery_layput = (RelativeLayout) view.findViewById(R.id.cutquery_layput);
         mElements.pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.listView);
-        // Both pull directions are enabled, but the listener resets to page 1 either way, so every
-        // pull reloads the first page.
+        // Pull down reloads page 1, pull up loads the next page; a row opens the outage's detail.
         mElements.pullToRefreshListView.setMode(Mode.BOTH);
+        mElements.pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
+                startActivity(new Intent(context, PowerCutDetail.class).putExtra("powerCutInfo", (Serializable) mElements.listData.get(index - 1)));
+            }
+        });
         mElements.textNoData = (TextView) view.findViewById(R.id.textNoData1);
         mElements.listDataInfo = new ArrayList<HashMap<String, String>>();
         if (dbProvider == null) {
@@ -185,12 +192,16 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
             initSData();
         }
 
-        mElements.pullToRefreshListView.setOnRefreshListener(new OnRefreshListener() {
+        mElements.pullToRefreshListView.setOnRefreshListener(new OnRefreshListener2() {
 
-            @Override
-            public void onRefresh(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 mElements.page = "1";
                 // Uses the same query path as the initial load.
+                sendRqest();
+            }
+
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                mElements.page = String.valueOf(Integer.parseInt(mElements.page) + 1);
                 sendRqest();
             }
         });
@@ -407,6 +418,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                                 // The org code for the request comes from mAreaCode, which is set
                                 // in the area dialog's callback.
                                 mElements.areaCode = mAreaCode;
+                                mElements.page = "1";
                                 sendRqest();
                             }
                         }
@@ -475,7 +487,8 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
 
     /**
      * Builds and starts one page query. Logged-in users with a bound account send the dates set by
-     * initLieData; everyone else sends whatever the start and end text views show. Every call asks
+     * initLieData unless the query form is shown; otherwise it sends what the start and end text
+     * views show. Every call asks
      * for page size 5 and sends an empty scope.
      */
     private void sendRqest() {
@@ -487,7 +500,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
         powerCutMap.put("page", mElements.page);
         powerCutMap.put("provinceNo", mElements.provinceNo);
         powerCutMap.put("orgNo", mElements.areaCode);
-        if (mElements.isLogin && mElements.isHaveUser) {
+        if (mElements.isLogin && mElements.isHaveUser && mElements.cutquery_layput.getVisibility() != View.VISIBLE) {
             try {
                 // Widens the start date to the first second of the day and the end date to the
                 // last, then URL-encodes both as UTF-8. For example, "yyyy-MM-dd 00:00:00" is sent
@@ -525,8 +538,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
         super.onPostExecute(task, result);
         mElements.pullToRefreshListView.onRefreshComplete();
         if (result != null && result[0] != null) {
-            // Page "1" replaces the list and any other page appends to it. The refresh listener
-            // always resets the page to "1".
+            // Page "1" replaces the list and any other page appends to it.
             if ("1".equals(mElements.page)) {
                 mElements.listData.clear();
             }

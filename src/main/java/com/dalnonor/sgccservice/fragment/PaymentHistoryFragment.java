@@ -227,15 +227,12 @@ public class PaymentHistoryFragment extends BaseFragment implements Mlistview.Up
 				e.printStackTrace();
 				MM.sysout(e.toString());
 			}
-
-			// Reached only when a result arrived. On the network-error branch the refresh and
-			// load-more indicators are left unfinished.
-			mElements.history_listview.setRefashfinish();
-			mElements.history_listview.setLoadmorefinish();
 		} else {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG)
 					.show();
 		}
+		mElements.history_listview.setRefashfinish();
+		mElements.history_listview.setLoadmorefinish();
 	}
 
 	@Override

@@ -76,8 +76,7 @@ public class PaymentHistorySearchFragment extends BaseFragment {
 			}
 		});
 		// Checks run in this order: end date not before today, range over one year, then start
-		// before end. Any pair that passes the first two but fails isBefore(start, end) gets the
-		// last toast.
+		// not after end. A start after the end gets the last toast.
 		history_search_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -98,7 +97,7 @@ public class PaymentHistorySearchFragment extends BaseFragment {
 					} else if (DateUtils.overOneyear(endDate, startDate)) {
 						Toast.makeText(getActivity(), "日期范围超过一年，请重新选择",
 								Toast.LENGTH_SHORT).show();
-					} else if (DateUtils.isBefore(startDate, endDate)) {
+					} else if (!DateUtils.isBefore(endDate, startDate)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("startTime", startTime);
 						bundle.putString("endTime", endTime);

@@ -119,8 +119,6 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
-		// Only a non-empty reply ends the list's refresh and load-more states. The network-error
-		// branch and the null-list return leave them unchanged.
 		if (result != null && result[0] != null && !"".equals(result[0])) {
 			try {
 				LinkedList<PaymentInfo> localLinkedList = JSONParser.getT(
@@ -129,7 +127,6 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 				if (localLinkedList == null) {
 					Toast.makeText(getActivity(), "您暂无缴费记录",
 							Toast.LENGTH_LONG).show();
-					return;
 				} else {
 					paymentRecordsInfos.clear();
 					if (localLinkedList != null) {
@@ -165,12 +162,12 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			listview.setRefashfinish();
-			listview.setLoadmorefinish();
 		} else {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG)
 					.show();
 		}
+		listview.setRefashfinish();
+		listview.setLoadmorefinish();
 	}
 
 	@Override

@@ -393,7 +393,6 @@ public class PowerChargeFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Calendar beforeCalendar = null;
-				mElements.sYear += 1;
 				// 显示做多能退回到几月
 				Calendar nowCalendar = Calendar.getInstance();
 

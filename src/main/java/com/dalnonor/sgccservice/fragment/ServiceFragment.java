@@ -3,6 +3,7 @@ package com.dalnonor.sgccservice.fragment;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -58,15 +59,21 @@ public class ServiceFragment extends BaseFragment {
 		// Must follow initView, because onPostExecute writes the reply into the tab buttons that
 		// initView looks up.
 		sendRequest();
-		// The first tab's fragment is committed through the activity's fragment manager into the
-		// container with id fragment_item.
-		ServiceRullFragment serviceRullFragment = new ServiceRullFragment();
-		mElements.mFragmentTransaction = getActivity()
-				.getSupportFragmentManager().beginTransaction();
-		mElements.mFragmentTransaction.replace(R.id.fragment_item,
-				serviceRullFragment);
-		mElements.mFragmentTransaction.commit();
 		return mElements.mLinearLayout;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The pages live in the activity's fragment manager: drop them, or the next visit finds
+		// them by tag and shows blank pages.
+		mElements.mFragmentTransaction = getFragmentManager().beginTransaction();
+		for (int i = 0; i < 4; i++) {
+			Fragment page = getFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_item + ":" + i);
+			if (page != null)
+				mElements.mFragmentTransaction.remove(page);
+		}
+		mElements.mFragmentTransaction.commitAllowingStateLoss();
 	}
 
 	private void sendRequest() {

@@ -636,6 +636,8 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		mElements.cityName = a.city;
 		cb_citychange.setText(mElements.cityName);
 
+		SharedPreferences mPreferences = context.getSharedPreferences("area", 0);
+		mPreferences.edit().putString("number", a.provinceCode).putString("city", a.cityCode).apply();
 		SharedPreferences mPreferencesUrl = context.getSharedPreferences("distribution", 0);
 		SharedPreferences.Editor mEditor1 = mPreferencesUrl.edit();
 
@@ -651,9 +653,6 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(a.provinceCode));
 			mEditor1.apply();
 		}
-		
-		SharedPreferences mPreferences = context.getSharedPreferences("area", 0);
-		mPreferences.edit().putString("number", a.provinceCode).putString("city", a.cityCode).apply();
 	}
 
 	private void sendDistribution(String ProvinceNo) {

@@ -171,7 +171,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 		mElements.imageViewSearch = (ImageView) view.findViewById(R.id.imageViewSearch_s);
 		mElements.wangdian_reload_image = (ImageView) view.findViewById(R.id.wangdian_reload_image);
 		mElements.wangdian_shaixuan_image = (ImageView) view.findViewById(R.id.wangdian_shaixuan_image);
-		mElements.wangdian_shaixuan_image.setVisibility(View.GONE);
+		mElements.wangdian_shaixuan_image.setVisibility(View.VISIBLE);
 		mElements.svaa_frame_layout = (FrameLayout) view.findViewById(R.id.svaa_frame_layout);
 		mElements.map_dian_imageButton = (ImageButton) view.findViewById(R.id.map_dian_imageButton);
 		mElements.map_lie_imageButton = (ImageButton) view.findViewById(R.id.map_lie_imageButton);
@@ -401,6 +401,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			mElements.mlibList = App.getinstance().getmFirstList();
 			mElements.Y = nowLatLng.latitude;
 			mElements.X = nowLatLng.longitude;
+			mElements.aMap.clear();
 			addMarkersToMap();
 		}
 	}
@@ -747,7 +748,14 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			} else {
 				App.getinstance().setmSXList(mElements.mSXlibList);
 				// A non-empty filter switches to ComeMode 2. Later pages then go through
-				// queryBranchInfoByCondition, with currentType as branchType.
+				// queryBranchInfoByCondition, with currentType as branchType; from the nearby mode
+				// the criteria are the user's city.
+				if (mElements.ComeMode == 0) {
+					mElements.s_citycode = mElements.mcitynumber;
+					mElements.s_countycode = "";
+					mElements.s_search = "";
+					mElements.s_provinceNo = mElements.privicenumber;
+				}
 				mElements.ComeMode = 2;
 				mElements.isChangedList = true;
 				// 显示当前
@@ -859,7 +867,10 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 						mElements.ComeMode = 0;
 						mElements.BackMode = 0;
 						mElements.isShowMap = true;
-						initData(false);
+						mElements.map_dian_imageButton.setClickable(true);
+						mElements.map_lie_imageButton.setClickable(true);
+						deactivate();
+						initData(true);
 					}
 				});
 				mBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -970,6 +981,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 					// empty.
 					if (serviceaddr.totalNum == null || !serviceaddr.totalNum.equals("0")) {// 判断有值
 						mElements.isChangedList = true;
+						mElements.resultISNull = false;
 						if (mElements.isShowMap) {
 							// 显示 地图数据
 							for (int i = 0; i < serviceaddr.listData.size(); i++) {
@@ -1275,7 +1287,9 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 						mElements.currentDingIndex = getObjIndex(mElements.mApplibList, mElements.selectDingDetial);
 						marker = mElements.markerList.get(mElements.currentDingIndex);
 						marker.setObject(mElements.selectDingDetial);
-						onMarkerClick(marker);
+						// Posted: the popup needs the layout attached to a window.
+						final Marker ding = marker;
+						mElements.mLayout.post(() -> onMarkerClick(ding));
 					}
 
 				} else if (mElements.BackMode == 2) {
@@ -1299,7 +1313,9 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 						mElements.currentDingIndex = getObjIndex(mElements.mApplibList, mElements.selectDingDetial);
 						marker = mElements.markerList.get(mElements.currentDingIndex);
 						marker.setObject(mElements.selectDingDetial);
-						onMarkerClick(marker);
+						// Posted: the popup needs the layout attached to a window.
+						final Marker ding = marker;
+						mElements.mLayout.post(() -> onMarkerClick(ding));
 					}
 
 				} else if (mElements.BackMode == 2) {

@@ -109,6 +109,9 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		mElements.textViewTitle = (TextView) view
 				.findViewById(R.id.textViewTitle);
 		mElements.textViewTitle.setText("网点列表");
+		mElements.imageViewSearch = (ImageView) view
+				.findViewById(R.id.imageViewSearch);
+		mElements.imageViewSearch.setVisibility(View.VISIBLE);
 
 		// 地图页
 		mElements.yywd_map_relayout = (RelativeLayout) view
@@ -204,6 +207,7 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		MM.sysout("setListener");
 		mElements.imageViewBack.setOnClickListener(this);
 		mElements.imageViewMenu.setOnClickListener(this);
+		mElements.imageViewSearch.setOnClickListener(this);
 		mElements.svaa_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -142,6 +142,7 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 			MM.sysout("mElements.Y : " + mElements.Y);
 			mElements.type=mElements.serviceaddrlist.barnchType;
 			mElements.fuwu=mElements.serviceaddrlist.businessContent;
+			mElements.fwlx=mElements.serviceaddrlist.payType;
 			mElements.time=mElements.serviceaddrlist.officeHours;
 			mElements.phone=mElements.serviceaddrlist.branchTel;
 		}
@@ -179,16 +180,18 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 			// Both must be numeric strings, because parseDouble throws on null or on non-numeric
 			// text.
 			NaviLatLng mNaviEnd = new NaviLatLng(Double.parseDouble(mElements.Y), Double.parseDouble(mElements.X));
+			mElements.mStartPoints.clear();
+			mElements.mEndPoints.clear();
 			mElements.mStartPoints.add(mNaviStart);
 			mElements.mEndPoints.add(mNaviEnd);
 			mElements.mRouteCalculatorProgressDialog = new ProgressDialog(getActivity());
 			mElements.mRouteCalculatorProgressDialog.setCancelable(true);
-			AMapNavi.getInstance(getActivity()).setAMapNaviListener(this);
 
 		}
 		mElements.svad_name_text.setText(mElements.name);
 		mElements.svad_wdlx_text.setText(mElements.type);
-		mElements.svad_fwlx_text.setText(mElements.fuwu);
+		mElements.svad_fwlx_text.setText(mElements.fwlx);
+		mElements.svad_ywfw_text.setText(mElements.fuwu);
 		mElements.svad_time_text.setText(mElements.time);
 		mElements.svad_phone_text.setText(mElements.phone);
 		mElements.svad_addr_text.setText(mElements.addr);
@@ -252,6 +255,8 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 		//开始导航 
 		case R.id.svad_dh_text:{
 				Toast.makeText(getActivity(), "开始导航", Toast.LENGTH_SHORT).show();
+				// Listens only for its own calculation; the callbacks unregister it.
+				AMapNavi.getInstance(getActivity()).setAMapNaviListener(this);
 				// Route calculation runs asynchronously. The dialog shown next is dismissed in
 				// onCalculateRouteSuccess or onCalculateRouteFailure.
 				AMapNavi.getInstance(getActivity()).calculateDriveRoute(mElements.mStartPoints, mElements.mEndPoints, null, AMapNavi.DrivingDefault);
@@ -272,10 +277,12 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 	}
 	@Override
 	public void onCalculateRouteFailure(int arg0) {
+		AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
 		mElements.mRouteCalculatorProgressDialog.dismiss();
 	}
 	@Override
 	public void onCalculateRouteSuccess() {
+		AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
 		mElements.mRouteCalculatorProgressDialog.dismiss();
 		Intent intent = new Intent(getActivity(),DH_NaviActivity.class);
 		// If a DH_NaviActivity is already in the task, it is brought forward instead of a second

@@ -196,8 +196,7 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 
 		mElements.yywd_search_address_edt.setText(mElements.cityname
 				+ mElements.areaName);
-		// mbranchType is captured from the default entry here, while sendrequest reads the field's
-		// current tag.
+		// mbranchType starts as the default entry; sendrequest takes the field's current tag.
 		mElements.mbranchType = mElements.yywd_search_dianlx_edt.getTag()
 				.toString();
 	}
@@ -274,6 +273,7 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 	// 各种条件过滤网点 搜索
 	private void sendrequest() {
 		mElements.mResultList = new ArrayList<Serviceaddrlist>();
+		mElements.mbranchType = mElements.yywd_search_dianlx_edt.getTag().toString();
 		// The keyword is percent-encoded before sending, so "a b&c" becomes "a+b%26c".
 		String key = keyToUtf8(mElements.keyWords);
 		Map<String, String> map = new HashMap<String, String>();

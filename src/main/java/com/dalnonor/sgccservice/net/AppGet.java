@@ -124,10 +124,10 @@ public static String sendReq1(Context context, String url, LinkedHashMap<String,
         try {
             url= URLEncoder.encode(url, "utf-8")
                     .replaceAll("\\+", "%20")
-                    .replace("", ":")
-                    .replace("", "/")
-                    .replace("", "?")
-                    .replace("", "=")
+                    .replace("%3A", ":")
+                    .replace("%2F", "/")
+                    .replace("%3F", "?")
+                    .replace("%3D", "=")
                     .replace("%26", "&")
                     .replace("%23", "#")
                     .replace("%21", "!")
@@ -135,7 +135,7 @@ public static String sendReq1(Context context, String url, LinkedHashMap<String,
                     .replace("%28", "(")
                     .replace("%24", "$")
                     .replace("%29", ")")
-                    .replace("", ";")
+                    .replace("%3B", ";")
                     .replace("%25", "%");
         } catch (UnsupportedEncodingException e) {
             MM.sysout(e.toString());

@@ -39,6 +39,8 @@ public class DESUtils {
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 			}
+		} else {
+			et.putString(key, "");
 		}
 	}
 	

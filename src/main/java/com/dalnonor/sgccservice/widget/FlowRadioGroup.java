@@ -27,7 +27,7 @@ public class FlowRadioGroup extends RadioGroup {
 			if (child.getVisibility() == GONE)
 				continue;
 			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (x > 0 && x + w > maxWidth) {
@@ -52,7 +52,7 @@ public class FlowRadioGroup extends RadioGroup {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE)
 				continue;
-			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			if (x > getPaddingLeft() && x + w > maxRight) {

@@ -22,6 +22,7 @@ final class PayBankCardPollTask implements Runnable {
 					activity.resumed = false;
 				}
 			}
+			java.util.concurrent.locks.LockSupport.parkNanos(200000000L);
 		}
 	}
 }

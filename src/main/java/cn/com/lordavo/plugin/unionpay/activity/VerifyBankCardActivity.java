@@ -251,7 +251,6 @@ public class VerifyBankCardActivity extends BaseActivity implements
                     .setSingleChoiceItems(idTypeOptions[0], idTypeIndex, new VerifyCardChoiceListener(this))
                     .show();
         } else if (v == expiryDateView) {
-            if (!isFastClick()) {
                 // Calendar months are 0-based. Month 0 is titled "1月", and a picked month is
                 // passed back unchanged.
                 int year = (pickerYear == 100) ? calendar.get(Calendar.YEAR) : pickerYear;
@@ -267,7 +266,6 @@ public class VerifyBankCardActivity extends BaseActivity implements
                     View dayView = numberPickerParent.getChildAt(2);
                     dayView.setVisibility(View.GONE);
                 }
-            }
         } else if (v == sendSmsButton) {
             task = new RequestTask(this, smsRequestCode);
             task.execute(new String[]{"user/getMobileMac.action", RequestBuilder.buildGetMobileMac(Configure.orderInfoEntity)});

@@ -12,7 +12,7 @@ final class VerifyCardDatePickerDialog extends DatePickerDialog {
 			OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth) {
 		
-		super(context, callBack, year, monthOfYear, dayOfMonth);
+		super(context, android.app.AlertDialog.THEME_HOLO_LIGHT, callBack, year, monthOfYear, dayOfMonth);
 		this.activity = activity;
 	}
 	

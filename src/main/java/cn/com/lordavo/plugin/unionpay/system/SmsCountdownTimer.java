@@ -28,7 +28,7 @@ public final class SmsCountdownTimer
   public final void startCountdown(Button button)
   {
     countdownActive = true;
-    remainingSeconds = 3;
+    remainingSeconds = 60;
     this.button = button;
     button.setEnabled(false);
     new Thread(countdownTask).start();
