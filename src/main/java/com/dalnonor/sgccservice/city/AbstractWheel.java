@@ -19,7 +19,6 @@ public abstract class AbstractWheel extends View {
 	protected int visibleItems = 5;
 	protected boolean cyclic;
 	private float offset;
-	private boolean scrolling;
 	private int lastFlingY;
 	private final Scroller scroller;
 	private final GestureDetector detector;
@@ -39,14 +38,12 @@ public abstract class AbstractWheel extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-				startScrolling();
 				scrollItems(-dy);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-				startScrolling();
 				lastFlingY = 0;
 				scroller.fling(0, 0, 0, (int) vy, 0, 0, -1000000, 1000000);
 				invalidate();
@@ -59,7 +56,6 @@ public abstract class AbstractWheel extends View {
 				if (ih > 0) {
 					int index = currentItem + Math.round((e.getY() - getHeight() / 2f) / ih);
 					setCurrentItem(index);
-					onItemClick(currentItem);
 				}
 				return true;
 			}
@@ -76,10 +72,6 @@ public abstract class AbstractWheel extends View {
 	protected abstract void drawItem(Canvas canvas, int index, int width, int itemHeight, boolean current);
 
 	protected abstract void onItemChanged(int oldValue, int newValue);
-
-	protected abstract void onScrolling(boolean started);
-
-	protected abstract void onItemClick(int index);
 
 	public int getCurrentItem() {
 		return currentItem;
@@ -133,20 +125,9 @@ public abstract class AbstractWheel extends View {
 		invalidate();
 	}
 
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			onScrolling(true);
-		}
-	}
-
 	private void finishScrolling() {
 		offset = 0;
 		invalidate();
-		if (scrolling) {
-			scrolling = false;
-			onScrolling(false);
-		}
 	}
 
 	/** 内容向下移动dy像素，超过半个条目就换到相邻项 */

@@ -18,8 +18,6 @@ public class WheelView extends AbstractWheel {
 	private View itemView;
 	private int itemHeight;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -67,26 +65,6 @@ public class WheelView extends AbstractWheel {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
-	public void removeClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.remove(listener);
-	}
-
 	@Override
 	protected int getCount() {
 		return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
@@ -116,24 +94,6 @@ public class WheelView extends AbstractWheel {
 	protected void onItemChanged(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	@Override
-	protected void onScrolling(boolean started) {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			if (started) {
-				listener.onScrollingStarted(this);
-			} else {
-				listener.onScrollingFinished(this);
-			}
-		}
-	}
-
-	@Override
-	protected void onItemClick(int index) {
-		for (OnWheelClickedListener listener : clickingListeners) {
-			listener.onItemClicked(this, index);
 		}
 	}
 }

@@ -21,7 +21,6 @@ public class DateWheelView extends AbstractWheel {
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<DateOnWheelChangedListener> changingListeners = new ArrayList<DateOnWheelChangedListener>();
-	private final List<DateOnWheelScrollListener> scrollingListeners = new ArrayList<DateOnWheelScrollListener>();
 
 	public DateWheelView(Context context) {
 		this(context, null);
@@ -66,18 +65,6 @@ public class DateWheelView extends AbstractWheel {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(DateOnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(DateOnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(DateOnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
 	@Override
 	protected int getCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
@@ -104,20 +91,5 @@ public class DateWheelView extends AbstractWheel {
 		for (DateOnWheelChangedListener listener : new ArrayList<DateOnWheelChangedListener>(changingListeners)) {
 			listener.onChanged(this, oldValue, newValue);
 		}
-	}
-
-	@Override
-	protected void onScrolling(boolean started) {
-		for (DateOnWheelScrollListener listener : scrollingListeners) {
-			if (started) {
-				listener.onScrollingStarted(this);
-			} else {
-				listener.onScrollingFinished(this);
-			}
-		}
-	}
-
-	@Override
-	protected void onItemClick(int index) {
 	}
 }

@@ -29,6 +29,22 @@ public class l_2 extends b_2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.finishPay(v == payButton ? activity.b().pay(activity.getIntent().getStringExtra("tn")) : "cancel");
+		if (v != payButton) {
+			activity.finishPay("cancel");
+			return;
+		}
+		payButton.setEnabled(false);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String result = activity.b().pay(activity.getIntent().getStringExtra("tn"));
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.finishPay(result);
+					}
+				});
+			}
+		}).start();
 	}
 }
