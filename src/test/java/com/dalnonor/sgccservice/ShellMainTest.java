@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalnonor.sgccservice.utils.Consts;
 import com.dalnonor.sgccservice.activity.MainFragmentActivity;
 
 import org.junit.Test;
@@ -157,7 +158,7 @@ public class ShellMainTest {
 	public void homePageLoggedOutThenWithTheDefaultCustomer() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = AppRun.firstRun();
-		assertEquals("进入掌上电力，请点我登录", text(main, R.id.home_login_text));
+		assertEquals("进入" + Consts.appNameWen + "，请点我登录", text(main, R.id.home_login_text));
 		assertEquals(View.GONE, main.findViewById(R.id.logined_stateshow).getVisibility());
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_home)).getAdapter().getCount());
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.viewGroup_home)).getChildCount());

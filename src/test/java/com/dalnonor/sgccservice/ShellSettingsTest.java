@@ -81,7 +81,7 @@ public class ShellSettingsTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(App.getinstance().isLogin(main));
 		assertEquals("HomeFragment", shown(main, R.id.mb_framelayout));
-		assertEquals("进入掌上电力，请点我登录", text(main, R.id.home_login_text));
+		assertEquals("进入" + Consts.appNameWen + "，请点我登录", text(main, R.id.home_login_text));
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class ShellSettingsTest {
 			answer(DialogInterface.BUTTON_POSITIVE); // loginout answers "00", then the plain logout
 			assertFalse(App.getinstance().isLogin(main));
 			assertEquals("HomeFragment", shown(main, R.id.mb_framelayout));
-			assertEquals("进入掌上电力，请点我登录", text(main, R.id.home_login_text));
+			assertEquals("进入" + Consts.appNameWen + "，请点我登录", text(main, R.id.home_login_text));
 		} finally {
 			AppRun.server().data.app.put("masseges", was);
 		}

@@ -104,7 +104,7 @@ public class ShellStartTest {
 
 		w = start("statusCode", "1");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("亲,我们已正式升级为掌上电力啦！", shadowOf(d).getMessage().toString());
+		assertEquals("亲,我们已正式升级为" + Consts.appNameWen + "啦！", shadowOf(d).getMessage().toString());
 		assertFalse(shadowOf(d).isCancelable());
 		assertNotEquals(View.VISIBLE, d.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 下载
