@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,7 +16,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -31,7 +29,6 @@ public class PluginGateway implements HttpHandler {
 	private final StandInServer server;
 	private final StandInCrypto crypto;
 	private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, expiry millis}
-	private final Random random = new Random();
 	private int terminals = 1000;
 
 	PluginGateway(StandInServer server, StandInCrypto crypto) {
@@ -58,17 +55,14 @@ public class PluginGateway implements HttpHandler {
 			Map<String, String> p = fields(xml);
 			String reply;
 			synchronized (this) { reply = answer(action, p); }
-			System.out.println("[standin] plugin " + action + " " + p + " -> " + reply);
+			StandInServer.log("plugin " + action + " " + p + " -> " + reply);
 			out = "1|" + des(Cipher.ENCRYPT_MODE, key, reply) + "|" + md5(reply);
 		} catch (Exception e) {
-			System.out.println("[standin] plugin " + action + " unreadable: " + e);
+			StandInServer.log("plugin " + action + " unreadable: " + e);
 			out = "0|1016|" + Base64.getEncoder().encodeToString("报文校验失败，请重新支付".getBytes(StandardCharsets.UTF_8));
 		}
 		try {
-			byte[] b = out.getBytes(StandardCharsets.US_ASCII);
-			ex.getResponseHeaders().set("Content-Type", "text/plain");
-			ex.sendResponseHeaders(200, b.length);
-			try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+			StandInServer.send(ex, 200, "text/plain", out.getBytes(StandardCharsets.US_ASCII));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,9 +106,7 @@ public class PluginGateway implements HttpHandler {
 			case "getMobileMac": {
 				Map<String, String> c = card(p.get("cardNo"));
 				if (c == null) return rsp("getMobileMac", tags("respCode", "3001", "respDesc", "暂不支持该银行卡"));
-				String code = String.format("%06d", random.nextInt(1000000));
-				codes.put(c.get("phone"), new String[] {code, String.valueOf(System.currentTimeMillis() + server.smsTtlMillis)});
-				System.out.println("[standin] SMS to " + c.get("phone") + ": plug-in payment code " + code);
+				server.newCode(codes, c.get("phone"));
 				return rsp("getMobileMac", tags("respCode", "0000", "respDesc", "短信验证码已发送"));
 			}
 			case "pay": {
@@ -142,8 +134,7 @@ public class PluginGateway implements HttpHandler {
 
 	/** Why the order of a request is not the backend's open bank-card order, or null. */
 	private String order(Map<String, String> p, boolean amount) {
-		Map<String, String> o = null;
-		for (Map<String, String> x : server.orders) if (x.get("orderNo").equals(p.get("merchantOrderId"))) o = x;
+		Map<String, String> o = StandInServer.find(server.orders, "orderNo", p.get("merchantOrderId"));
 		if (o == null || !"0015".equals(o.get("bankNo"))) return "订单不存在";
 		String sign = Base64.getEncoder().encodeToString((o.get("orderNo") + "|" + o.get("money")).getBytes(StandardCharsets.UTF_8));
 		boolean same = o.get("time").equals(p.get("merchantOrderTime"))
@@ -152,10 +143,7 @@ public class PluginGateway implements HttpHandler {
 		return "1".equals(o.get("status")) ? "订单已支付" : null;
 	}
 
-	private Map<String, String> card(String number) {
-		for (Map<String, String> c : server.data.cards) if (c.get("number").equals(number)) return c;
-		return null;
-	}
+	private Map<String, String> card(String number) { return StandInServer.find(server.data.cards, "number", number); }
 
 	private Map<String, String> bank(Map<String, String> card) {
 		for (Map<String, String> b : server.data.cardBanks) {

@@ -1,13 +1,13 @@
 // Stand-in for the app's backend: one local HTTP server (JDK com.sun.net.httpserver) that answers the app's
 // backend actions, the update check and APK download, banner images and push messages, from in-memory state
-// seeded from standin-data.json. It accepts direct and proxy-form requests and routes by path.
+// seeded from standin-data.json, and hands /plugin/ to the bank-card plug-in's gateway. It accepts direct and
+// proxy-form requests and routes by path.
 // Settings: system property standin.port (main only; 0 = any free port), standin.data (another data file).
 package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -78,12 +78,11 @@ public class StandInServer {
 	public volatile long smsTtlMillis = 300_000;
 	private final StandInCrypto crypto;
 	private final HttpServer http;
-	private final Map<String, String[]> codes = new HashMap<>(); // phone or email -> {code, expiry millis}
-	private final Map<String, Long> verified = new HashMap<>(); // phone -> until, after a reset-password code check
+	private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, expiry millis}
+	private final Map<String, Long> verified = new HashMap<>(); // loginName or phone -> until, after a reset-password code check
 	private final Map<String, String> sessions = new HashMap<>(); // loginName -> device id
-	private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
 	/** The bank-card plug-in's gateway (/plugin/...). */
-	public PluginGateway plugin;
+	public final PluginGateway plugin;
 	private final Random random = new Random();
 	private int seq = 9100;
 
@@ -103,13 +102,13 @@ public class StandInServer {
 		for (Map<String, String> m : data.subscriptions) m.putIfAbsent("handleTime", today.minusDays(30).atTime(9, 0).format(DT));
 		crypto = new StandInCrypto();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		plugin = new PluginGateway(this, crypto);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin"); t.setDaemon(true); return t; }));
 	}
 
 	public static StandInServer start(int port) throws Exception {
 		StandInServer s = new StandInServer(port);
-		s.addRoute("/plugin/", s.plugin = new PluginGateway(s, s.crypto));
 		s.http.start();
 		log("listening on " + s.base());
 		return s;
@@ -124,23 +123,24 @@ public class StandInServer {
 
 	public String base() { return "http://127.0.0.1:" + port(); }
 
-	public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
-
-	/** The SMS code last "sent" to this phone (or e-mail), or null. */
+	/** The SMS code last "sent" to this phone, or null. */
 	public synchronized String smsCode(String phone) { String[] c = codes.get(phone); return c == null ? null : c[0]; }
 
-	/** Room for more gateways (the bank-card plug-in's .../user/*.action, .../trade/*.action): path prefix -> handler. */
-	public void addRoute(String pathPrefix, HttpHandler h) { routes.put(pathPrefix, h); }
+	/** Keeps a new SMS code for this phone in codes, valid for smsTtlMillis, and "sends" it to the log. */
+	void newCode(Map<String, String[]> codes, String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(phone, new String[] {code, String.valueOf(System.currentTimeMillis() + smsTtlMillis)});
+		log("SMS to " + phone + ": verification code " + code);
+	}
 
-	private static void log(String s) { System.out.println("[standin] " + s); }
+	static void log(String s) { System.out.println("[standin] " + s); }
 
 	private void handle(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
-			for (Map.Entry<String, HttpHandler> e : routes.entrySet()) {
-				if (path.startsWith(e.getKey())) { e.getValue().handle(ex); return; }
-			}
-			if (path.startsWith(APP)) {
+			if (path.startsWith("/plugin/")) {
+				plugin.handle(ex);
+			} else if (path.startsWith(APP)) {
 				backend(ex, path.substring(APP.length()));
 			} else if (path.startsWith("/apptj/95598/app/checkUpd")) {
 				Map<String, Object> r = r("00", "");
@@ -158,7 +158,7 @@ public class StandInServer {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				ImageIO.write(img, "png", out);
 				send(ex, 200, "image/png", out.toByteArray());
-			} else if (path.equals("/messages") || path.equals("/push/messages")) {
+			} else if (path.equals("/messages")) {
 				String who = query(ex.getRequestURI().getRawQuery()).get("loginName");
 				List<Map<String, String>> l = new ArrayList<>();
 				synchronized (this) { for (Map<String, String> m : data.messages) if (m.get("loginName").equals(who)) l.add(m); }
@@ -175,7 +175,7 @@ public class StandInServer {
 		}
 	}
 
-	private static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws Exception {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream o = ex.getResponseBody()) { o.write(body); }
@@ -288,10 +288,12 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static Map<String, Object> r(String code, String message) {
+	/** A reply: code, message and the given key/value pairs (null values left out). */
+	private static Map<String, Object> r(String code, String message, String... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("code", code);
 		m.put("message", message);
+		m.putAll(m(kv));
 		return m;
 	}
 
@@ -299,7 +301,7 @@ public class StandInServer {
 
 	private static String j(String code, String message) { return j(r(code, message)); }
 
-	private static Map<String, String> find(List<Map<String, String>> l, String k, String v) {
+	static Map<String, String> find(List<Map<String, String>> l, String k, String v) {
 		for (Map<String, String> m : l) if (v != null && v.equals(m.get(k))) return m;
 		return null;
 	}
@@ -366,7 +368,7 @@ public class StandInServer {
 		return r;
 	}
 
-	/** Checks and uses up the code sent to a phone/e-mail; null when fine, else the refusal text. */
+	/** Checks and uses up the code sent to a phone; null when fine, else the refusal text. */
 	private String checkCode(String to, String code) {
 		String[] c = codes.get(to);
 		if (c == null) return "请先获取验证码";
@@ -374,13 +376,6 @@ public class StandInServer {
 		if (!c[0].equals(code)) return "验证码错误";
 		codes.remove(to);
 		return null;
-	}
-
-	private String sendCode(String to) {
-		String code = String.format("%06d", random.nextInt(1000000));
-		codes.put(to, new String[] {code, String.valueOf(System.currentTimeMillis() + smsTtlMillis)});
-		log("SMS to " + to + ": verification code " + code);
-		return j("1", "验证码已发送");
 	}
 
 	private List<Account> byPhone(String phone) {
@@ -402,21 +397,17 @@ public class StandInServer {
 	}
 
 	private String loginReply(Account a, String code) {
-		Map<String, Object> r = r(code, "登录成功");
-		for (String[] kv : new String[][] {{"areaNo", a.areaNo}, {"cityNo", a.cityNo}, {"countyNo", a.countyNo}, {"areaName", name(a.areaNo)},
-				{"cityName", name(a.cityNo)}, {"countyName", name(a.countyNo)}, {"loginName", a.loginName}, {"accType", a.accType},
-				{"userNum", String.valueOf(a.bindings.size())}, {"onlineId", a.loginId}, {"loginId", a.loginId}, {"phoneNo", a.phoneNo},
-				{"emailAdd", a.emailAdd}, {"totalNum", String.valueOf(a.bindings.size())}}) {
-			if (kv[1] != null) r.put(kv[0], kv[1]);
-		}
+		Map<String, Object> r = r(code, "登录成功", "areaNo", a.areaNo, "cityNo", a.cityNo, "countyNo", a.countyNo, "areaName", name(a.areaNo),
+				"cityName", name(a.cityNo), "countyName", name(a.countyNo), "loginName", a.loginName, "accType", a.accType,
+				"userNum", "" + a.bindings.size(), "onlineId", a.loginId, "loginId", a.loginId, "phoneNo", a.phoneNo,
+				"emailAdd", a.emailAdd, "totalNum", "" + a.bindings.size());
 		if (!a.bindings.isEmpty()) r.put("listData", boundList(a));
 		return j(r);
 	}
 
 	private Map<String, Object> archive(Customer c) {
-		Map<String, Object> r = r("00", "查询成功");
-		r.putAll(m("orgName", c.orgName, "consSortCode", c.consSortCode, "elecTypeCode", c.elecTypeCode, "voltCode", c.voltCode,
-				"consNo", c.userNo, "consName", c.userName, "elecAddr", c.userAdd));
+		Map<String, Object> r = r("00", "查询成功", "orgName", c.orgName, "consSortCode", c.consSortCode, "elecTypeCode", c.elecTypeCode,
+				"voltCode", c.voltCode, "consNo", c.userNo, "consName", c.userName, "elecAddr", c.userAdd);
 		List<Map<String, String>> meters = new ArrayList<>();
 		for (String s : c.meters) meters.add(m("madeNo", s));
 		r.put("listData", meters);
@@ -426,13 +417,11 @@ public class StandInServer {
 	private Map<String, Object> level(Customer c, int year) {
 		Province p = prov(c.provinceNo);
 		int t1 = Integer.parseInt(p.tierOne), t2 = Integer.parseInt(p.tierTwo), use = yearKwh(c, year);
-		Map<String, Object> r = r("00", "查询成功");
-		r.putAll(m("levelYear", String.valueOf(year), "kwhUse", "" + use, "accuPq", "" + use, "levelOnePq", "" + t1, "levelTwoPq", "" + t2,
+		return r("00", "查询成功", "levelYear", "" + year, "kwhUse", "" + use, "accuPq", "" + use, "levelOnePq", "" + t1, "levelTwoPq", "" + t2,
 				"levelOnePqSum", "" + Math.min(use, t1), "levelTwoPqSum", "" + Math.max(0, Math.min(use, t2) - t1),
 				"levelThreePqSum", "" + Math.max(0, use - t2), "levelOnePqRemain", "" + Math.max(0, t1 - use),
 				"levelTwoPqRemain", "" + Math.max(0, t2 - Math.max(use, t1)),
-				"surplusPq", "" + (use < t1 ? t1 - use : use < t2 ? t2 - use : 0), "levelType", "1", "purchaseType", c.purchaseType));
-		return r;
+				"surplusPq", "" + (use < t1 ? t1 - use : use < t2 ? t2 - use : 0), "purchaseType", c.purchaseType);
 	}
 
 	private Map<String, Object> payments(Customer c, LocalDate from, LocalDate to) {
@@ -451,9 +440,7 @@ public class StandInServer {
 				key = p.getOrDefault("search", "").trim();
 		List<Map<String, String>> l = new ArrayList<>();
 		for (Map<String, String> h : data.halls) {
-			boolean typeOk = type.isEmpty() || type.equals("00") || type.equals("ALL") || type.equals(h.get("typeCode"))
-					|| (type.equals("JFWDLX") && h.get("bigBarnchType").equals("缴费网点类型")) || (type.equals("DDQCWD") && h.get("bigBarnchType").equals("电动汽车网点"));
-			if (typeOk && (city.isEmpty() || city.equals(h.get("citycode"))) && (near || county.isEmpty() || county.equals(h.get("countycode")))
+			if ((type.isEmpty() || type.equals("00") || type.equals(h.get("typeCode"))) && (city.isEmpty() || city.equals(h.get("citycode"))) && (near || county.isEmpty() || county.equals(h.get("countycode")))
 					&& (key.isEmpty() || h.get("branchName").contains(key) || h.get("branchAddr").contains(key))) {
 				l.add(h);
 			}
@@ -518,9 +505,7 @@ public class StandInServer {
 		switch (action) {
 			case "getDistributionInfos": {
 				if (prov(p.get("provinceNo")) == null) return j("01", "该省份暂未开通服务");
-				Map<String, Object> r = r("00", "查询成功");
-				r.putAll(m("ulr", base(), "mamIP", "127.0.0.1", "mamPort", "" + port(), "pushIP", "127.0.0.1", "pushPort", "" + port()));
-				return j(r);
+				return j(r("00", "查询成功", "ulr", base(), "pushIP", "127.0.0.1", "pushPort", "" + port()));
 			}
 			case "userlogin/centerLogin": {
 				String type = p.getOrDefault("loginType", ""), name = p.getOrDefault("loginName", "");
@@ -536,7 +521,7 @@ public class StandInServer {
 				}
 				if (a == null) return j("0", "该账号不存在");
 				if (!a.password.equals(p.get("passWord"))) return j("0", "用户名或密码错误");
-				if (!"1".equals(a.activated)) return j(m("code", "2", "message", "您的帐号未被激活，请问是否现在激活！", "loginName", a.loginName));
+				if (!"1".equals(a.activated)) return j(r("2", "您的帐号未被激活，请问是否现在激活！", "loginName", a.loginName));
 				sessions.put(a.loginName, udid);
 				return loginReply(a, "1");
 			}
@@ -551,7 +536,7 @@ public class StandInServer {
 					a.loginId = String.valueOf(++seq);
 					data.accounts.add(a);
 				}
-				if (!"1".equals(a.activated)) return j(m("code", "03", "message", "您的账号尚未激活，请先激活", "loginName", a.loginName));
+				if (!"1".equals(a.activated)) return j(r("03", "您的账号尚未激活，请先激活", "loginName", a.loginName));
 				sessions.put(a.loginName, udid);
 				return loginReply(a, a.bindings.isEmpty() ? "04" : "02");
 			}
@@ -565,7 +550,8 @@ public class StandInServer {
 					if (l.size() > 1 && name.isEmpty()) return j("11", "该手机号对应多个账号，请输入用户名");
 					if (!name.isEmpty() && (acc(name) == null || !l.contains(acc(name)))) return j("0", "用户名与手机号码不匹配");
 				}
-				return sendCode(phone);
+				newCode(codes, phone);
+				return j("1", "验证码已发送");
 			}
 			case "checkMobileCode":
 			case "checkMobileCodeTh": {
@@ -646,8 +632,7 @@ public class StandInServer {
 				if (!u.queryPwd.equals(p.get("queryPwd"))) return j("0", "查询密码错误");
 				if (binding(a, u.userNo) != null) return j("0", "该用户已绑定");
 				a.bindings.add(m("userNo", u.userNo, "defaultFlag", a.bindings.isEmpty() ? "1" : "0", "bindTime", today.format(D)));
-				Map<String, Object> r = r("1", "绑定成功");
-				r.putAll(m("loginName", a.loginName, "userNum", "" + a.bindings.size(), "totalNum", "" + a.bindings.size()));
+				Map<String, Object> r = r("1", "绑定成功", "loginName", a.loginName, "userNum", "" + a.bindings.size(), "totalNum", "" + a.bindings.size());
 				r.put("listData", boundList(a));
 				return j(r);
 			}
@@ -656,9 +641,7 @@ public class StandInServer {
 				Account a = acc(p.get("loginName"));
 				if (a == null || binding(a, p.get("userNo")) == null) return j("0", "该用户未绑定");
 				for (Map<String, String> b : a.bindings) b.put("defaultFlag", b.get("userNo").equals(p.get("userNo")) ? "1" : "0");
-				Map<String, Object> r = r("1", "设置默认用户成功");
-				r.put("totalNum", "" + a.bindings.size());
-				return j(r);
+				return j(r("1", "设置默认用户成功", "totalNum", "" + a.bindings.size()));
 			}
 			case "serviceOpen/stopService":
 			case "serviceOpen/stopServiceTh": {
@@ -696,12 +679,10 @@ public class StandInServer {
 			case "initializeLogin": {
 				if (c == null) return j("01", "用户编号不存在");
 				int y = yearKwh(c, today.getYear()), mo = kwh(c, 0);
-				Map<String, Object> r = r("00", "查询成功");
 				Map<String, Object> lv = level(c, today.getYear());
-				r.putAll(m("acctBal", c.acctBal, "pqYear", "" + y, "elcYear", fee(c, y), "pqMonth", "" + mo, "elcMonth", fee(c, mo),
+				return j(r("00", "查询成功", "acctBal", c.acctBal, "pqYear", "" + y, "elcYear", fee(c, y), "pqMonth", "" + mo, "elcMonth", fee(c, mo),
 						"levelOnePqSum", (String) lv.get("levelOnePqSum"), "levelTwoPqSum", (String) lv.get("levelTwoPqSum"),
 						"levelThreePqSum", (String) lv.get("levelThreePqSum")));
-				return j(r);
 			}
 			case "elcQuantityFeeNew": {
 				if (c == null) return j("01", "用户编号不存在");
@@ -717,10 +698,9 @@ public class StandInServer {
 					l.add(e);
 				}
 				int now = kwh(c, i), before = kwh(c, i + 1);
-				Map<String, Object> r = r("00", "查询成功");
-				r.putAll(m("consNo", c.userNo, "consName", c.userName, "address", c.userAdd, "elcFeeMonth", p.get("elcFeeMonth"),
+				Map<String, Object> r = r("00", "查询成功", "consNo", c.userNo, "consName", c.userName, "address", c.userAdd, "elcFeeMonth", p.get("elcFeeMonth"),
 						"elcQuantity", "" + now, "totalElcFee", fee(c, now),
-						"rateOfIncrease", before == 0 ? "0" : money(BigDecimal.valueOf((now - before) * 100.0 / before))));
+						"rateOfIncrease", before == 0 ? "0" : money(BigDecimal.valueOf((now - before) * 100.0 / before)));
 				r.put("listData", l);
 				return j(r);
 			}
@@ -728,13 +708,13 @@ public class StandInServer {
 				if (c == null) return j("01", "用户编号不存在");
 				LocalDate from = date(p.getOrDefault("bgnDate", ""));
 				int i = from == null ? -1 : idx(YearMonth.from(from));
-				Map<String, Object> r = r("00", "查询成功");
-				r.putAll(m("consNo", c.userNo, "consName", c.userName, "elecAddr", c.userAdd, "orgNo", c.orgNo, "elecTypeName", c.elecTypeCode));
+				Map<String, Object> r = r("00", "查询成功", "consNo", c.userNo, "consName", c.userName, "elecAddr", c.userAdd, "orgNo", c.orgNo,
+						"elecTypeName", c.elecTypeCode);
 				List<Map<String, String>> cb = new ArrayList<>(), df = new ArrayList<>();
 				if (i >= 0 && i < c.kwh.size()) {
 					int end = Integer.parseInt(c.meterRead);
 					for (int k = 0; k < i; k++) end -= c.kwh.get(k);
-					String price = prov(c.provinceNo).price, ym = YearMonth.from(from).format(DateTimeFormatter.ofPattern("yyyyMM"));
+					String price = prov(c.provinceNo).price;
 					for (int n = 0; n < c.meters.size(); n++) {
 						int q = n == 0 ? c.kwh.get(i) : 0, read = n == 0 ? end : 1000 * (n + 1);
 						String mp = "MP" + c.userNo.substring(c.userNo.length() - 4) + n;
@@ -746,7 +726,7 @@ public class StandInServer {
 							left -= pq;
 							String prc = dec(price).multiply(new BigDecimal(tou[t][1])).setScale(4, RoundingMode.HALF_UP).toPlainString(),
 									amt = money(dec(prc).multiply(BigDecimal.valueOf(pq)));
-							df.add(m("mpId", mp, "amtYm", ym, "catPrcName", c.elecTypeCode + tou[t][0], "settlePq", "" + pq, "thisReadPq", "" + pq, "kwhPrc", prc,
+							df.add(m("mpId", mp, "catPrcName", c.elecTypeCode + tou[t][0], "settlePq", "" + pq, "thisReadPq", "" + pq, "kwhPrc", prc,
 									"tAmt", amt, "elecTypeName", c.elecTypeCode, "rsPq", "0", "llPq", "0", "tlPq", "0", "plAmt", "0.00", "catKwhAmt", amt,
 									"kwhAmt", amt, "pfAdjAmt", "0.00", "rsBaseAmt", "0.00"));
 						}
@@ -759,16 +739,14 @@ public class StandInServer {
 			}
 			case "queryOweAmt": {
 				if (c == null) return j("01", "用户编号不存在");
-				Map<String, Object> r = r("00", "查询成功");
-				r.putAll(m("consNo", c.userNo, "consName", c.userName, "expirationDate", today.format(D), "oweAmt", c.oweAmt, "owePenalty", c.owePenalty,
-						"totalOweAmt", money(dec(c.oweAmt).add(dec(c.owePenalty))), "remainderAmt", c.acctBal, "purchaseType", c.purchaseType,
-						"metersBalance", c.acctBal, "levDisAmt", "0.00", "levDisBeginYm", "", "levDisEndYm", ""));
-				return j(r);
+				return j(r("00", "查询成功", "consNo", c.userNo, "consName", c.userName, "expirationDate", today.format(D), "oweAmt", c.oweAmt,
+						"owePenalty", c.owePenalty, "totalOweAmt", money(dec(c.oweAmt).add(dec(c.owePenalty))), "remainderAmt", c.acctBal,
+						"purchaseType", c.purchaseType, "metersBalance", c.acctBal, "levDisAmt", "0.00", "levDisBeginYm", "", "levDisEndYm", ""));
 			}
 			case "initPayInfos": {
 				if (c == null) return j("01", "用户编号不存在");
-				Map<String, Object> r = r("00", "查询成功");
-				r.putAll(m("expirationDate", today.format(D), "oweAmt", money(dec(c.oweAmt).add(dec(c.owePenalty))), "acctBal", c.acctBal, "acctOrgNo", c.orgNo));
+				Map<String, Object> r = r("00", "查询成功", "expirationDate", today.format(D), "oweAmt", money(dec(c.oweAmt).add(dec(c.owePenalty))),
+						"acctBal", c.acctBal, "acctOrgNo", c.orgNo);
 				List<Map<String, String>> banks = new ArrayList<>();
 				for (String b : prov(c.provinceNo).banks) banks.add(m("bankNo", b));
 				r.put("bankList", banks);
@@ -790,22 +768,15 @@ public class StandInServer {
 					default: sign = Base64.getEncoder().encodeToString((orderNo + "|" + money(amount)).getBytes(StandardCharsets.UTF_8));
 				}
 				orders.add(m("orderNo", orderNo, "transId", transId, "consNo", c.userNo, "money", money(amount), "bankNo", bank, "status", "4", "time", stamp));
-				Map<String, Object> r = r("00", "下单成功");
-				r.putAll(m("orderNo", orderNo, "transId", transId, "signToPhone", sign, "chrCode", "CHR" + seq, "merchantID", "898000000000001",
-						"merchantOrderId", orderNo, "merchantOrderTime", stamp,
+				return j(r("00", "下单成功", "orderNo", orderNo, "transId", transId, "signToPhone", sign, "chrCode", "CHR" + seq,
+						"merchantID", "898000000000001", "merchantOrderId", orderNo, "merchantOrderTime", stamp,
 						"merchantName", c.orgName, "merchantOrderAmt", amount.movePointRight(2).setScale(0, RoundingMode.HALF_UP).toPlainString()));
-				return j(r);
 			}
 			case "findOrderStatus": {
 				Map<String, String> o = find(orders, "orderNo", p.get("orderNo"));
 				Map<String, Object> r = o == null ? r("01", "订单不存在") : r("00", "查询成功");
 				r.put("status", o == null ? "2" : o.get("status"));
 				return j(r);
-			}
-			case "findPayInfos": {
-				List<Map<String, String>> l = new ArrayList<>();
-				for (Map<String, String> o : orders) if (o.get("consNo").equals(p.get("consNo"))) l.add(o);
-				return j(list(r("00", "查询成功"), l, l));
 			}
 			case "levelPqInfo": {
 				if (c == null) return j("01", "用户编号不存在");
@@ -829,10 +800,7 @@ public class StandInServer {
 						return j(list(r("00", "查询成功"), l, l));
 					}
 				}
-				Map<String, Object> r = r("01", "暂无相关信息");
-				r.put("totalNum", "0");
-				r.put("listData", new ArrayList<>());
-				return j(r);
+				return j("01", "暂无相关信息");
 			}
 			case "cycleTransactsHandleListInfo": {
 				String type = p.getOrDefault("busiType", "");
@@ -886,10 +854,7 @@ public class StandInServer {
 				for (Map<String, String> o : data.outages) {
 					LocalDate s = date(o.get("startTime")), e = date(o.get("stopTime"));
 					boolean orgOk = org.isEmpty() || o.get("orgNo").startsWith(org) || org.startsWith(o.get("orgNo"));
-					if (orgOk && (to == null || !s.isAfter(to)) && (from == null || !e.isBefore(from))) {
-						l.add(m("title", o.get("title"), "startTime", o.get("startTime"), "stopTime", o.get("stopTime"), "scope", o.get("scope"),
-								"poweroffReason", o.get("poweroffReason"), "orgNo", o.get("orgNo")));
-					}
+					if (orgOk && (to == null || !s.isAfter(to)) && (from == null || !e.isBefore(from))) l.add(o);
 				}
 				l.sort(Comparator.comparing((Map<String, String> x) -> x.get("startTime")));
 				return j(list(r("00", l.isEmpty() ? "所查询地区没有停电信息" : "查询成功"), l, page(l, p)));
@@ -919,27 +884,11 @@ public class StandInServer {
 				}
 				return j(a);
 			}
-			case "sendEmailCode":
-				return p.getOrDefault("emailNo", "").contains("@") ? sendCode(p.get("emailNo")).replace("\"1\"", "\"00\"") : j("01", "邮箱格式不正确");
-			case "checkEmailCode": {
-				String bad = checkCode(p.getOrDefault("emailNo", ""), p.get("checkNo"));
-				return bad == null ? j("00", "验证成功") : j("01", bad);
-			}
 			default:
 				return null;
 		}
 	}
 
-	private static String busiName(String code) {
-		switch (code) {
-			case "001": return "故障报修";
-			case "002": return "用电业务";
-			case "003": return "业务咨询";
-			case "005": return "投诉";
-			case "006": return "举报";
-			case "007": return "表扬";
-			case "008": return "建议";
-			default: return "意见";
-		}
-	}
+	/** The name the app lists for a business type code (the seed data holds 001 and 002). */
+	private static String busiName(String code) { return "001".equals(code) ? "故障报修" : "用电业务"; }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Logging in by account or phone, through QQ/Weibo, and in the safe transport mode. */
+/** Logging in by account or phone and through QQ/Weibo (the safe transport mode: ShellSettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -175,21 +175,5 @@ public class AccountLoginTest {
 		assertTrue(AppRun.next(login) instanceof UserfirstregeistActivity);
 		assertEquals("sdzhang02", DESUtils.getStringFormSP(login.getSharedPreferences("loginresultdbentity_local", 0), "loginName", ""));
 		assertEquals("", login.getSharedPreferences("loginflag", 0).getString("password", ""));
-	}
-
-	@Test
-	public void safeModeFromTheUpdateCheckLogsIn() throws Exception {
-		AppRun.server().data.app.put("masseges", "save");
-		try {
-			Activity main = AppRun.firstRun();
-			assertTrue(App.getinstance().getIsSaveVersion());
-			Activity login = AppRun.login(main, "sxwang001", "wang123456");
-			assertTrue(login.isFinishing());
-			assertEquals("1400567801", lr(main, "userNo"));
-			String home = AppRun.texts(main.getWindow().getDecorView());
-			assertTrue(home, home.contains("王强"));
-		} finally {
-			AppRun.server().data.app.put("masseges", "nosave");
-		}
 	}
 }

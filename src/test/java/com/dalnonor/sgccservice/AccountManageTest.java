@@ -139,8 +139,7 @@ public class AccountManageTest {
 	@Test
 	public void switchTheDefaultCustomerAndTheHomePageFollows() throws Exception {
 		StandInServer.Account a = account("sw" + unique(), "sw123456", "", "3700123401", "3700123402");
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, a.loginName, a.password);
+		Activity main = AppRun.loggedIn(a.loginName, a.password);
 		main.findViewById(R.id.mfb_exchange).performClick();
 		Intent request = shadowOf(main).peekNextStartedActivity();
 		Activity sw = AppRun.next(main);
@@ -158,10 +157,7 @@ public class AccountManageTest {
 
 	@Test
 	public void changeTheQueryPasswordAndReadAboutUs() throws Exception {
-		StandInServer.Customer c = null;
-		for (StandInServer.Customer x : AppRun.server().data.customers)
-			if (x.userNo.equals("3700123402"))
-				c = x;
+		StandInServer.Customer c = AppRun.customer("3700123402");
 		StandInServer.Account a = account("qp" + unique(), "qp123456", "", "3700123402");
 		Activity main = settings(a);
 		try {
@@ -199,11 +195,8 @@ public class AccountManageTest {
 		main.findViewById(R.id.ms_buttom_message).performClick();
 		AppRun.settle(500);
 		main.findViewById(R.id.hf_yongdiandangan).performClick();
-		Intent request = shadowOf(main).peekNextStartedActivity();
-		Activity login = AppRun.next(main);
+		Activity login = AppRun.loginAt(main, "sdzhang01", "zhang1234");
 		assertTrue(String.valueOf(login), login instanceof LoginActivity);
-		submit(login, "sdzhang01", "zhang1234");
-		AppRun.returnResult(main, request, login);
 		AppRun.settle(2000);
 		String s = AppRun.texts(main.findViewById(R.id.archivesin_body));
 		for (String want : new String[] { "国网济南供电公司", "居民", "城镇居民生活用电", "交流220V", "用户编号：3700123401", "张明", "用电地址：济南市历下区泉城路18号3单元201" })

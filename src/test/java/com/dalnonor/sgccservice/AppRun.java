@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -92,15 +95,54 @@ public final class AppRun {
 	/** Logs in from the home page's login row of the main screen; returns the login screen, finished or not. */
 	public static Activity login(Activity main, String name, String password) throws Exception {
 		main.findViewById(R.id.home_login_btn).performClick();
-		Intent request = shadowOf(main).peekNextStartedActivity();
-		Activity login = next(main);
+		return loginAt(main, name, password);
+	}
+
+	/** Logs in on the login screen that caller has just started; a finished one hands its result back. */
+	public static Activity loginAt(Activity caller, String name, String password) throws Exception {
+		Intent request = shadowOf(caller).peekNextStartedActivity();
+		Activity login = next(caller);
 		((EditText) login.findViewById(R.id.login_Acc)).setText(name);
 		((EditText) login.findViewById(R.id.login_Pwd)).setText(password);
 		login.findViewById(R.id.login_Btn).performClick();
 		settle(2000);
 		if (login.isFinishing())
-			returnResult(main, request, login);
+			returnResult(caller, request, login);
 		return login;
+	}
+
+	/** A first run, then a login from the home page; returns the main screen. */
+	public static Activity loggedIn(String name, String password) throws Exception {
+		Activity main = firstRun();
+		login(main, name, password);
+		return main;
+	}
+
+	/** Lets background work answer until done holds (at most 10 s). */
+	public static void until(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
+			settle(100);
+	}
+
+	/** The stand-in server's customer with this number. */
+	public static StandInServer.Customer customer(String userNo) throws Exception {
+		for (StandInServer.Customer c : server().data.customers)
+			if (c.userNo.equals(userNo))
+				return c;
+		return null;
+	}
+
+	/** Drags a view by dy pixels (down > 0) and lets go, as a finger pull does. */
+	public static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int x = v.getWidth() / 2, y = dy < 0 ? v.getHeight() - 10 : 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+			settle(50);
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+		settle(2000);
 	}
 
 	/** The visible texts of a view tree, one per line. */

@@ -50,8 +50,7 @@ public class AreaDHallsTest {
 	/** First run, then log in as the Shandong user (the area becomes Jinan) and open the 营业网点 tab. */
 	static Activity jinanHalls() throws Exception {
 		System.setProperty("amap.location", JINAN);
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, "sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		main.findViewById(R.id.ms_buttom_wangdian).performClick();
 		AppRun.settle(2500);
 		return main;
@@ -228,7 +227,7 @@ public class AreaDHallsTest {
 	static void loadMore(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		AppRun.settle(200);
-		AreaDOutageTest.pull(list, -600);
+		AppRun.pull(list, -600);
 	}
 
 	/** Taps the list row at the adapter position (the header is position 0). */
@@ -308,7 +307,7 @@ public class AreaDHallsTest {
 		search(main);
 		list = (ListView) main.findViewById(R.id.svaa_listview);
 		assertEquals(List.of("小店区长风街营业厅", "小店区平阳路营业厅"), rows(list));
-		AreaDOutageTest.pull(list, 600);
+		AppRun.pull(list, 600);
 		assertEquals(List.of("小店区长风街营业厅", "小店区平阳路营业厅"), rows(list));
 		main.onBackPressed();
 		AppRun.settle(300);
@@ -332,8 +331,7 @@ public class AreaDHallsTest {
 	@Test
 	public void failedFixOffersToLocateAgain() throws Exception {
 		System.setProperty("amap.location", "");
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, "sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		main.findViewById(R.id.ms_buttom_wangdian).performClick();
 		AppRun.settle(2500);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -3,8 +3,6 @@ package com.dalnonor.sgccservice;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,19 +26,6 @@ import java.util.List;
 /** Outage information: the query form with the supply-unit picker and dates, the paged list, an outage's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaDOutageTest {
-
-	/** Drags a view by dy pixels and lets go, as a finger pull does. */
-	static void pull(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		int x = v.getWidth() / 2, y = dy < 0 ? v.getHeight() - 10 : 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-			AppRun.settle(50);
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-		AppRun.settle(2000);
-	}
 
 	private static List<String> titles(Activity main) {
 		ListAdapter a = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView().getAdapter();
@@ -92,7 +77,7 @@ public class AreaDOutageTest {
 		ListView rows = list.getRefreshableView();
 		rows.setSelection(rows.getCount() - 2);
 		AppRun.settle(200);
-		pull(list, -600);
+		AppRun.pull(list, -600);
 		assertEquals(6, titles(main).size());
 		assertEquals("清徐县徐沟镇停电", titles(main).get(5));
 
@@ -104,7 +89,7 @@ public class AreaDOutageTest {
 		detail.findViewById(R.id.imageViewBack).performClick();
 		assertTrue(detail.isFinishing());
 
-		pull(list, 600);
+		AppRun.pull(list, 600);
 		assertEquals(5, titles(main).size());
 	}
 
@@ -136,8 +121,7 @@ public class AreaDOutageTest {
 
 	@Test
 	public void boundUserSeesTheWeekForOwnUnitAndMayQueryOtherDates() throws Exception {
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, "sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		main.findViewById(R.id.mfb_tdxx).performClick();
 		AppRun.settle(1500);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.cut_layput).getVisibility());

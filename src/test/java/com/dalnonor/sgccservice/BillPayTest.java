@@ -54,8 +54,8 @@ public class BillPayTest {
 
 	@Test
 	public void monthlyUseAndChargesStepsWithinTheLastYearAndCalls95598() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
-		StandInServer.Customer c = cust("3700123401");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		StandInServer.Customer c = AppRun.customer("3700123401");
 		View f = open(main, R.id.mfb_dfdl);
 		TextView date = (TextView) f.findViewById(R.id.dateText);
 		YearMonth now = YearMonth.now();
@@ -104,8 +104,8 @@ public class BillPayTest {
 
 	@Test
 	public void residentBillOpensFromTheMonthList() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
-		StandInServer.Customer c = cust("3700123401");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		StandInServer.Customer c = AppRun.customer("3700123401");
 		View f = open(main, R.id.mfb_dfdl);
 		ListView list = (ListView) f.findViewById(R.id.dfdl_listview);
 		list.performItemClick(list.getChildAt(11), 11, 11); // the current month, last in the list
@@ -135,8 +135,8 @@ public class BillPayTest {
 		final List<Map<String, String>> bindings = a.bindings;
 		bindings.add(new java.util.HashMap<>(Map.of("userNo", "3700123403", "defaultFlag", "1", "bindTime", "2015-06-01")));
 		undo.add(() -> bindings.remove(bindings.size() - 1));
-		StandInServer.Customer c = cust("3700123403");
-		Activity main = main("sdzhang02", "zhang5678");
+		StandInServer.Customer c = AppRun.customer("3700123403");
+		Activity main = AppRun.loggedIn("sdzhang02", "zhang5678");
 		View f = open(main, R.id.mfb_dfdl);
 		ListView list = (ListView) f.findViewById(R.id.dfdl_listview);
 		list.performItemClick(list.getChildAt(11), 11, 11);
@@ -159,8 +159,8 @@ public class BillPayTest {
 
 	@Test
 	public void arrearsAndRechargeThroughUmsUnpaidThenPaid() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
-		StandInServer.Customer c = keep(cust("3700123401"));
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		StandInServer.Customer c = keep(AppRun.customer("3700123401"));
 		View f = open(main, R.id.mfb_qfcx);
 		assertEquals("0.00元", text(f, R.id.owethequery_price_tv));
 		assertEquals(c.acctBal + " 元", text(f, R.id.owethequery_payment_tv));
@@ -203,8 +203,8 @@ public class BillPayTest {
 
 	@Test
 	public void payChannelsHandOverAndTakeTheirResultsBack() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
-		StandInServer.Customer c = keep(cust("3700123401"));
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		StandInServer.Customer c = keep(AppRun.customer("3700123401"));
 		View f = open(main, R.id.mfb_qfcx);
 		f.findViewById(R.id.owethequery_payment_iv).performClick();
 		Intent request = shadowOf(main).getNextStartedActivity();
@@ -256,8 +256,8 @@ public class BillPayTest {
 
 	@Test
 	public void payAmountRulesAndTheAreasChannels() throws Exception {
-		Activity main = main("sxwang001", "wang123456");
-		StandInServer.Customer c = cust("1400567801");
+		Activity main = AppRun.loggedIn("sxwang001", "wang123456");
+		StandInServer.Customer c = AppRun.customer("1400567801");
 		View f = open(main, R.id.mfb_qfcx);
 		assertEquals(c.oweAmt + "元", text(f, R.id.owethequery_price_tv));
 		f.findViewById(R.id.owethequery_payment_iv).performClick();
@@ -280,8 +280,8 @@ public class BillPayTest {
 
 	@Test
 	public void tieredElectricityShowsEachTierForTheYear() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
-		StandInServer.Customer c = cust("3700123401");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		StandInServer.Customer c = AppRun.customer("3700123401");
 		int use = 0, year = LocalDate.now().getYear();
 		for (int i = 0; i < c.kwh.size(); i++)
 			if (YearMonth.now().minusMonths(i).getYear() == year)
@@ -301,7 +301,7 @@ public class BillPayTest {
 
 	@Test
 	public void paymentHistoryRefreshesAndLoadsMoreWithoutZeroOrNegativeRows() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		View f = open(main, R.id.mfb_lsjf);
 		LocalDate today = LocalDate.now();
 		assertEquals("您近半年的缴费记录(" + today.minusMonths(5).withDayOfMonth(1) + "至" + today + ")", text(f, R.id.payhistory_dialog));
@@ -333,7 +333,7 @@ public class BillPayTest {
 
 	@Test
 	public void paymentHistoryByDateRangeFollowsTheDateRules() throws Exception {
-		Activity main = main("sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		View f = open(main, R.id.mfb_lsjf);
 		f.findViewById(R.id.imageViewSearch).performClick();
 		AppRun.settle(500);
@@ -369,35 +369,7 @@ public class BillPayTest {
 		assertTrue(AppRun.texts(list).contains("金额: 150.00元"));
 	}
 
-	@Test
-	public void serviceTabsTwoAndFourListTheirInfo() throws Exception {
-		Activity main = AppRun.firstRun();
-		main.findViewById(R.id.ms_buttom_message).performClick();
-		AppRun.settle(500);
-		main.findViewById(R.id.hf_fuwuzhichi).performClick();
-		AppRun.settle(3000);
-		for (String[] tab : new String[][] {{"serviceElcBtn", "002", "1"}, {"serviceChargeBtn", "004", "3"}}) {
-			main.findViewById(main.getResources().getIdentifier(tab[0], "id", main.getPackageName())).performClick();
-			AppRun.settle(3000);
-			List<Map<String, String>> items = null;
-			for (StandInServer.Info i : AppRun.server().data.serviceInfo)
-				if (i.infoId.equals(tab[1]))
-					items = i.items;
-			android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:" + R.id.fragment_item + ":" + tab[2]);
-			String shown = AppRun.texts(page.getView());
-			for (Map<String, String> it : items)
-				assertTrue(shown, shown.contains(it.get("title")));
-		}
-	}
-
 	// --- helpers ---
-
-	private static Activity main(String name, String password) throws Exception {
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, name, password);
-		return main;
-	}
 
 	private static View open(Activity main, int menu) {
 		main.findViewById(menu).performClick();
@@ -407,13 +379,6 @@ public class BillPayTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static StandInServer.Customer cust(String userNo) throws Exception {
-		for (StandInServer.Customer c : AppRun.server().data.customers)
-			if (c.userNo.equals(userNo))
-				return c;
-		return null;
 	}
 
 	/** Puts the customer's amounts and the payment records back after the test. */

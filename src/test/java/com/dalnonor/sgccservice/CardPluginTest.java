@@ -177,8 +177,7 @@ public class CardPluginTest {
 		kb.findViewById(R.id.numcontrol_close_btn).performClick();
 		AppRun.settle(300);
 		((EditText) verify.findViewById(R.id.verify_idcardno_edt)).setText("370102198001011234");
-		verify.findViewById(R.id.verify_getsms_btn).performClick();
-		AppRun.settle(1000);
+		sms(verify);
 		EditText code = (EditText) verify.findViewById(R.id.verify_getsms_edt);
 		code.setText(server.plugin.smsCode("13800000001"));
 		verify.findViewById(R.id.verify_confirm_btn).performClick();
@@ -370,13 +369,10 @@ public class CardPluginTest {
 	/** Logs in, opens the pay screen from the arrears page and picks channel 0015; the plug-in gets the gateway's key. */
 	private void payScreen() throws Exception {
 		server = AppRun.server();
-		for (StandInServer.Customer x : server.data.customers)
-			if (x.userNo.equals("3700123401"))
-				cust = x;
+		cust = AppRun.customer("3700123401");
 		kept = new String[] {cust.acctBal, cust.oweAmt, cust.owePenalty};
 		payments = server.data.payments.size();
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, "sdzhang01", "zhang1234");
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		main.getSharedPreferences("plugin_unionpay_0", 0).edit().putString("publicKey", server.plugin.publicKey()).commit();
 		main.findViewById(R.id.mfb_qfcx).performClick();
 		AppRun.settle(3000);
@@ -407,8 +403,7 @@ public class CardPluginTest {
 	private void fillCredit(Activity verify, String cvn2, boolean fresh) throws Exception {
 		((EditText) verify.findViewById(R.id.verify_idcardno_edt)).setText("370102198001011234");
 		if (fresh) {
-			verify.findViewById(R.id.verify_getsms_btn).performClick();
-			AppRun.settle(1000);
+			sms(verify);
 			assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
 		}
 		((EditText) verify.findViewById(R.id.verify_getsms_edt)).setText(server.plugin.smsCode("13800000001"));
@@ -425,9 +420,15 @@ public class CardPluginTest {
 
 	/** Lets the gateway answer until the page has started the next one, and starts that. */
 	private static Activity await(Activity page) throws Exception {
-		for (int i = 0; i < 100 && shadowOf(page).peekNextStartedActivity() == null; i++)
-			AppRun.settle(100);
+		AppRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
 		return AppRun.next(page);
+	}
+
+	/** Asks the gateway for an SMS code and waits for its answer. */
+	private static void sms(Activity verify) {
+		ShadowToast.reset();
+		verify.findViewById(R.id.verify_getsms_btn).performClick();
+		AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	/** Taps Confirm on the verify page and expects this message. */

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +18,8 @@ import android.widget.TextView;
 import com.dalnonor.sgccservice.activity.LoginActivity;
 import com.dalnonor.sgccservice.activity.MessageDetail;
 import com.dalnonor.sgccservice.activity.Subscribedetail;
+import com.dalnonor.sgccservice.db.DBProvider;
+import com.dalnonor.sgccservice.db.Pushinfo;
 import com.dalnonor.sgccservice.fragment.*;
 
 import org.junit.Test;
@@ -50,17 +50,9 @@ public class CustomerServiceTest {
 		return top(main).getView();
 	}
 
-	private static Activity loggedIn() throws Exception {
-		Activity main = AppRun.firstRun();
-		AppRun.login(main, "sdzhang01", "zhang1234");
-		return main;
-	}
-
-	private static StandInServer.Customer customer(String userNo) throws Exception {
-		for (StandInServer.Customer c : AppRun.server().data.customers)
-			if (c.userNo.equals(userNo))
-				return c;
-		return null;
+	/** The service support page at this place of its pager. */
+	private static Fragment page(Activity main, int i) {
+		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_item + ":" + i);
 	}
 
 	private static View row(ListView lv, int i) {
@@ -74,12 +66,7 @@ public class CustomerServiceTest {
 		assertTrue(top(main) instanceof MainFragmentsidea);
 		Intent request = shadowOf(main).peekNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
-		Activity login = AppRun.next(main);
-		((EditText) login.findViewById(R.id.login_Acc)).setText("sdzhang01");
-		((EditText) login.findViewById(R.id.login_Pwd)).setText("zhang1234");
-		login.findViewById(R.id.login_Btn).performClick();
-		AppRun.settle(2000);
-		AppRun.returnResult(main, request, login);
+		assertTrue(AppRun.loginAt(main, "sdzhang01", "zhang1234").isFinishing());
 		assertTrue(top(main) instanceof HandleProgressFragment);
 
 		int[] buttons = { R.id.hf_fuwuzhichi, R.id.hf_countsearch, R.id.hf_banlijindu, R.id.hf_xinxidingyue, R.id.hf_yongdiandangan,
@@ -99,10 +86,17 @@ public class CustomerServiceTest {
 		Activity main = AppRun.firstRun();
 		StandInServer.Info done = AppRun.server().data.serviceInfo.get(2);
 		View v = hub(main, R.id.hf_fuwuzhichi);
+		for (int t = 1; t <= 3; t += 2) { // 用电常识 and 收费标准, each its own page
+			v.findViewById(t == 1 ? R.id.serviceElcBtn : R.id.serviceChargeBtn).performClick();
+			AppRun.settle(3000);
+			String shown = AppRun.texts(page(main, t).getView());
+			for (Map<String, String> it : AppRun.server().data.serviceInfo.get(t).items)
+				assertTrue(shown, shown.contains(it.get("title")));
+		}
 		assertEquals(done.name, ((TextView) v.findViewById(R.id.serviceDoneBtn)).getText().toString());
 		v.findViewById(R.id.serviceDoneBtn).performClick();
 		AppRun.settle(1500);
-		Fragment page = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_item + ":2");
+		Fragment page = page(main, 2);
 		ListView lv = (ListView) page.getView().findViewById(R.id.serviceRullListView);
 		assertEquals(done.items.size(), lv.getAdapter().getCount());
 		row(lv, 0).performClick();
@@ -116,7 +110,7 @@ public class CustomerServiceTest {
 		main.onBackPressed();
 		AppRun.settle(300);
 		v = hub(main, R.id.hf_fuwuzhichi);
-		page = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_item + ":0");
+		page = page(main, 0);
 		assertTrue(page.getView().isShown());
 		assertEquals(AppRun.server().data.serviceInfo.get(0).items.size(), ((ListView) page.getView().findViewById(R.id.serviceRullListView)).getAdapter().getCount());
 
@@ -134,17 +128,9 @@ public class CustomerServiceTest {
 		assertTrue(((TextView) detail.findViewById(R.id.pd_tvDetail)).getText().length() > 0);
 	}
 
-	private static void pull(View list, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 10; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, to, 0));
-	}
-
 	@Test
 	public void handlingProgressByTypeAndDatesWithPullToRefresh() throws Exception {
-		Activity main = loggedIn();
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		View v = hub(main, R.id.hf_banlijindu);
 		TextView start = (TextView) v.findViewById(R.id.startTimeTxt), end = (TextView) v.findViewById(R.id.endTimeTxt);
 		String today = end.getText().toString(), userNo = main.getSharedPreferences("loginresultdbentity_local", 0).getString("userNo", "");
@@ -187,8 +173,7 @@ public class CustomerServiceTest {
 
 		// a new order appears after pulling down
 		AppRun.server().data.progress.add(Map.of("userNo", userNo, "busiType", "001", "reqDate", today, "handleStatus", "抢修中", "appNo", "1512160099"));
-		pull(results, 20, 600);
-		AppRun.settle(1500);
+		AppRun.pull(results, 600);
 		shown = AppRun.texts(results);
 		assertTrue(shown, shown.contains("抢修中") && shown.contains("1512160099"));
 	}
@@ -202,9 +187,9 @@ public class CustomerServiceTest {
 
 	@Test
 	public void subscribeUnsubscribeAndSwitchCustomer() throws Exception {
-		Activity main = loggedIn();
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		View v = hub(main, R.id.hf_xinxidingyue);
-		StandInServer.Customer c = customer("3700123401");
+		StandInServer.Customer c = AppRun.customer("3700123401");
 		assertTrue(AppRun.texts(v).startsWith("信息订阅\n用户编号：3700123401\n" + c.userName + "\n用电地址：" + c.userAdd + "\n"));
 		ViewGroup list = (ViewGroup) v.findViewById(R.id.ll_dingyuelist);
 		int items = AppRun.server().data.subscribeItems.size(), before = subscriptions("3700123401");
@@ -268,7 +253,7 @@ public class CustomerServiceTest {
 		in.callActivityOnPause(main);
 		in.callActivityOnResume(main);
 		AppRun.settle(2000);
-		assertTrue(AppRun.texts(v), AppRun.texts(v).contains("用户编号：" + userNo + "\n" + customer(userNo).userName));
+		assertTrue(AppRun.texts(v), AppRun.texts(v).contains("用户编号：" + userNo + "\n" + AppRun.customer(userNo).userName));
 		assertEquals(items, list.getChildCount());
 		int checked = 0;
 		for (int i = 0; i < items; i++)
@@ -278,8 +263,8 @@ public class CustomerServiceTest {
 
 	@Test
 	public void pushedMessagesAndTheirDetail() throws Exception {
-		Activity main = loggedIn();
-		AppRun.settle(1000);
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		AppRun.until(() -> !new DBProvider(main).getObjects("*", null, null, Pushinfo.class).isEmpty()); // the push client's fetch
 		main.findViewById(R.id.mfb_mymessage).performClick();
 		AppRun.settle(500);
 		View v = top(main).getView();
@@ -318,9 +303,9 @@ public class CustomerServiceTest {
 
 	@Test
 	public void onlineChatAnswersQuestionsAndMenuQueries() throws Exception {
-		Activity main = loggedIn();
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
 		View v = hub(main, R.id.hf_chongzhijiaofei);
-		StandInServer.Customer c = customer(main.getSharedPreferences("loginresultdbentity_local", 0).getString("userNo", ""));
+		StandInServer.Customer c = AppRun.customer(main.getSharedPreferences("loginresultdbentity_local", 0).getString("userNo", ""));
 		v.findViewById(R.id.iv_toinput).performClick();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.ll_input).getVisibility());
 		EditText edt = (EditText) v.findViewById(R.id.edt);

@@ -11,10 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalnonor.sgccservice.utils.Consts;
+import com.dalnonor.sgccservice.activity.LoginActivity;
 import com.dalnonor.sgccservice.activity.MainFragmentActivity;
 
 import org.junit.Test;
@@ -52,15 +52,8 @@ public class ShellMainTest {
 
 	/** Logs in on the login screen that caller has just started and hands its result back. */
 	static void loginAt(Activity caller, String name, String password) throws Exception {
-		Intent request = shadowOf(caller).peekNextStartedActivity();
-		assertEquals("LoginActivity", request.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-		Activity login = AppRun.next(caller);
-		((EditText) login.findViewById(R.id.login_Acc)).setText(name);
-		((EditText) login.findViewById(R.id.login_Pwd)).setText(password);
-		login.findViewById(R.id.login_Btn).performClick();
-		AppRun.settle(2000);
-		assertTrue(login.isFinishing());
-		AppRun.returnResult(caller, request, login);
+		Activity login = AppRun.loginAt(caller, name, password);
+		assertTrue(login instanceof LoginActivity && login.isFinishing());
 		AppRun.settle(1000);
 	}
 
@@ -169,10 +162,7 @@ public class ShellMainTest {
 		main.onBackPressed();
 		AppRun.settle(3000);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.logined_stateshow).getVisibility());
-		StandInServer.Customer c = null;
-		for (StandInServer.Customer x : AppRun.server().data.customers)
-			if (x.userNo.equals("3700123401"))
-				c = x;
+		StandInServer.Customer c = AppRun.customer("3700123401");
 		int months = YearMonth.now().getMonthValue(), year = 0;
 		for (int i = 0; i < months; i++)
 			year += c.kwh.get(i);

@@ -124,16 +124,20 @@ public class ShellSettingsTest {
 	public void checkUpdateSaysUpToDateOrOffersTheDownload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = settings();
-		click(main, R.id.update);
+		ShadowToast.reset();
+		main.findViewById(R.id.update).performClick();
+		AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您当前已是最新版本！", ShadowToast.getTextOfLatestToast());
 		String was = AppRun.server().data.app.put("version", "2.0.6");
 		try {
-			click(main, R.id.update);
+			main.findViewById(R.id.update).performClick();
+			AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_title) != null);
 			Dialog d = ShadowDialog.getLatestDialog();
 			assertEquals("有新版本  V2.0.6升级:", ((android.widget.TextView) d.findViewById(R.id.update_dialog_title)).getText().toString());
 			assertEquals(AppRun.server().data.app.get("appDesc"), ((android.widget.TextView) d.findViewById(R.id.update_dialog_content)).getText().toString());
+			ShadowToast.reset();
 			d.findViewById(R.id.update_dialog_ok).performClick();
-			AppRun.settle(1500);
+			AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null);
 			// The stand-in package lacks the app's signature, so it is downloaded but not installed.
 			assertTrue(new File(Environment.getExternalStorageDirectory(), AppRun.server().data.app.get("appname")).length() > 0);
 			assertEquals("下载失败！", ShadowToast.getTextOfLatestToast());
@@ -144,15 +148,18 @@ public class ShellSettingsTest {
 	}
 
 	@Test
-	public void safeVersionLogsOutThroughTheServer() throws Exception {
+	public void safeVersionFromTheUpdateCheckLogsInAndOutThroughTheServer() throws Exception {
 		String was = AppRun.server().data.app.put("masseges", "save");
 		try {
 			Activity main = AppRun.firstRun();
 			assertTrue(Consts.isSafeVersion());
-			AppRun.login(main, "sdzhang01", "zhang1234");
+			assertTrue(AppRun.login(main, "sxwang001", "wang123456").isFinishing());
+			assertEquals("1400567801", main.getSharedPreferences("loginresultdbentity_local", 0).getString("userNo", ""));
+			assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("王强"));
 			click(main, R.id.ms_buttom_sitting);
 			click(main, R.id.sf_logout);
 			answer(DialogInterface.BUTTON_POSITIVE); // loginout answers "00", then the plain logout
+			AppRun.until(() -> !App.getinstance().isLogin(main));
 			assertFalse(App.getinstance().isLogin(main));
 			assertEquals("HomeFragment", shown(main, R.id.mb_framelayout));
 			assertEquals("进入" + Consts.appNameWen + "，请点我登录", text(main, R.id.home_login_text));

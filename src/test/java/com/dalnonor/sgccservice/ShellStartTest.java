@@ -79,8 +79,9 @@ public class ShellStartTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 立刻升级
 		AppRun.settle(50);
 		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
-		AppRun.settle(1500);
-		Intent install = shadowOf(w).getNextStartedActivity();
+		org.robolectric.shadows.ShadowActivity sw = shadowOf(w);
+		AppRun.until(() -> sw.peekNextStartedActivity() != null); // the download
+		Intent install = sw.getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals(saved.get("appname"), apk.getName());

@@ -16,9 +16,6 @@ public final class AMap {
     private final List<Polyline> lines = new CopyOnWriteArrayList<Polyline>();
     private volatile CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 15, 0, 0);
 
-    AMap() {
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);

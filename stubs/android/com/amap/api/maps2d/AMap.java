@@ -3,7 +3,6 @@ package com.amap.api.maps2d;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -45,7 +44,6 @@ public final class AMap {
     private OnMapLoadedListener mapLoadedListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled, sourceActive;
-    private LatLng myLocation;
     private CameraUpdate pending;
 
     AMap(View view, MapController controller) {
@@ -140,11 +138,6 @@ public final class AMap {
         if (myLocationEnabled && locationSource != null && !sourceActive) {
             sourceActive = true;
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    myLocation = new LatLng(location.getLatitude(), location.getLongitude());
-                    view.invalidate();
-                }
             });
         }
     }
@@ -191,12 +184,6 @@ public final class AMap {
                 controller.latLngToScreen(points.get(i).latitude, points.get(i).longitude, b);
                 canvas.drawLine(a.x, a.y, b.x, b.y, paint);
             }
-        }
-        if (myLocation != null) {
-            controller.latLngToScreen(myLocation.latitude, myLocation.longitude, a);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFF1E88E5);
-            canvas.drawCircle(a.x, a.y, 10, paint);
         }
     }
 }

@@ -1,14 +1,11 @@
 // Stand-in for the AMap 2D map SDK: the source the map asks for the user's position.
 package com.amap.api.maps2d;
 
-import android.location.Location;
-
 public interface LocationSource {
     void activate(OnLocationChangedListener listener);
 
     void deactivate();
 
     interface OnLocationChangedListener {
-        void onLocationChanged(Location location);
     }
 }

@@ -15,10 +15,6 @@ public class MapView extends FrameLayout {
     private final AMap map;
     private boolean loaded;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -34,11 +34,6 @@ public class MapController {
         layer.invalidate();
     }
 
-    public void removeItem(MapMarker item) {
-        layer.removeItem(item);
-        layer.invalidate();
-    }
-
     public void clear() {
         layer.clearItems();
         layer.invalidate();
@@ -69,10 +64,6 @@ public class MapController {
             z--;
         }
         setCenter(lat((worldY(south) + worldY(north)) / 2), (west + east) / 2, z);
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 
     public int getMapWidth() {

@@ -22,10 +22,6 @@ public class DateWheelView extends AbstractWheel {
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<DateOnWheelChangedListener> changingListeners = new ArrayList<DateOnWheelChangedListener>();
 
-	public DateWheelView(Context context) {
-		this(context, null);
-	}
-
 	public DateWheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -37,10 +33,6 @@ public class DateWheelView extends AbstractWheel {
 		currentPaint.setColor(Color.parseColor("#222222"));
 		currentPaint.setTextAlign(Paint.Align.CENTER);
 		setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
-	}
-
-	public DateWheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(DateWheelAdapter adapter) {

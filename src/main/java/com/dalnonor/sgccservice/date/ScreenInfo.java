@@ -10,14 +10,12 @@ public class ScreenInfo {
 
 	private final int width;
 	private final int height;
-	private final float density;
 
 	public ScreenInfo(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		width = dm.widthPixels;
 		height = dm.heightPixels;
-		density = dm.density;
 	}
 
 	public int getWidth() {
@@ -26,9 +24,5 @@ public class ScreenInfo {
 
 	public int getHeight() {
 		return height;
-	}
-
-	public float getDensity() {
-		return density;
 	}
 }

@@ -25,10 +25,6 @@ public class WheelMain {
 		this.view = view;
 	}
 
-	public View getView() {
-		return view;
-	}
-
 	/**
 	 * month从0开始
 	 */

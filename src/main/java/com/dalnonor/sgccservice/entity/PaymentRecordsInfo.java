@@ -13,15 +13,7 @@ public class PaymentRecordsInfo extends ResultInfo {
 		return listData;
 	}
 
-	public void setListData(LinkedList<PaymentInfo> listData) {
-		this.listData = listData;
-	}
-
 	public String getTotalNum() {
 		return totalNum;
-	}
-
-	public void setTotalNum(String totalNum) {
-		this.totalNum = totalNum;
 	}
 }

@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public final class MM {
 
-	private MM() {
-	}
-
 	public static void sysout(String msg) {
 		Log.d("MM", String.valueOf(msg));
 	}

@@ -8,10 +8,6 @@ import android.widget.RadioGroup;
 /** 单选组：子项从左到右排列，一行放不下时换行 */
 public class FlowRadioGroup extends RadioGroup {
 
-	public FlowRadioGroup(Context context) {
-		super(context);
-	}
-
 	public FlowRadioGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,10 +20,6 @@ public final class Marker {
         this.visible = visible;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setPosition(LatLng position) {
         this.position = position;
         pixelX = pixelY = -1;

@@ -4,7 +4,7 @@ package com.amap.api.maps2d.model;
 import android.graphics.Color;
 
 public final class BitmapDescriptorFactory {
-    public static final float HUE_RED = 0, HUE_GREEN = 120, HUE_AZURE = 210;
+    public static final float HUE_RED = 0, HUE_GREEN = 120;
 
     public static BitmapDescriptor fromResource(int resId) {
         return new BitmapDescriptor(resId, Color.RED);

@@ -21,11 +21,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions width(float width) {
-        this.width = width;
-        return this;
-    }
-
     public List<LatLng> getPoints() {
         return points;
     }

@@ -4,11 +4,10 @@ package com.amap.api.services.route;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BusPath extends Path {
+public class BusPath {
     private final List<BusStep> steps = new ArrayList<BusStep>();
 
-    BusPath(float distance, long duration, BusStep step) {
-        super(distance, duration);
+    BusPath(BusStep step) {
         steps.add(step);
     }
 

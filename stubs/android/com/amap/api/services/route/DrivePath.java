@@ -4,11 +4,10 @@ package com.amap.api.services.route;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrivePath extends Path {
+public class DrivePath {
     private final List<DriveStep> steps = new ArrayList<DriveStep>();
 
-    DrivePath(float distance, long duration, DriveStep step) {
-        super(distance, duration);
+    DrivePath(DriveStep step) {
         steps.add(step);
     }
 

@@ -15,10 +15,6 @@ public class RouteBusLineItem {
         this.arrival = arrival;
     }
 
-    public String getBusLineName() {
-        return name;
-    }
-
     public BusStationItem getDepartureBusStation() {
         return departure;
     }

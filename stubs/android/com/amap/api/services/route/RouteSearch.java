@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK: route planning as a straight path from start to target (great-circle
-// distance, time from a speed per mode); results come back later on the main thread. Code 0 = success,
+// distance); results come back later on the main thread. Code 0 = success,
 // 1 = missing points.
 package com.amap.api.services.route;
 
@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.amap.api.services.core.LatLonPoint;
 
 public class RouteSearch {
-    /** Metres per second: transit, driving, walking. */
-    static final double BUS_SPEED = 20 / 3.6, DRIVE_SPEED = 40 / 3.6, WALK_SPEED = 5 / 3.6;
     private static final String[] DIRECTIONS = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
@@ -30,14 +28,6 @@ public class RouteSearch {
         public FromAndTo(LatLonPoint from, LatLonPoint to) {
             this.from = from;
             this.to = to;
-        }
-
-        public LatLonPoint getFrom() {
-            return from;
-        }
-
-        public LatLonPoint getTo() {
-            return to;
         }
     }
 
@@ -86,7 +76,7 @@ public class RouteSearch {
                 }
                 RouteBusLineItem line = new RouteBusLineItem("直达线路", new BusStationItem("起点"), new BusStationItem("终点"));
                 listener.onBusRouteSearched(new BusRouteResult(ft.from, ft.to,
-                        new BusPath(d, (long) (d / BUS_SPEED), new BusStep(line))), 0);
+                        new BusPath(new BusStep(line))), 0);
             }
         });
     }
@@ -100,8 +90,8 @@ public class RouteSearch {
                     listener.onDriveRouteSearched(null, 1);
                     return;
                 }
-                listener.onDriveRouteSearched(new DriveRouteResult(ft.from, ft.to, new DrivePath(d,
-                        (long) (d / DRIVE_SPEED), new DriveStep(instruction("行驶", ft, d)))), 0);
+                listener.onDriveRouteSearched(new DriveRouteResult(ft.from, ft.to, new DrivePath(
+                        new DriveStep(instruction("行驶", ft, d)))), 0);
             }
         });
     }
@@ -115,8 +105,8 @@ public class RouteSearch {
                     listener.onWalkRouteSearched(null, 1);
                     return;
                 }
-                listener.onWalkRouteSearched(new WalkRouteResult(ft.from, ft.to, new WalkPath(d,
-                        (long) (d / WALK_SPEED), new WalkStep(instruction("步行", ft, d)))), 0);
+                listener.onWalkRouteSearched(new WalkRouteResult(ft.from, ft.to, new WalkPath(
+                        new WalkStep(instruction("步行", ft, d)))), 0);
             }
         });
     }

@@ -4,11 +4,10 @@ package com.amap.api.services.route;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WalkPath extends Path {
+public class WalkPath {
     private final List<WalkStep> steps = new ArrayList<WalkStep>();
 
-    WalkPath(float distance, long duration, WalkStep step) {
-        super(distance, duration);
+    WalkPath(WalkStep step) {
         steps.add(step);
     }
 

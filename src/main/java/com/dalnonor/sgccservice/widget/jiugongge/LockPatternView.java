@@ -68,10 +68,6 @@ public class LockPatternView extends View {
 	private float touchX, touchY;
 	private boolean inProgress;
 
-	public LockPatternView(Context context) {
-		this(context, null);
-	}
-
 	public LockPatternView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStrokeCap(Paint.Cap.ROUND);

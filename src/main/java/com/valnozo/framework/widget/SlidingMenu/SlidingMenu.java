@@ -17,12 +17,7 @@ public class SlidingMenu extends RelativeLayout {
 
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
-	public static final int SLIDING_WINDOW = 0;
-	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
@@ -57,25 +52,13 @@ public class SlidingMenu extends RelativeLayout {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public View getContent() {
-		return above;
-	}
-
 	public void setMode(int mode) {
 		this.mode = mode;
 		placeBehind();
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void setTouchModeAbove(int touchModeAbove) {
 		this.touchModeAbove = touchModeAbove;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setBehindOffset(int px) {

@@ -28,10 +28,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public interface OnRefreshListener<V extends View> {
-		void onRefresh(PullToRefreshBase<V> refreshView);
-	}
-
 	public interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -43,17 +39,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected final LoadingLayout headerLayout;
 	protected final LoadingLayout footerLayout;
 	private Mode mode = Mode.PULL_FROM_START;
-	private OnRefreshListener<T> onRefreshListener;
 	private OnRefreshListener2<T> onRefreshListener2;
 	private final int touchSlop;
 	private final int threshold;
 	private float initY;
 	private int dragging = NONE;
 	private boolean refreshing;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,20 +76,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.mode = mode;
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
-	public void setOnRefreshListener(OnRefreshListener<T> listener) {
-		onRefreshListener = listener;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		onRefreshListener2 = listener;
-	}
-
-	public boolean isRefreshing() {
-		return refreshing;
 	}
 
 	public void onRefreshComplete() {
@@ -160,9 +139,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private void notifyRefresh(boolean fromStart) {
-		if (onRefreshListener != null) {
-			onRefreshListener.onRefresh(this);
-		} else if (onRefreshListener2 != null) {
+		if (onRefreshListener2 != null) {
 			if (fromStart) {
 				onRefreshListener2.onPullDownToRefresh(this);
 			} else {

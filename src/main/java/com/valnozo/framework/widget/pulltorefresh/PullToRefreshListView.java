@@ -11,10 +11,6 @@ import android.widget.ListView;
 /** A ListView with pull-to-refresh; the list holds the header (one header view) and the footer. */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
