@@ -315,7 +315,8 @@ public class BillPayTest {
 					"rcvAmt", amt, "chargeEmpName", "网上缴费")));
 		undo.add(() -> pays.subList(pays.size() - 3, pays.size()).clear());
 		drag(list, 600); // pull down to refresh
-		AppRun.settle(3000);
+		AppRun.until(() -> AppRun.texts(list).contains("金额: 66.00元"));
+		AppRun.settle(500);
 		assertEquals(3, rows(list));
 		assertTrue(AppRun.texts(list).contains("金额: 66.00元"));
 		assertTrue(AppRun.texts(list).contains("下拉刷新"));
@@ -326,7 +327,8 @@ public class BillPayTest {
 		list.setSelection(list.getCount() - 1); // scrolled to the end, then pulled up to load more
 		AppRun.settle(200);
 		drag(list, -600);
-		AppRun.settle(3000);
+		AppRun.until(() -> AppRun.texts(list).contains("金额: 77.00元"));
+		AppRun.settle(500);
 		assertEquals(3, rows(list));
 		assertTrue(AppRun.texts(list).contains("金额: 77.00元"));
 	}
