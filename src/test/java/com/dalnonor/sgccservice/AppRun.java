@@ -43,7 +43,7 @@ public final class AppRun {
 	public static void settle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
