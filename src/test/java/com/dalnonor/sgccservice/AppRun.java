@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -31,11 +34,11 @@ public final class AppRun {
 	}
 
 	public static synchronized StandInServer server() throws Exception {
-		if (server == null) {
+		if (server == null)
 			server = StandInServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		// Each Robolectric sandbox (one per graphics mode) has its own server; the JVM's proxy points at the caller's.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
 	}
 
@@ -71,6 +74,7 @@ public final class AppRun {
 		settle(100);
 		guide.findViewById(R.id.last_guidebutton).performClick();
 		settle(100);
+		draw(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		ShadowDialog.getLatestDialog().findViewById(R.id.ib_ok).performClick();
 		settle(3000);
 		return next(guide);
@@ -143,6 +147,19 @@ public final class AppRun {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
 		settle(2000);
+	}
+
+	/** Draws a view as the screen does (pixels only under GraphicsMode NATIVE), so that a fault at draw time shows. */
+	public static Bitmap draw(View v) {
+		Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	/** Whether all of a view lies on the screen, clipped by none of its parents. */
+	public static boolean shownWhole(View v) {
+		Rect r = new Rect();
+		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	/** The visible texts of a view tree, one per line. */

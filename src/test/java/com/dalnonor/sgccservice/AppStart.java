@@ -2,7 +2,6 @@ package com.dalnonor.sgccservice;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class AppStart {
 
 	static void show(String run, Activity a) throws Exception {
 		View root = a.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(b));
+		Bitmap b = AppRun.draw(root);
 		File png = new File("target", "start-" + run.replace(' ', '-') + ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -63,7 +63,14 @@ public class BillPayTest {
 		assertEquals("用户编号：3700123401", text(f, R.id.power_userAccountNo));
 		assertEquals("月电量" + c.kwh.get(0) + "Kwh", text(f, R.id.dldf_elcquantity));
 		assertEquals("月电费" + fee(c, 0) + "元", text(f, R.id.dldf_totalelcfee));
-		assertEquals(12, ((ViewGroup) f.findViewById(R.id.table_container)).getChildCount());
+		ViewGroup bars = (ViewGroup) f.findViewById(R.id.table_container);
+		assertEquals(12, bars.getChildCount());
+		AppRun.draw(main.getWindow().getDecorView());
+		for (int i = 0; i < 12; i++)
+			for (int id : new int[] { R.id.greentable, R.id.yellowtable }) {
+				View bar = bars.getChildAt(i).findViewById(id);
+				assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom()); // stands on the axis
+			}
 		ListView list = (ListView) f.findViewById(R.id.dfdl_listview);
 		assertEquals(12, list.getAdapter().getCount());
 

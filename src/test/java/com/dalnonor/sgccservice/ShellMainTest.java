@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import standin.StandInServer;
 
 /** The main screen: sliding menu, bottom tabs and the home page, driven from a first run. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellMainTest {
 
 	static String shown(Activity a, int container) {
@@ -57,6 +60,13 @@ public class ShellMainTest {
 		AppRun.settle(1000);
 	}
 
+	/** Scrolls a view into sight as a finger would; whether it then shows whole, its text on one line. */
+	static boolean readsOnOneLine(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		TextView t = (TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0));
+		return AppRun.shownWhole(v) && t.getLineCount() == 1;
+	}
+
 	static String started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
@@ -67,6 +77,11 @@ public class ShellMainTest {
 		MainFragmentActivity main = (MainFragmentActivity) AppRun.firstRun();
 		click(main, R.id.imageViewMenu);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
+		AppRun.draw(main.getWindow().getDecorView());
+		int[] all = { R.id.mfb_exchange, R.id.mfb_mymessage, R.id.mfb_dfdl, R.id.mfb_qfcx, R.id.mfb_jtyd, R.id.mfb_lsjf, R.id.mfb_yywd,
+				R.id.mfb_tdxx, R.id.mfb_xxdy, R.id.mfb_setting };
+		for (int id : all)
+			assertTrue(main.getResources().getResourceEntryName(id), readsOnOneLine(main.findViewById(id)));
 		assertEquals("未登录", text(main, R.id.mfb_username));
 		click(main, R.id.mfb_tdxx); // not gated
 		assertEquals("OutageInformationFragment", shown(main, R.id.msl_framelayout));
@@ -162,6 +177,9 @@ public class ShellMainTest {
 		main.onBackPressed();
 		AppRun.settle(3000);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.logined_stateshow).getVisibility());
+		AppRun.draw(main.getWindow().getDecorView());
+		for (int id : new int[] { R.id.home_khbh_text, R.id.home_dfdl_bt, R.id.home_qfcx_bt, R.id.home_jtyd_bt, R.id.home_lsjf_bt })
+			assertTrue(main.getResources().getResourceEntryName(id), readsOnOneLine(main.findViewById(id)));
 		StandInServer.Customer c = AppRun.customer("3700123401");
 		int months = YearMonth.now().getMonthValue(), year = 0;
 		for (int i = 0; i < months; i++)

@@ -3,6 +3,7 @@ package com.dalnonor.sgccservice;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dalnonor.sgccservice.city.WheelView;
@@ -14,13 +15,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The supply-unit and date pickers with the arguments their screens pass (the area picker runs in the start and settings tests). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellPickerTest {
+
+	/** The pixels of a wheel drawn in the text's dark grey (the centre lines are blue). */
+	static int inked(View wheel) {
+		Bitmap b = AppRun.draw(wheel);
+		int n = 0;
+		for (int x = 0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				n += (b.getPixel(x, y) & 0xFFFFFF) != 0 && (b.getPixel(x, y) & 0x808080) == 0 ? 1 : 0;
+		return n;
+	}
 
 	@Test
 	public void supplyUnitPickerListsTheProvinceUnitsFromOrgnoAndTheirSubUnits() {
@@ -38,6 +51,8 @@ public class ShellPickerTest {
 			d.showBottom();
 			AppRun.settle(100);
 			assertEquals(View.GONE, d.findViewById(R.id.id_area).getVisibility());
+			AppRun.draw(d.getWindow().getDecorView());
+			assertTrue(inked(d.findViewById(R.id.id_province)) > 100 && inked(d.findViewById(R.id.id_city)) > 100); // names show
 			((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(Integer.parseInt(c[1]));
 			((WheelView) d.findViewById(R.id.id_city)).setCurrentItem(Integer.parseInt(c[2]));
 			d.findViewById(R.id.ib_ok).performClick();
@@ -61,6 +76,7 @@ public class ShellPickerTest {
 			});
 			d.showBottom();
 			AppRun.settle(100);
+			AppRun.draw(d.getWindow().getDecorView());
 			assertEquals(View.VISIBLE, d.findViewById(R.id.year).getVisibility());
 			assertEquals(level == 2 ? View.VISIBLE : View.GONE, d.findViewById(R.id.month).getVisibility());
 			assertEquals(View.GONE, d.findViewById(R.id.day).getVisibility());

@@ -51,7 +51,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tv.setTextColor(Color.parseColor("#333333"));
 		tv.setGravity(Gravity.CENTER);
-		tv.setSingleLine(true);
+		tv.setMaxLines(1);
+		tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		tv.setPadding(pad, pad, pad, pad);
 		return tv;
