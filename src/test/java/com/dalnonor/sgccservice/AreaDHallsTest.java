@@ -127,11 +127,22 @@ public class AreaDHallsTest {
 		AppRun.settle(2500);
 		assertEquals("历下区经十路营业厅", markers(main).get(0));
 		assertEquals(6, markers(main).size());
+		List<String> near = markers(main);
 		main.findViewById(R.id.map_lie_imageButton).performClick();
 		AppRun.settle(200);
 		ListView list = (ListView) main.findViewById(R.id.svaa_listview);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(markers(main).subList(0, 5), rows(list));
+		loadMore(list);
+		assertEquals(6, rows(list).size());
+		list.setSelection(0);
+		AppRun.pull(list, 600);
+		assertEquals(near.subList(0, 5), rows(list));
+		loadMore(list);
+		main.findViewById(R.id.map_dian_imageButton).performClick();
+		main.findViewById(R.id.wangdian_reload_image).performClick();
+		AppRun.settle(2500);
+		assertEquals(near, markers(main));
 	}
 
 	@Test
@@ -218,7 +229,7 @@ public class AreaDHallsTest {
 		route.findViewById(R.id.route_search_image).performClick();
 		AppRun.settle(300);
 		assertEquals(View.VISIBLE, mapView.getVisibility());
-		assertEquals("1. 直达线路，从起点上车，到终点下车\n", AppRun.texts(steps));
+		assertTrue(AppRun.texts(steps), AppRun.texts(steps).matches("1\\. 0531直达线路（向西南乘车\\d+米到达终点），从起点上车，到终点下车\n"));
 		route.findViewById(R.id.route_back_image).performClick();
 		assertTrue(route.isFinishing());
 	}

@@ -648,6 +648,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			mElements.ComeMode = 0;
 			mElements.BackMode = 0;
 			mElements.isShowMap = true;
+			mElements.page = 1;
 			App.getinstance().setNowLatLng(null);
 			if (mElements.aMap != null) {
 				mElements.aMap.clear();
@@ -867,6 +868,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 						mElements.ComeMode = 0;
 						mElements.BackMode = 0;
 						mElements.isShowMap = true;
+						mElements.page = 1;
 						mElements.map_dian_imageButton.setClickable(true);
 						mElements.map_lie_imageButton.setClickable(true);
 						deactivate();
@@ -887,15 +889,14 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 	}
 
 	/**
-	 * In ComeMode 0 a pull refresh only resets page and stops the indicator; no request is sent.
-	 * ComeMode 2 reloads from page 1.
+	 * A pull refresh reloads from page 1 (page in ComeMode 0, s_page in ComeMode 2).
 	 */
 	@Override
 	public void onrefash() {
 		mElements.isChangedList = true;
 		if (mElements.ComeMode == 0) {
 			mElements.page = 1;
-			mElements.svaa_listview.setRefashfinish();
+			fuLoadrefash();
 		} else if (mElements.ComeMode == 2) {
 			mElements.s_page = 1;
 			fuLoadrefash();
@@ -903,15 +904,14 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 	}
 
 	/**
-	 * In ComeMode 0 the page counter advances without a request; ComeMode 2 fetches the next
-	 * s_page.
+	 * Fetches the next page (page in ComeMode 0, s_page in ComeMode 2).
 	 */
 	@Override
 	public void loadmore() {
 		mElements.isChangedList = true;
 		if (mElements.ComeMode == 0) {
 			mElements.page += 1;
-			mElements.svaa_listview.setLoadmorefinish();
+			fuLoadrefash();
 		} else if (mElements.ComeMode == 2) {
 			mElements.s_page += 1;
 			fuLoadrefash();

@@ -74,7 +74,8 @@ public class RouteSearch {
                     listener.onBusRouteSearched(null, 1);
                     return;
                 }
-                RouteBusLineItem line = new RouteBusLineItem("直达线路", new BusStationItem("起点"), new BusStationItem("终点"));
+                RouteBusLineItem line = new RouteBusLineItem(query.city + "直达线路（" + instruction("乘车", ft, d) + "）",
+                        new BusStationItem("起点"), new BusStationItem("终点"));
                 listener.onBusRouteSearched(new BusRouteResult(ft.from, ft.to,
                         new BusPath(new BusStep(line))), 0);
             }
