@@ -132,5 +132,7 @@ public class AreaDOutageTest {
 		assertEquals("济南供电公司", ((TextView) main.findViewById(R.id.areaTxtg)).getText().toString());
 		assertNull(query(main, day(2), day(5)));
 		assertEquals(List.of("济南历下区临时停电"), titles(main));
+		AppRun.pull(main.findViewById(R.id.listView), 600);
+		assertEquals(List.of("济南历下区临时停电"), titles(main));
 	}
 }

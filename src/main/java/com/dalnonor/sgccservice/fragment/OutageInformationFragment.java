@@ -107,6 +107,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
         private String endTime;
         private boolean isLogin = false;
         private boolean isHaveUser = false;
+        private boolean isQuery = false;
 
         private TextView textViewTitle;
         private TextView textNoData;
@@ -419,6 +420,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                                 // in the area dialog's callback.
                                 mElements.areaCode = mAreaCode;
                                 mElements.page = "1";
+                                mElements.isQuery = true;
                                 sendRqest();
                             }
                         }
@@ -487,7 +489,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
 
     /**
      * Builds and starts one page query. Logged-in users with a bound account send the dates set by
-     * initLieData unless the query form is shown; otherwise it sends what the start and end text
+     * initLieData until they query from the form; otherwise it sends what the start and end text
      * views show. Every call asks
      * for page size 5 and sends an empty scope.
      */
@@ -500,7 +502,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
         powerCutMap.put("page", mElements.page);
         powerCutMap.put("provinceNo", mElements.provinceNo);
         powerCutMap.put("orgNo", mElements.areaCode);
-        if (mElements.isLogin && mElements.isHaveUser && mElements.cutquery_layput.getVisibility() != View.VISIBLE) {
+        if (mElements.isLogin && mElements.isHaveUser && !mElements.isQuery) {
             try {
                 // Widens the start date to the first second of the day and the end date to the
                 // last, then URL-encodes both as UTF-8. For example, "yyyy-MM-dd 00:00:00" is sent
