@@ -333,7 +333,28 @@ public class StandInServer {
 
 	private static String money(BigDecimal b) { return b.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
-	private String fee(Customer c, int kwh) { return money(dec(prov(c.provinceNo).price).multiply(BigDecimal.valueOf(kwh))); }
+	/** The month's charge: the sum of its tariff rows. */
+	private String fee(Customer c, int kwh) {
+		BigDecimal s = BigDecimal.ZERO;
+		for (String[] t : tariff(c, kwh)) s = s.add(dec(t[3]));
+		return money(s);
+	}
+
+	/**
+	 * The tariff rows {name suffix, kWh, price, charge} of kwh: non-residents (accType 02) are billed per time-of-use
+	 * tariff, peak/flat/valley shares 3/4/3 at 1.5/1/0.5 × price; others at the price.
+	 */
+	private String[][] tariff(Customer c, int kwh) {
+		String[][] tou = "02".equals(c.accType) ? new String[][] {{"(峰)", "1.5", "3"}, {"(平)", "1", "4"}, {"(谷)", "0.5", "3"}} : new String[][] {{"", "1", "10"}};
+		String[][] rows = new String[tou.length][];
+		for (int t = 0, left = kwh; t < tou.length; t++) {
+			int pq = t == tou.length - 1 ? left : kwh * Integer.parseInt(tou[t][2]) / 10;
+			left -= pq;
+			String prc = dec(prov(c.provinceNo).price).multiply(new BigDecimal(tou[t][1])).setScale(4, RoundingMode.HALF_UP).toPlainString();
+			rows[t] = new String[] {tou[t][0], "" + pq, prc, money(dec(prc).multiply(BigDecimal.valueOf(pq)))};
+		}
+		return rows;
+	}
 
 	/** Month index into Customer.kwh: 0 = the current month. */
 	private static int idx(YearMonth m) { YearMonth n = YearMonth.now(); return (n.getYear() - m.getYear()) * 12 + n.getMonthValue() - m.getMonthValue(); }
@@ -714,22 +735,14 @@ public class StandInServer {
 				if (i >= 0 && i < c.kwh.size()) {
 					int end = Integer.parseInt(c.meterRead);
 					for (int k = 0; k < i; k++) end -= c.kwh.get(k);
-					String price = prov(c.provinceNo).price;
 					for (int n = 0; n < c.meters.size(); n++) {
 						int q = n == 0 ? c.kwh.get(i) : 0, read = n == 0 ? end : 1000 * (n + 1);
 						String mp = "MP" + c.userNo.substring(c.userNo.length() - 4) + n;
 						cb.add(m("assetNo", c.meters.get(n), "readTypeCode", "正向有功(总)", "tFactor", "1", "mpId", mp, "lastMrNum", "" + (read - q), "thisRead", "" + read));
-						// Non-residents (accType 02) are billed per time-of-use tariff: peak/flat/valley shares 3/4/3 at 1.5/1/0.5 × price.
-						String[][] tou = "02".equals(c.accType) ? new String[][] {{"(峰)", "1.5", "3"}, {"(平)", "1", "4"}, {"(谷)", "0.5", "3"}} : new String[][] {{"", "1", "10"}};
-						for (int t = 0, left = q; t < tou.length; t++) {
-							int pq = t == tou.length - 1 ? left : q * Integer.parseInt(tou[t][2]) / 10;
-							left -= pq;
-							String prc = dec(price).multiply(new BigDecimal(tou[t][1])).setScale(4, RoundingMode.HALF_UP).toPlainString(),
-									amt = money(dec(prc).multiply(BigDecimal.valueOf(pq)));
-							df.add(m("mpId", mp, "catPrcName", c.elecTypeCode + tou[t][0], "settlePq", "" + pq, "thisReadPq", "" + pq, "kwhPrc", prc,
-									"tAmt", amt, "elecTypeName", c.elecTypeCode, "rsPq", "0", "llPq", "0", "tlPq", "0", "plAmt", "0.00", "catKwhAmt", amt,
-									"kwhAmt", amt, "pfAdjAmt", "0.00", "rsBaseAmt", "0.00"));
-						}
+						for (String[] t : tariff(c, q))
+							df.add(m("mpId", mp, "catPrcName", c.elecTypeCode + t[0], "settlePq", t[1], "thisReadPq", t[1], "kwhPrc", t[2],
+									"tAmt", t[3], "elecTypeName", c.elecTypeCode, "rsPq", "0", "llPq", "0", "tlPq", "0", "plAmt", "0.00", "catKwhAmt", t[3],
+									"kwhAmt", t[3], "pfAdjAmt", "0.00", "rsBaseAmt", "0.00"));
 					}
 					r.put("tAmt", fee(c, c.kwh.get(i)));
 				}
@@ -889,6 +902,9 @@ public class StandInServer {
 		}
 	}
 
-	/** The name the app lists for a business type code (the seed data holds 001 and 002). */
-	private static String busiName(String code) { return "001".equals(code) ? "故障报修" : "用电业务"; }
+	/** The name the app's progress screen gives a business type code. */
+	private static String busiName(String code) {
+		return Map.of("001", "故障报修", "002", "用电业务", "003", "业务咨询", "005", "投诉", "006", "举报", "007", "表扬", "008", "建议", "009", "意见")
+				.getOrDefault(code, code);
+	}
 }

@@ -162,10 +162,10 @@ public class App extends Application {
     }
 
     /**
-     * Returns the saved provinceCode itself, the same key getProvinceNo looks up.
+     * Returns the name of the province the user chose, saved beside the provinceCode that getProvinceNo looks up.
      */
     public String getProvinceName(Context context) {
-        return (SPUtils.getAreaFromSP(context)).provinceCode;
+        return (SPUtils.getAreaFromSP(context)).province;
     }
 
     /**

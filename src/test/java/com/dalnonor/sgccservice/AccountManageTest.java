@@ -204,6 +204,15 @@ public class AccountManageTest {
 		android.widget.ListView meters = (android.widget.ListView) main.findViewById(R.id.madeNoListView);
 		assertEquals(1, meters.getAdapter().getCount());
 		assertTrue(meters.getAdapter().getItem(0).toString().contains("3701000012345678"));
+		android.widget.RadioGroup tabs = (android.widget.RadioGroup) main.findViewById(R.id.geren_radio_group);
+		tabs.getChildAt(0).performClick(); // 账户信息
+		AppRun.settle(500);
+		assertEquals("张明\n13800000001\n济南市历下区泉城路18号3单元201\n", AppRun.texts(main.findViewById(R.id.accountin_body)));
+		assertEquals("", AppRun.texts(main.findViewById(R.id.archivesin_body)));
+		tabs.getChildAt(1).performClick(); // 用电档案
+		AppRun.settle(2000);
+		assertEquals("", AppRun.texts(main.findViewById(R.id.accountin_body)));
+		assertTrue(AppRun.texts(main.findViewById(R.id.archivesin_body)).contains("用户编号：3700123401"));
 		main.onBackPressed();
 		AppRun.settle(500);
 		assertNotNull(main.findViewById(R.id.hf_yongdiandangan));

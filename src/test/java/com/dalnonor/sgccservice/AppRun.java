@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -53,7 +54,8 @@ public final class AppRun {
 
 	/** Starts the launcher activity with the manifest's Application. */
 	public static Activity launch() throws Exception {
-		server();
+		// The bank-card plug-in takes the gateway stand-in's key from its publicKey setting.
+		RuntimeEnvironment.getApplication().getSharedPreferences("plugin_unionpay_0", 0).edit().putString("publicKey", server().plugin.publicKey()).commit();
 		// A new process: support-v4 keeps its broadcast manager (with old screens' receivers) in a static field.
 		Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		lbm.setAccessible(true);

@@ -155,6 +155,10 @@ public class BillPayTest {
 			assertEquals("结算电量：" + pq[i] + "Kwh", text(row, R.id.elcebill_jsdl));
 		}
 		assertEquals(c.meters.get(1), text(rows.getChildAt(3), R.id.ele_table_number_text));
+		BigDecimal sum = BigDecimal.ZERO;
+		for (int i = 0; i < rows.getChildCount(); i++)
+			sum = sum.add(new BigDecimal(text(rows.getChildAt(i), R.id.elcebill_dfhj).replaceAll("[^0-9.]", "")));
+		assertEquals("总电费：" + sum.floatValue() + "元", text(bill.getWindow().getDecorView(), R.id.elcebill_df_text));
 	}
 
 	@Test

@@ -366,14 +366,13 @@ public class CardPluginTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Logs in, opens the pay screen from the arrears page and picks channel 0015; the plug-in gets the gateway's key. */
+	/** Logs in, opens the pay screen from the arrears page and picks channel 0015. */
 	private void payScreen() throws Exception {
 		server = AppRun.server();
 		cust = AppRun.customer("3700123401");
 		kept = new String[] {cust.acctBal, cust.oweAmt, cust.owePenalty};
 		payments = server.data.payments.size();
 		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
-		main.getSharedPreferences("plugin_unionpay_0", 0).edit().putString("publicKey", server.plugin.publicKey()).commit();
 		main.findViewById(R.id.mfb_qfcx).performClick();
 		AppRun.settle(3000);
 		main.findViewById(R.id.owethequery_payment_iv).performClick();

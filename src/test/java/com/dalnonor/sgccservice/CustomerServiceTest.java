@@ -104,7 +104,7 @@ public class CustomerServiceTest {
 		String content = done.items.get(0).get("content");
 		assertEquals("详细内容", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
 		assertEquals(done.items.get(0).get("title"), ((TextView) detail.findViewById(R.id.pd_tvServiceTitle)).getText().toString());
-		assertEquals("\n\t\t" + content.replace("。", "。\n\t\t"), ((TextView) detail.findViewById(R.id.pd_tvDetail)).getText().toString());
+		assertEquals("\n\t\t" + content.replace("重庆", "山西省").replace("。", "。\n\t\t"), ((TextView) detail.findViewById(R.id.pd_tvDetail)).getText().toString());
 
 		// a second visit shows the first page's list again
 		main.onBackPressed();
@@ -143,7 +143,7 @@ public class CustomerServiceTest {
 		assertEquals("起始时间应早于结束时间!", ShadowToast.getTextOfLatestToast());
 		start.setText("2015-01-01");
 
-		// 投诉: none on record
+		// 投诉: none on record, then one by its type's name
 		v.findViewById(R.id.areaTxt).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView types = (ListView) pop.getContentView().findViewById(R.id.busiTypeListView);
@@ -152,6 +152,10 @@ public class CustomerServiceTest {
 		v.findViewById(R.id.queryBtn).performClick();
 		AppRun.settle(1500);
 		assertEquals("您没有办理当前业务", ShadowToast.getTextOfLatestToast());
+		AppRun.server().data.progress.add(Map.of("userNo", userNo, "busiType", "005", "reqDate", today, "handleStatus", "已受理", "appNo", ""));
+		v.findViewById(R.id.queryBtn).performClick();
+		AppRun.settle(1500);
+		assertTrue(AppRun.texts(v.findViewById(R.id.listView)).contains("业务类型: \n投诉\n"));
 
 		// 故障报修
 		v.findViewById(R.id.areaTxt).performClick();

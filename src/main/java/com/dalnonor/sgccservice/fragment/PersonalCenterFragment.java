@@ -135,14 +135,14 @@ public class PersonalCenterFragment  extends BaseFragment {
 		mElements.archivesin_body = (LinearLayout) mElements.mView.findViewById(R.id.archivesin_body);
 		mElements.geren_radio_group = (RadioGroup)  mElements.mView.findViewById(R.id.geren_radio_group);
 		
-		// The archive tab is shown and requested on every layout inflation, not only when the user
-		// picks it.
+		// The archive tab (checked in the layout) is shown and requested on every layout
+		// inflation; the first tab shows the account's own data.
 		showArchivesin();
 		
 		mElements.geren_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				showArchivesin();
+				if (checkedId == R.id.archivesin_tab) showArchivesin(); else showAccountin();
 			}
 		});
 		
