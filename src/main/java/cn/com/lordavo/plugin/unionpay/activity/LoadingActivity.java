@@ -44,6 +44,25 @@ public class LoadingActivity extends BaseActivity {
 		alertBuilder.create().show();
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(x.trim()).compareTo(Long.valueOf(y.trim()));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	@Override
 	protected final String getLayoutName() {
 		return LayoutNames.LOADING;
@@ -67,9 +86,9 @@ public class LoadingActivity extends BaseActivity {
 				}
 
 				/* 更新版本 */
-				if ((initInfo.getPubVersion() != null && initInfo.getPubVersion().compareTo(Configure.pubVersion) > 0)
+				if ((initInfo.getPubVersion() != null && compareVersion(initInfo.getPubVersion(), Configure.pubVersion) > 0)
 						|| (initInfo.getUpopPubVersion() != null
-								&& initInfo.getUpopPubVersion().compareTo(Configure.upopPubVersion) > 0)) {
+								&& compareVersion(initInfo.getUpopPubVersion(), Configure.upopPubVersion) > 0)) {
 					if (!TextUtils.isEmpty(initInfo.getPublicKey()) && !TextUtils.isEmpty(initInfo.getPubVersion())) {
 						Configure.pubVersion = initInfo.getPubVersion();
 						Configure.publickKey = initInfo.getPublicKey();
@@ -240,6 +259,12 @@ public class LoadingActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		savedInstanceState.putSerializable("ORDER_INFO_FLAG", Configure.orderInfoEntity);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("ORDER_INFO_FLAG", Configure.orderInfoEntity);
 	}
 
 	@Override
