@@ -280,8 +280,8 @@ public class VerifyBankCardActivity extends BaseActivity implements
             String holderName = holderNameInput.getText().toString();
 
             // Checks run in this order, and the first empty or short input shows its warning and
-            // stops. Nothing is sent when the flags are null or 7 or more characters long.
-            if ((cardInfo.getFieldFlags() != null) && (cardInfo.getFieldFlags().length() < 7)) {
+            // stops. Nothing is sent when the flags are null or not exactly 6 characters long.
+            if ((cardInfo.getFieldFlags() != null) && (cardInfo.getFieldFlags().length() >= 6) && (cardInfo.getFieldFlags().length() < 7)) {
                 char[] fields = cardInfo.getFieldFlags().toCharArray();
                 if ((fields[0] == '1') && (TextUtils.isEmpty(idType))) {
                     AppUtil.showMessage(ResHelper.getString(StringKeys.selectIdKindWarning, this), this);
@@ -321,6 +321,12 @@ public class VerifyBankCardActivity extends BaseActivity implements
         } else {
             super.onClick(v);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ORDER_INFO_FLAG", Configure.orderInfoEntity);
     }
 
     @Override
