@@ -27,14 +27,16 @@ final class VerifyCardDateChangedListener implements
 			view.init(dialog.activity.calendar.get(Calendar.YEAR),
 					dialog.activity.calendar.get(Calendar.MONTH),
 					dialog.activity.calendar.get(Calendar.DAY_OF_MONTH), this);
-		} else {
 			dialog.activity.datePickerDialog
-					.setTitle(year + "年" + (monthOfYear + 1) + "月");
-		}
-		if (calendar2.after(calendar)) {
+					.setTitle(dialog.activity.calendar.get(Calendar.YEAR) + "年"
+							+ (dialog.activity.calendar.get(Calendar.MONTH) + 1) + "月");
+		} else if (calendar2.after(calendar)) {
 			view.init(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH), this);
+			dialog.activity.datePickerDialog
+					.setTitle(calendar.get(Calendar.YEAR) + "年"
+							+ (calendar.get(Calendar.MONTH) + 1) + "月");
 		} else {
 			dialog.activity.datePickerDialog
 					.setTitle(year + "年" + (monthOfYear + 1) + "月");
