@@ -387,7 +387,9 @@ public final class SecureKeyboard implements View.OnTouchListener {
 			}
 			keyboard.results[1] = SecurityUtil.encode(keyboard.inputBuffer.toString());
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			keyboard.results[0] = "";
+			keyboard.results[1] = "";
+			Log.e("error", String.valueOf(e.getMessage()), e);
 		}
 		// Clearing the buffer and setting needReset lets the next show start a fresh entry.
 		keyboard.inputBuffer.setLength(0);
