@@ -158,43 +158,43 @@ public final class SecureRequestSender
       catch (MalformedURLException malepro)
       {
         malepro.printStackTrace();
-        Log.e("error", malepro.getMessage());
+        Log.e("error", String.valueOf(malepro.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.noNetWarning, context)));
       }
       catch (ProtocolException proerro)
       {
         proerro.printStackTrace();
-        Log.e("error", proerro.getMessage());
+        Log.e("error", String.valueOf(proerro.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.noNetWarning, context)));
       }
       catch (IllegalArgumentException illegalPro)
       {
         illegalPro.printStackTrace();
-        Log.e("error", illegalPro.getMessage());
+        Log.e("error", String.valueOf(illegalPro.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.timeoutWarning, context)));
       }
       catch (SocketTimeoutException stePro)
       {
         stePro.printStackTrace();
-        Log.e("error", stePro.getMessage());
+        Log.e("error", String.valueOf(stePro.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.timeoutWarning, context)));
       }
       catch (ConnectTimeoutException e)
       {
         e.printStackTrace();
-        Log.e("error", e.getMessage());
+        Log.e("error", String.valueOf(e.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.timeoutWarning, context)));
       }
       catch (IOException ioe)
       {
         ioe.printStackTrace();
-        Log.e("error", ioe.getMessage());
+        Log.e("error", String.valueOf(ioe.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.timeoutWarning, context)));
       }
       catch (Exception exception)
       {
         exception.printStackTrace();
-        Log.e("error", exception.getMessage());
+        Log.e("error", String.valueOf(exception.getMessage()));
         payResult = new PayResult(Boolean.valueOf(false), context.getResources().getString(ResHelper.getStringId(StringKeys.timeoutWarning, context)));
       }
       finally
