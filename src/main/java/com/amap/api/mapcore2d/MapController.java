@@ -108,6 +108,7 @@ public class MapController {
 
     public void hideInfoWindow() {
         infoWindowItem = null;
+        layer.invalidate();
     }
 
     public boolean isInfoWindowShown(MapMarker item) {
