@@ -183,7 +183,7 @@ public class CarMarkerController {
 			arrowMarker.setPositionByPixels(mapView.getWidth()/2, mapView.getHeight()/3*2);
 		}
 		carMarker.setVisible(true);
-		// lastPosition is stored only while still null, so this compares against the first
+		// lastPosition holds the previous position reported, so this compares against the last
 		// position recorded.
 		if (!isSameAsLast(position)) {
 			startAnimation(position, angle, speed);
@@ -219,6 +219,7 @@ public class CarMarkerController {
 				return true;
 			} else {
 				result=false;
+				this.lastPosition = position;
 			}
 		} else {
 			this.lastPosition = position;
@@ -455,6 +456,7 @@ public class CarMarkerController {
 			else if(routeLine!=null)
 			{
 				routeLine.remove();
+				routeLine=null;
 			}
 		}
 		catch(Throwable e)
@@ -468,6 +470,7 @@ public class CarMarkerController {
 		if(routeLine!=null)
 		{
 			routeLine.remove();
+			routeLine=null;
 		}
 	}
 	
@@ -479,6 +482,7 @@ public class CarMarkerController {
 		if(line==-1 && routeLine!=null)
 		{
 			routeLine.remove();
+			routeLine=null;
 		}
 		lineColor = line;
 	}
