@@ -151,11 +151,11 @@ public class CompassMarkerManager implements SensorEventListener {
 				// Switch the heading offset when the device roll crosses +/-30 degrees
 				if(values.length>2)
 				{
-					if(offset==270 && values[2]>30)
+					if(offset!=90 && values[2]>30)
 					{
 						offset=90;
 					}
-					else if(offset==90 && values[2]<-30)
+					else if(offset!=270 && values[2]<-30)
 					{
 						offset=270;
 					}
