@@ -94,6 +94,10 @@ public class App extends Application {
         // Created on first registration, so exit has nothing to finish if no activity was added.
         if (activitymanageList == null)
             activitymanageList = new ArrayList<>();
+        for (int i = activitymanageList.size() - 1; i >= 0; i--) {
+            if (activitymanageList.get(i).isFinishing())
+                activitymanageList.remove(i);
+        }
         activitymanageList.add(activity);
     }
 
