@@ -3,6 +3,7 @@ package com.dalnonor.sgccservice;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,11 +132,12 @@ public class WelcomeActivity extends BaseActivity {
 					if ( code == 200 ) {
 						InputStream is = conn.getInputStream();
 						String json = StreamUtils.parserStream(is);
+						is.close();
 						MM.sysout(json);
 						JSONObject jsonObject = new JSONObject(json);
 						mElements.des = jsonObject.getString("appDesc");
 						mElements.appName = jsonObject.getString("appname");
-						if (provinceNo != "" && provinceNo != null
+						if (!"".equals(provinceNo) && provinceNo != null
 								&& jsonObject.getString("statusCode")
 										.equals("1")) {
 							MM.sysout(mElements.appName + " -----  " + jsonObject.getString("statusCode"));
@@ -157,14 +159,19 @@ public class WelcomeActivity extends BaseActivity {
 													it.setClassName(
 															"com.android.browser",
 															"com.android.browser.BrowserActivity");
-													startActivity(it);
+													try {
+														startActivity(it);
+													} catch (ActivityNotFoundException e) {
+														it.setComponent(null);
+														startActivity(it);
+													}
 													finish();
 												}
 											});
 									dialog.show();
 								}
 							});
-						} else if (provinceNo != "" && provinceNo !=null 
+						} else if (!"".equals(provinceNo) && provinceNo !=null 
 								&& jsonObject.getString("statusCode")
 										.equals("2")) {
 							runOnUiThread(new Runnable() {
@@ -182,7 +189,12 @@ public class WelcomeActivity extends BaseActivity {
 															Intent.ACTION_VIEW,
 															Uri.parse(appurl));
 													it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-													startActivity(it);
+													try {
+														startActivity(it);
+													} catch (ActivityNotFoundException e) {
+														it.setComponent(null);
+														startActivity(it);
+													}
 													finish();
 												}
 											})
@@ -205,6 +217,8 @@ public class WelcomeActivity extends BaseActivity {
 							if (jsonObject.getString("code").equals("00")) {
 								mElements.versionCode = Float.parseFloat(jsonObject.getString("version")
 										.replace(".", ""));
+								int cmp = compareVersion(jsonObject.getString("version"),
+										getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 								mElements.masseges = jsonObject.getString("masseges");
 								MM.sysout("mElements.masseges : "
 										+ mElements.masseges);
@@ -234,7 +248,7 @@ public class WelcomeActivity extends BaseActivity {
 								mElements.des = jsonObject.getString("appDesc");
 								mElements.appName = jsonObject.getString("appname");
 									if (mElements.versionCode % 100 == 0
-											&& mElements.versionCode > getVersionCode()) {
+											&& cmp > 0) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
@@ -242,7 +256,7 @@ public class WelcomeActivity extends BaseActivity {
 											}
 										});
 
-									} else if (mElements.versionCode <= getVersionCode()) {
+									} else if (cmp <= 0) {
 										Message msg = handler.obtainMessage();
 										msg.what = ENTERHONE;
 										handler.sendMessage(msg);
@@ -272,6 +286,9 @@ public class WelcomeActivity extends BaseActivity {
 					msg.what = ENTERHONE;
 					handler.sendMessage(msg);
 				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 					long dTime = System.currentTimeMillis() - startTime;
 					if (dTime < 2000) {
 						try {
@@ -471,6 +488,19 @@ public class WelcomeActivity extends BaseActivity {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**
