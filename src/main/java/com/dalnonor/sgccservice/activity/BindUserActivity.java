@@ -156,6 +156,8 @@ public class BindUserActivity extends BaseActivity {
                                             downLoadAndImportCertificate();
                                         }
                                     }).start();
+                                } else {
+                                    bindAccount();
                                 }
                             } else {
                                 bindAccount();
@@ -287,6 +289,9 @@ public class BindUserActivity extends BaseActivity {
         } catch (Exception e) {
             MM.sysout(e.toString());
             e.printStackTrace();
+            Message msg = mHandler.obtainMessage();
+            msg.what = DOWNCERTITICATE_FAIL;
+            mHandler.sendMessage(msg);
         }
 
 
@@ -337,12 +342,12 @@ public class BindUserActivity extends BaseActivity {
                     if (get != null && get.code.equals("1")) {
                         Toast.makeText(this, get.message, Toast.LENGTH_SHORT)
                                 .show();
-                        // The reply is persisted before the global bound-user and login flags are
-                        // set.
-                        doLoginfinish(result[0].toString());
+                        // The global bound-user and login flags are set before the reply is
+                        // persisted, so a failed save can clear the login flag.
                         //已经绑定用户了
                         App.getinstance().setNouser("1");
                         App.getinstance().setLoginflag("true");
+                        doLoginfinish(result[0].toString());
                     } else if (get != null) {
                         Toast.makeText(this, get.message, Toast.LENGTH_SHORT)
                                 .show();
