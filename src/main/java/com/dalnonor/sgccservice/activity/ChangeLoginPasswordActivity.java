@@ -193,9 +193,10 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					// An unparseable reply is only logged, and the user sees no toast.
+					// An unparseable reply is logged and reported to the user as a network error.
 					MM.sysout(e.toString());
 					e.printStackTrace();
+					Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
