@@ -58,7 +58,11 @@ public class DH_NaviActivity extends BaseActivity implements AMapNaviListener {
 		}
 		LatLng start = toLatLng(path.getStartPoint());
 		LatLng end = toLatLng(path.getEndPoint());
-		mElements.aMap.addPolyline(new PolylineOptions().add(start, end).color(0xFF1565C0));
+		PolylineOptions line = new PolylineOptions().color(0xFF1565C0);
+		for (NaviLatLng p : path.getCoordList()) {
+			line.add(toLatLng(p));
+		}
+		mElements.aMap.addPolyline(line);
 		mElements.aMap.addMarker(new MarkerOptions().position(end).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_nav_end)));
 		mElements.carMarker = mElements.aMap.addMarker(new MarkerOptions().position(start).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_push)));
 		mElements.aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(start).include(end).build(), 60));

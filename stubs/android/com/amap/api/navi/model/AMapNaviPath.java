@@ -1,6 +1,9 @@
 // Stand-in for the AMap navigation SDK: a calculated drive route (straight line, metres, seconds).
 package com.amap.api.navi.model;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class AMapNaviPath {
     private final NaviLatLng start, end;
     private final int allLength, allTime;
@@ -18,6 +21,10 @@ public class AMapNaviPath {
 
     public NaviLatLng getEndPoint() {
         return end;
+    }
+
+    public List<NaviLatLng> getCoordList() {
+        return Arrays.asList(start, end);
     }
 
     public int getAllLength() {
