@@ -102,9 +102,10 @@ public class ElceBillActivity extends BaseActivity {
 		int dom = cal.get(Calendar.DAY_OF_MONTH);
 		int ddd = cal.get(Calendar.MONTH);
 		String timeTep = "";
-		// Title must be six digits, year then month (e.g. "YYYY03"). Only the month is checked
-		// against today, not the year. Calendar.MONTH counts from 0, hence the +1.
-		if (Integer.parseInt(mElements.title.substring(4)) == ddd + 1) {
+		// Title must be six digits, year then month (e.g. "YYYY03"). Both the year and the month
+		// are checked against today. Calendar.MONTH counts from 0, hence the +1.
+		if (Integer.parseInt(mElements.title.substring(4)) == ddd + 1
+				&& Integer.parseInt(mElements.title.substring(0, 4)) == cal.get(Calendar.YEAR)) {
 			// For the current month the range ends today, padded to two digits: day 7 gives "07",
 			// day 15 gives "15".
 			if (dom <= 9) {
