@@ -64,6 +64,8 @@ public class FindPasswordActivity extends BaseActivity {
 	 * screen knows a login name was required.
 	 */
 	private boolean isusername = false;
+	private Context mSmsContext;
+	private SMSBroadcastReceiver mSmsReceiver;
 	
 
 	@SuppressLint("HandlerLeak")
@@ -133,6 +135,7 @@ public class FindPasswordActivity extends BaseActivity {
 			String username = new StringBuilder(mElements.etUserName.getText().toString()).toString();
 			if("".equals(username)){
 				Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
+				mElements.number =0;
 				return;
 			}
 		}
@@ -194,10 +197,9 @@ public class FindPasswordActivity extends BaseActivity {
 			if (null == telNum || "".equals(telNum)) {
 				Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
 			} else {
-				sendRqest();
-				
 				// Starts the 60-second countdown that keeps the send button disabled.
 				mElements.number=60;
+				sendRqest();
 			}
 			break;
 
@@ -279,6 +281,7 @@ public class FindPasswordActivity extends BaseActivity {
 			} catch (Exception e) {
 			    MM.sysout(e.toString());
 			    e.printStackTrace();
+			    Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (task.getId() == 3) {	// 找回密码第二步结果
@@ -307,6 +310,7 @@ public class FindPasswordActivity extends BaseActivity {
 			}catch (JSONException e) {
 			    MM.sysout(e.toString());
 			    e.printStackTrace();
+			    Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			} 				
 		}				
 	}
@@ -323,6 +327,16 @@ public class FindPasswordActivity extends BaseActivity {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mElements.mTimer.cancel();
+		if (mSmsReceiver != null) {
+			mSmsContext.unregisterReceiver(mSmsReceiver);
+			mSmsReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -345,6 +359,8 @@ public class FindPasswordActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		context.registerReceiver(smsBroadcastReceiver, filter);
+		mSmsContext = context;
+		mSmsReceiver = smsBroadcastReceiver;
 	} 
 	
 	class SMSBroadcastReceiver  extends BroadcastReceiver{  
