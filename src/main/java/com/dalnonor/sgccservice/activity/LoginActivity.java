@@ -599,6 +599,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(LoginActivity.this, R.string.net_error,
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {
@@ -784,9 +786,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onError(Platform plat, int action, Throwable throwable) {
 				if (action == 8) {
+					sendMessage(MSG_AUTH_ERROR);
 					mypDialog.dismiss();
 				}
-				throwable.toString();
+				throwable.printStackTrace();
 			}
 
 			@Override
