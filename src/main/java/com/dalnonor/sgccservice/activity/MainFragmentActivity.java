@@ -112,6 +112,9 @@ public class MainFragmentActivity extends SlidingFragmentActivity
 		// A "thisflag" extra is passed on as an argument to the home fragment. The first fragment
 		// goes through repalace(), so the back stack starts with one entry, which onBackPressed()
 		// treats as the root.
+		if(getSupportFragmentManager().getBackStackEntryCount() > 0){
+			return;
+		}
 		if(getIntent().getStringExtra("thisflag") != null){
 			MM.sysout("ffffffffffffffffffffffff");
 			Bundle mBundle = new Bundle();
@@ -468,6 +471,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity
 				mFragment.getClass().getSimpleName());
 		mElements.mFragmentTransaction
 		.commit();
+		this.getSupportFragmentManager().executePendingTransactions();
 		if("MainFragmentsidea".equals(mFragment.getClass().getSimpleName())){
 			MainFragmentsidea mf = (MainFragmentsidea)this.getSupportFragmentManager()
 					.findFragmentByTag("MainFragmentsidea");
