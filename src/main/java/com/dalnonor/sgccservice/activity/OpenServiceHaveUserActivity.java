@@ -130,6 +130,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 					// skips this branch and highlighting follows loadId instead.
 					if (mList.get(i).defaultFlag.equals("1") && loads==0) {
 						loads++;
+						mElements.loadId = i;
 						scau_rightradio.setVisibility(View.VISIBLE);
 						scau_rightradio.setSelected(true);
 						scau_layout.setBackgroundColor(0xFF33AA99);
@@ -139,9 +140,9 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 					}else{
 						scau_rightradio.setVisibility(View.INVISIBLE);
 					}
-					// loadId starts at 0 and is set by a row tap. Once loads is nonzero, this
-					// branch decides the final colours of every row. It also stores selectuserNo,
-					// which stopService uses to look up the stored row.
+					// loadId is set to the default row on first display, then by a row tap. Once
+					// loads is nonzero, this branch decides the final colours of every row. It also
+					// stores selectuserNo.
 					if (mElements.loadId==i&&loads!=0) {
 						loads++;
 						mElements.selectuserNo = mList.get(i).userNo;
@@ -219,9 +220,9 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 		// 解除绑定
 		try {
 			String provinceNo = null;
-			  // The lookup uses selectuserNo, but the request sends the userNo field. Nothing is
-			  // sent when no stored row matches selectuserNo.
-			  List<Loginresultdbentity> list = (List<Loginresultdbentity>) mElements.dbProvider.getObjects("*", "userNo='"+mElements.selectuserNo+"'", null, Loginresultdbentity.class);
+			  // The lookup and the request both use userNo. Nothing is
+			  // sent when no stored row matches userNo.
+			  List<Loginresultdbentity> list = (List<Loginresultdbentity>) mElements.dbProvider.getObjects("*", "userNo='"+userNo+"'", null, Loginresultdbentity.class);
 			  List<Area> mAreas = (List<Area>) mElements.dbProvider.getObjects("*", null, null, Area.class);
 				if(mAreas!=null&&mAreas.size()!=0){
 					// provinceNo comes from the first Area row's provinceCode, mapped through
@@ -297,7 +298,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 						// one user, the default one is refused.
 						if(mList.size()==1){
 							enableStop();
-						}else if(suserNo.equals(userNo)&&mList.size()>1){
+						}else if(userNo.equals(suserNo)&&mList.size()>1){
 							Toast.makeText(OpenServiceHaveUserActivity.this, "默认用户暂不能解绑！", Toast.LENGTH_SHORT).show();
 						}else{
 							enableStop();
@@ -359,6 +360,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 							mElements.dbProvider.delete(
 									"userNo='" + mElements.stopusernum + "'",
 									Loginresultdbentity.class);
+							userNo = null;
 							loadView();
 						} 
 					} catch (Exception e) {
