@@ -27,6 +27,7 @@ import com.dalnonor.sgccservice.utils.SPUtils;
 
 import java.io.InputStream;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ public class OutageQueryActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_outagequery);
 		activity = this;
+		context = this;
 		initView();
 
 		String provinceCode = SPUtils.getAreaFromSP(this).provinceCode;
@@ -57,7 +59,12 @@ public class OutageQueryActivity extends BaseActivity {
 			DataXmlParse orgNoXmlParse = new DataXmlParse();
 			try {
 				InputStream is = getResources().getAssets().open("orgno.xml");
-				List<OrgNoInfo> orgNos = orgNoXmlParse.OrgNoparse(is, provinceCode);
+				List<OrgNoInfo> orgNos;
+				try {
+					orgNos = orgNoXmlParse.OrgNoparse(is, provinceCode);
+				} finally {
+					is.close();
+				}
 
 				String orgName = null;
 				String defaultOrgNO = getOrgNo();
@@ -108,6 +115,8 @@ public class OutageQueryActivity extends BaseActivity {
 	}
 	
 	private void initView() {
+		mElements = new thisElements();
+		mElements.listDataInfo = new ArrayList<HashMap<String, String>>();
 	}
 
 	private void initDate() {
@@ -270,6 +279,7 @@ public class OutageQueryActivity extends BaseActivity {
 							Consts.bOutage.putString("pageSize","5");
 							Consts.bOutage.putString("page", "1");
 							Consts.bOutage.putString("provinceNo", SPUtils.getAreaFromSP(OutageQueryActivity.this).provinceCode);
+							mAreaCode = (String) mElements.areaTxt.getTag();
 							Consts.bOutage.putString("citycode", mAreaCode);
 							Consts.bOutage.putString("startTime", mElements.startTimeTxt.getText().toString());
 							Consts.bOutage.putString("endTime", mElements.endTimeTxt.getText().toString());
