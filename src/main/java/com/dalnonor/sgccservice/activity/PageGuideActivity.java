@@ -3,6 +3,7 @@ package com.dalnonor.sgccservice.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -277,16 +278,18 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 		 
 		String test_url = "http://203.0.113.10:7016/apptj/95598/app/checkUpdApp/01/android/" + provinceNo;
 		
+		HttpURLConnection conn = null;
+		InputStream inputStream = null;
 		try {
 			MM.sysout("url  ---  "+test_url);
 			URL url = new URL(test_url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(5000);
 			int code = conn.getResponseCode();
 			MM.sysout("code   ----   "+code);
 			if (code == 200) {
-				InputStream inputStream = conn.getInputStream();
+				inputStream = conn.getInputStream();
 				String json = StreamUtils.parserStream(inputStream);
 				MM.sysout(json);
 				JSONObject jsonObject = new JSONObject(json);
@@ -304,14 +307,19 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 								public void onClick(DialogInterface dialog,int which) {
 									Intent it = new Intent("android.intent.action.VIEW",Uri.parse("http://203.0.113.20:8100/filesys/app/getapp"));
 									it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-									startActivity(it);
+									try {
+										startActivity(it);
+									} catch (ActivityNotFoundException e) {
+										it.setComponent(null);
+										startActivity(it);
+									}
 									finish();
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,int which) {
 											Intent intent = new Intent(PageGuideActivity.this,MainFragmentActivity.class);
-											startActivity(intent);
 											intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											startActivity(intent);
 									    	finish();
 										}
 									});
@@ -334,7 +342,12 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 												int which) {
 											Intent it = new Intent("android.intent.action.VIEW",Uri.parse("http://203.0.113.20:8100/filesys/app/getapp"));
 											it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-											startActivity(it);
+											try {
+												startActivity(it);
+											} catch (ActivityNotFoundException e) {
+												it.setComponent(null);
+												startActivity(it);
+											}
 											finish();
 										}
 									});
@@ -346,8 +359,8 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 					
 					if (!Utils.isFlVersion()) {
 						Intent intent = new Intent(this, MainFragmentActivity.class);
-						startActivity(intent);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
 				    	finish();
 					}
 			    	
@@ -356,8 +369,8 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 			}else {
 				if (!Utils.isFlVersion()) {
 					Intent intent = new Intent(this, MainFragmentActivity.class);
-					startActivity(intent);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(intent);
 			    	finish();
 				}
 			
@@ -365,6 +378,23 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 			}
 
 		} catch (Exception e) {
+			MM.sysout(e.toString());
+			if (!Utils.isFlVersion()) {
+				Intent intent = new Intent(this, MainFragmentActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				finish();
+			}
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
