@@ -73,16 +73,16 @@ public class PayafterActivity extends BaseActivity {
 				apa_topimage.setVisibility(View.VISIBLE);
 	    		ap_sure.setVisibility(View.VISIBLE);
 	    		MM.sysout("====================status============================"+map.get("status"));
-	    		if(map.get("status").equals("1")){
+	    		if("1".equals(map.get("status"))){
 	    			apa_topimage.setBackgroundResource(R.drawable.pic_chenggong);
 	        	}
-	        	if(map.get("status").equals("2")){
+	        	if("2".equals(map.get("status"))){
 	        		apa_topimage.setBackgroundResource(R.drawable.pic_shibai);
 	        	}
-	        	if(map.get("status").equals("3")){
+	        	if("3".equals(map.get("status"))){
 	        		apa_topimage.setBackgroundResource(R.drawable.pic_chexiao);
 	        	}
-	        	if(map.get("status").equals("4")){
+	        	if("4".equals(map.get("status"))){
 	        		apa_topimage.setBackgroundResource(R.drawable.pic_weizhifu);
 	        	}
 			} catch (JSONException e) {
