@@ -416,6 +416,7 @@ public class PaybeforeActivity extends BaseActivity implements RadioGroup.OnChec
     				}
     			}catch(Exception e){
     				MM.sysout(e.toString());
+    				Toast.makeText(this, R.string.net_error, Toast.LENGTH_LONG).show();
     			}
             }
 			
@@ -435,7 +436,7 @@ public class PaybeforeActivity extends BaseActivity implements RadioGroup.OnChec
 		MM.sysout(resultCode + "");
 		switch (requestCode) {
 		case 1:
-			String respCode = data.getExtras().getString("respCode");
+			String respCode = (data != null && data.getExtras() != null) ? data.getExtras().getString("respCode") : null;
 			if ("0000".equals(respCode)) {
 				zhifubo();
 			} else {
