@@ -164,6 +164,7 @@ public class PowerCutInfoListActivity extends BaseActivity{
 		
 		if (result == null || result[0] == null){
 			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+			restorePage();
 		} else {
 			//请求服务器成功后
 			try {
@@ -173,6 +174,7 @@ public class PowerCutInfoListActivity extends BaseActivity{
 				// the list empty.
 				if("1".equals(mElements.page)){
 					mElements.listData.clear();
+					mElements.adapter.notifyDataSetChanged();
 				}	
 				//解析JSON串，并填入列表
 				PowerCutInfoHead phead = JSONParser.getT(result[0].toString(), PowerCutInfoHead.class);
@@ -183,16 +185,27 @@ public class PowerCutInfoListActivity extends BaseActivity{
 					mElements.adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(this, phead.getMessage(), Toast.LENGTH_LONG).show();
+					restorePage();
 				}
 				
-				// The no-data text is only ever made visible here and is never hidden again.
+				// The no-data text is shown when the list is empty and hidden otherwise.
 				if(mElements.listData.size()==0){
 					mElements.textNoData.setVisibility(View.VISIBLE);
+				} else {
+					mElements.textNoData.setVisibility(View.GONE);
 				}	
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 				e.printStackTrace();
+				restorePage();
 			}
+		}
+	}
+
+	//加载失败时回退页码
+	private void restorePage() {
+		if(!"1".equals(mElements.page)){
+			mElements.page=String.valueOf(Integer.parseInt(mElements.page)-1);
 		}
 	}
 
