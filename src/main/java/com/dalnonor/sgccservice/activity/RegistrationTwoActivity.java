@@ -229,7 +229,7 @@ public class RegistrationTwoActivity extends BaseActivity {
 				return;
 			}
 
-			// If reading the area fails, no request is sent and the failure is only logged.
+			// If reading the area fails, no request is sent and the user is told.
 			try {
 				Area areaFromSP = SPUtils.getAreaFromSP(this);
 				Map<String, String> getRegist = new HashMap<String, String>();
@@ -261,6 +261,7 @@ public class RegistrationTwoActivity extends BaseActivity {
 				task3.execute(getRegist);
 			} catch (Exception e) {
 				MM.sysout(e.toString());
+				Toast.makeText(this, "获取地区信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -411,6 +412,7 @@ public class RegistrationTwoActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			MM.sysout(e.toString());
+			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 
 	}
