@@ -282,6 +282,7 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 				mElements.aMap.clear();// 清理地图上的所有覆盖物
 				List<String> steps=new ArrayList<String>();
 				for(BusStep step : busPath.getSteps()){
+					if(step.getBusLine()==null) continue;
 					steps.add(step.getBusLine()+"，从"+step.getBusLine().getDepartureBusStation().getBusStationName()
 							+"上车，到"+step.getBusLine().getArrivalBusStation().getBusStationName()+"下车");
 				}
