@@ -179,11 +179,12 @@ public class Setnewpassword extends BaseActivity {
 							Toast.makeText(this, resultMap.get("message"), Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						if(resultMap.get("message")!=null){
+						if(resultMap!=null&&resultMap.get("message")!=null){
 							Toast.makeText(this, resultMap.get("message"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {MM.sysout(e.toString());
+					Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
