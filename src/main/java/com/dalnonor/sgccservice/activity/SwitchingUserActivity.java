@@ -146,7 +146,7 @@ public class SwitchingUserActivity extends BaseActivity {
 							mElements.loginname = DESUtils.getDecodeText(mList.get(position).loginName);
 							mElements.selectuserNo = mList.get(position).userNo;
 							// 如果选择的账号和原来默认账号不同，则可以切换账号，相同就提示已是默认用户
-							if (!mElements.userName.equals(mElements.selectuserNo)) {
+							if (!mElements.selectuserNo.equals(mElements.userName)) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(SwitchingUserActivity.this);
 								builder.setIcon(R.drawable.icon_logo);
 								builder.setTitle("温馨提示");
@@ -167,12 +167,7 @@ public class SwitchingUserActivity extends BaseActivity {
 								});
 								builder.create().show();
 							} else {
-								scau_layout.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", 0).show();
-									}
-								});
+								Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", 0).show();
 							}
 						}
 					});
