@@ -171,6 +171,7 @@ public class UpdateElcPwdActivity extends BaseActivity {
             } catch (Exception ex) {
                 MM.sysout(ex.toString());
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             // A null result or a null first element is reported as a network error.
