@@ -2,6 +2,7 @@ package com.dalnonor.sgccservice.adatper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,6 +124,12 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 		// back out of a slow calculation.
 		mRouteCalculatorProgressDialog=new ProgressDialog(context);
 		mRouteCalculatorProgressDialog.setCancelable(true);
+		mRouteCalculatorProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				AMapNavi.getInstance(context).removeAMapNaviListener(Location_item_popwindow.this);
+			}
+		});
 		this.setContentView(mLayout);
 		// 设置弹出窗体的宽和高
 		
@@ -160,11 +167,15 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 			AMapNavi.getInstance(context).setAMapNaviListener(this);
 			// The calculation is asynchronous. Success opens DH_NaviActivity from
 			// onCalculateRouteSuccess, and no waypoints are given.
-			AMapNavi.getInstance(context).calculateDriveRoute(mStartPoints, mEndPoints,
+			boolean started = AMapNavi.getInstance(context).calculateDriveRoute(mStartPoints, mEndPoints,
 					null, AMapNavi.DrivingDefault);
 			// The dialog belongs to the context, not the popup, so it stays visible after
 			// dismiss() until a route callback closes it.
-			mRouteCalculatorProgressDialog.show();
+			if (started) {
+				mRouteCalculatorProgressDialog.show();
+			} else {
+				AMapNavi.getInstance(context).removeAMapNaviListener(this);
+			}
 			this.dismiss();
 			
 			break;
