@@ -119,8 +119,7 @@ public class Mapluxianadapter implements ExpandableListAdapter {
 		if (busPaths != null) {
 			// Labels count from 0, e.g. the first bus group shows "公交方案0".
 			maptextview_text.setText("公交方案" + groupPosition );
-		}
-		if (driverPaths != null) {
+		} else if (driverPaths != null) {
 			maptextview_text.setText("驾车方案" + groupPosition );
 		}
 		return view;
@@ -153,8 +152,7 @@ public class Mapluxianadapter implements ExpandableListAdapter {
 								.get(childPosition)).getBusLine()
 								.getPassStations().size() + "站。");
 			}
-		}
-		if (driverPaths != null) {
+		} else if (driverPaths != null) {
 			maptextview_text.setText(((DriveStep) driverPaths.get(groupPosition).getSteps()
 					.get(childPosition)).getInstruction());
 		}
@@ -189,9 +187,10 @@ public class Mapluxianadapter implements ExpandableListAdapter {
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		// Group 2, child 5 gives 2005. Ids stay distinct only while a group has fewer than 1000
-		// children.
-		return groupId * 1000 + childId;
+		// The top bit marks a child id; the group id sits in the upper half, the child id in the
+		// lower half.
+		return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32)
+				| (childId & 0xFFFFFFFFL);
 	}
 
 	@Override
