@@ -155,7 +155,7 @@ public class MyLoginAdapter extends PagerAdapter {
 		else
 			real_path = getPackagePath(mActivity)
 					+ ((path != null && path.startsWith("/")) ? path
-							: ("/" + path));
+							: ("/" + path)) + "/" + icon;
 		MM.sysout("-----------real_path : " + real_path);
 		// A missing file or an out-of-memory decode is logged and returns null, which sends the
 		// caller to the network.
