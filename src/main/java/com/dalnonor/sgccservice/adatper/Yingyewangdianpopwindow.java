@@ -82,7 +82,7 @@ public class Yingyewangdianpopwindow extends PopupWindow implements android.view
 	private class Listadapter extends BaseAdapter {
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			RelativeLayout item = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.busitype_listview, null);
 				TextView busiTypeNameTextView = (TextView)item.findViewById(R.id.busiTypeNameTextView);
 				ImageView confirmImageView = (ImageView)item.findViewById(R.id.confirmImageView);
@@ -90,18 +90,10 @@ public class Yingyewangdianpopwindow extends PopupWindow implements android.view
 				busiTypeNameTextView.setTag(tYingyewangdianarea.listData.get(position).countryNo);
 				item.setTag(tYingyewangdianarea.listData.get(position).countryNo);
 				// Integer.valueOf throws NumberFormatException for a non-numeric countryNo; "00"
-				// parses to 0. The message is sent whenever the selected row is bound, not once
-				// per tap. Scrolling that row back into view sends it again.
+				// parses to 0. The message is sent once per tap, from the row's click listener.
 				if(select != -1 && select == Integer.valueOf(tYingyewangdianarea.listData.get(position).countryNo)){
 					confirmImageView.setVisibility(View.VISIBLE);
 					confirmImageView.setBackgroundResource(R.drawable.icon_14choose);
-					Bundle mBundle = new Bundle();
-					mBundle.putString("name", tYingyewangdianarea.listData.get(position).countryName);
-					mBundle.putString("number", tYingyewangdianarea.listData.get(position).countryNo);
-					Message mMessage = new Message();
-					mMessage.what = 0;
-					mMessage.setData(mBundle);
-					mHandler.sendMessage(mMessage);
 				}else{
 					confirmImageView.setVisibility(View.INVISIBLE);
 				}
@@ -116,6 +108,13 @@ public class Yingyewangdianpopwindow extends PopupWindow implements android.view
 					public void onClick(View v) {
 						// The row tag holds its countryNo string, set above.
 						select = Integer.valueOf(((RelativeLayout)v).getTag().toString());
+						Bundle mBundle = new Bundle();
+						mBundle.putString("name", tYingyewangdianarea.listData.get(position).countryName);
+						mBundle.putString("number", tYingyewangdianarea.listData.get(position).countryNo);
+						Message mMessage = new Message();
+						mMessage.what = 0;
+						mMessage.setData(mBundle);
+						mHandler.sendMessage(mMessage);
 						// Setting the adapter again scrolls the list back to the top. The first
 						// visible position is saved first and restored afterwards, so the user
 						// stays roughly in place.
