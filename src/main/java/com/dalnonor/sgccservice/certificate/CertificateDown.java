@@ -28,7 +28,7 @@ public class CertificateDown  {
 	private String errPage = null;
 	private String errLine = null;
 	private String p7B;
-	private static URLConnection connection;
+	private URLConnection connection;
 
 	public void connect(String urlString) throws MalformedURLException,
 			IOException {
@@ -75,6 +75,7 @@ public class CertificateDown  {
 				connection.getInputStream()));
 		String temp = null;
 		String temp2 = null;
+		try {
 		while ((temp = in.readLine()) != null) {
 			if (errPage == null)
 				errPage = temp;
@@ -89,6 +90,9 @@ public class CertificateDown  {
 			}
 			if (temp.indexOf("input type=\"hidden\" name=\"hiddenField\"") > 0)
 				errLine = temp;
+		}
+		} finally {
+			in.close();
 		}
 
 		p7B = temp2;
@@ -116,6 +120,12 @@ public class CertificateDown  {
 		} catch (IOException e) {
 			MM.sysout(e.toString());
 			temp2 = "证书下载IO异常";
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				MM.sysout(e.toString());
+			}
 		}
 		return temp2;
 	}
@@ -127,7 +137,12 @@ public class CertificateDown  {
 			String addr) throws MalformedURLException, IOException {
 		ReturnResult result = new ReturnResult();
 		CFCAPublicConstant.CertificateType cerType = CFCAPublicConstant.CertificateType.RSA1024;
-		String p10 = URLEncoder.encode(createP10(context,cerType), "UTF-8");
+		String p10 = createP10(context,cerType);
+		if (p10 == null) {
+			result.setErrCode("-9999");
+			return result;
+		}
+		p10 = URLEncoder.encode(p10, "UTF-8");
 
 		String url = addr + "?pkcs10=" + p10 + "&debug=1";
 
@@ -168,7 +183,7 @@ public class CertificateDown  {
 		}
 		String enName = "9559800x";
 		
-		String url = addr + "?pkcs10=" + p10 + "&RSAKeyLen="+RSAKeyLen+"&userId="+userid+"&userName="+userName+"&terminalNo="+deviceid+"&provinceNo="+provinceNo+"&enName="+enName+"&udid="+enName;
+		String url = addr + "?pkcs10=" + p10 + "&RSAKeyLen="+RSAKeyLen+"&userId="+URLEncoder.encode(userid, "UTF-8")+"&userName="+URLEncoder.encode(userName, "UTF-8")+"&terminalNo="+deviceid+"&provinceNo="+provinceNo+"&enName="+enName+"&udid="+enName;
 		MM.sysout("url = >"+url);
 		CertificateDown certdown = new CertificateDown();
 		certdown.connect(url);
