@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 public class DownAndImportCertifity {
-	private static Context mContext;
+	private Context mContext;
 	private CustomProgressDialog progressDialog;
 	private final int DOWNCERTITICATE_SECCESS = 0;
 	private final int DOWNCERTITICATE_FAIL = 1;
@@ -116,6 +116,9 @@ public class DownAndImportCertifity {
 		} catch (Exception e) {
 			MM.sysout(e.toString());
 			e.printStackTrace();
+			Message msg = mHandler.obtainMessage();
+			msg.what = DOWNCERTITICATE_FAIL;
+			mHandler.sendMessage(msg);
 		}
 	}
 }
