@@ -56,13 +56,16 @@ public class MyAppGet {
 			}
 				
 			List<CFCAKeyDevice> keyList = CfcaScap.getActiveDevices(context);
+			if(keyList.size() == 0)
+				return "没有找到证书";
 			List<CFCACertificate> certificateList = keyList.get(0).getCertificates();
 			
 			if(certificateList.size() == 0)
 				return "没有找到证书";
 			CFCACertificate Certificate = certificateList.get(0);
 			int index = logParams.lastIndexOf("&");
-			logParams = logParams.subSequence(0, index).toString();
+			if(index >= 0)
+				logParams = logParams.subSequence(0, index).toString();
 
 			// "222222" 是在证书申请时使用的密码
 			// HashAlgorithm.SHA1_RSA是签名时使用的签名算法
@@ -122,6 +125,8 @@ public class MyAppGet {
 			MM.sysout(e.toString());
 			Log.e(MyAppGet.class.getSimpleName(),
 					e.getLocalizedMessage(), e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return message;
