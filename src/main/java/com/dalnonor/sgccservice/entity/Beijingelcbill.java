@@ -89,6 +89,8 @@ public class Beijingelcbill {
 		public String fqrValue;
 		public String fStdCode;
 		public String araVn;
+		public String pfStdCode;
+		public String paraVn;
 		public String thisRead;
 		public String llPq;
 		public String rpLl;
