@@ -130,10 +130,10 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 		mElements.eMonth = c.get(Calendar.MONTH); 
 		mElements.eDay = c.get(Calendar.DAY_OF_MONTH);
 		mElements.endTimeTxt.setText(mElements.eYear + "-" + (mElements.eMonth + 1) + "-" + mElements.eDay);
-		mElements.sYear = c.get(Calendar.YEAR);
 		// Calendar clamps the day when stepping back a month, so March 31 becomes the last day of
 		// February.
 		c.add(Calendar.MONTH, -1);
+		mElements.sYear = c.get(Calendar.YEAR);
 		mElements.sMonth = c.get(Calendar.MONTH); 
 		mElements.sDay = c.get(Calendar.DAY_OF_MONTH);
 		mElements.startTimeTxt.setText(mElements.sYear + "-" + (mElements.sMonth + 1) + "-" + mElements.sDay);
@@ -284,6 +284,7 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 			// With no stored userNo, no request is made and only a toast is shown.
 			if ("".equals(mPreferences.getString("userNo", ""))) {
 				Toast.makeText(context, "用户编码不能为空", Toast.LENGTH_SHORT).show();
+				mElements.pullToRefreshListView.onRefreshComplete();
 			} else {
 				Map<String, String> item = new HashMap<String, String>();
 				item.put("action", "cycleTransactsHandleListInfo");//异步请求的名称
