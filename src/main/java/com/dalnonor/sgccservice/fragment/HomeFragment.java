@@ -501,13 +501,14 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				if(result != null && result[0] != null && !"".equals(result[0])){
 					if(task.getId()==0){				//获取图片
 						if(result != null && result[0]!= null){
-							loadPicture(result[0].toString());
 							SharedPreferences mPreferences = getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE); 
 							SharedPreferences.Editor mEditor = mPreferences.edit();
-							// The raw JSON is cached only after loadPicture has been given it, so
-							// the next loadpicture can skip the request.
+							// The raw JSON is cached before loadPicture is given it; loadPicture
+							// clears it again when it cannot be used, so only a usable reply lets
+							// the next loadpicture skip the request.
 							DESUtils.putStringToSP(mEditor, "url", result[0].toString());
 							mEditor.apply();
+							loadPicture(result[0].toString());
 						}
 					}
 					if(task.getId()==1){
@@ -525,6 +526,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 								} 
 							} catch (Exception e) {
 								App.getinstance().setIsFirstComeMain(true);
+								Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
 								MM.sysout(e.toString());
 								e.printStackTrace();
 							}
@@ -549,6 +551,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 								}
 								
 							} catch (Exception e) {
+								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 								MM.sysout(e.toString());
 								e.printStackTrace();
 							}
@@ -557,6 +560,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 					}
 					
 				}else{
+					if(task.getId()==2){
+						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+					}
 					Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 				}
 			}
@@ -585,6 +591,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 			}
 			loadUrlOrSD(true);
 		} catch (Exception e) {
+			SharedPreferences.Editor mEditor = getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE).edit();
+			DESUtils.putStringToSP(mEditor, "url", "");
+			mEditor.apply();
 			e.printStackTrace();
 			MM.sysout(e.toString());
 		}
