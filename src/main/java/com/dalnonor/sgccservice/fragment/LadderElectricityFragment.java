@@ -96,12 +96,15 @@ public class LadderElectricityFragment extends BaseFragment {
 
 		// 获取当前选择的省份；
 		try {
-			// If reading the area fails, privonceName stays unset. The tier text methods call
-			// equals on it.
+			// If reading the area fails, privonceName is set to "" below, because the tier text
+			// methods call equals on it.
 			mElements.privonceName = SPUtils.getAreaFromSP(getActivity()).province;
 		} catch (Exception e) {
 			MM.sysout(e.toString());
 			e.printStackTrace();
+		}
+		if (mElements.privonceName == null) {
+			mElements.privonceName = "";
 		}
 
 		sendRqest();
@@ -152,6 +155,11 @@ public class LadderElectricityFragment extends BaseFragment {
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 				e.printStackTrace();
+			}
+			if (mElements.levelPqInfo == null) {
+				Toast.makeText(getActivity(), R.string.net_error,
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			// Only the path without closeDate requires levelYear. Code "01" means failure on both
@@ -206,8 +214,10 @@ public class LadderElectricityFragment extends BaseFragment {
 	 * 设置进度条的长度,已用电量和剩余电量
 	 */
 	private void addLinerLayout() {
-		// A blank or missing field leaves the earlier value in place. That is 0 after onAttach, or
-		// the value from a previous response.
+		// A blank or missing remainder counts as 0. Other blank fields leave the earlier value in
+		// place. That is 0 after onAttach, or the value from a previous response.
+		mElements.onePqRemain = 0;
+		mElements.twoPqRemain = 0;
 		if (!getString(mElements.levelPqInfo.levelOnePqRemain).equals("")) {
 			mElements.onePqRemain = Integer.parseInt(getString(mElements.levelPqInfo.levelOnePqRemain));// 第一阶梯剩余量
 		}
@@ -237,8 +247,7 @@ public class LadderElectricityFragment extends BaseFragment {
 			if (isBeijing()) {
 
 				// The tier comes from kwhUse against levelOnePq and levelTwoPq. A kwhUse exactly
-				// equal to doubleT matches no branch, so control falls through to the
-				// remaining-quantity logic below.
+				// equal to doubleT counts as the second tier.
 				if (mElements.kwhUse <= mElements.doubleO) {
 					// "山西省" gets the cycle wording, "青海省", "福建省" and "吉林省" get the monthly
 					// wording, and all others get the annual wording.
@@ -259,7 +268,7 @@ public class LadderElectricityFragment extends BaseFragment {
 
 					return;
 				} else if (mElements.kwhUse > mElements.doubleO
-						&& mElements.kwhUse < mElements.doubleT) {
+						&& mElements.kwhUse <= mElements.doubleT) {
 
 					if (mElements.privonceName.equals("山西省")) {
 						mElements.dialog.setText("截止到"
@@ -347,12 +356,12 @@ public class LadderElectricityFragment extends BaseFragment {
 
 		int total, onelevelpq, towlevelpq, resMoeny;
 		float weigtht;
-		// These fields must be plain integer text here. A decimal or blank value throws
-		// NumberFormatException, even though addLinerLayout parsed them as floats.
-		total = Integer.valueOf(mElements.levelPqInfo.kwhUse);// 已用电量
-		onelevelpq = Integer.valueOf(mElements.levelPqInfo.levelOnePq);// 第一阶梯标准
-		towlevelpq = Integer.valueOf(mElements.levelPqInfo.levelTwoPq);// 第二阶梯标准
-		resMoeny = Integer.valueOf(mElements.levelPqInfo.surplusPq);// 剩余
+		// These fields are read as numbers and truncated to whole units. A blank value counts
+		// as 0, as in addLinerLayout.
+		total = toWholeNumber(mElements.levelPqInfo.kwhUse);// 已用电量
+		onelevelpq = toWholeNumber(mElements.levelPqInfo.levelOnePq);// 第一阶梯标准
+		towlevelpq = toWholeNumber(mElements.levelPqInfo.levelTwoPq);// 第二阶梯标准
+		resMoeny = toWholeNumber(mElements.levelPqInfo.surplusPq);// 剩余
 
 		weigtht = 0;
 		// The tier is told apart by whether used plus surplus equals the first or the second tier
@@ -400,7 +409,7 @@ public class LadderElectricityFragment extends BaseFragment {
 
 		int total, onelevelpq, towlevelpq;
 		float weigtht;
-		total = Integer.valueOf(mElements.levelPqInfo.accuPq);// 累计用电
+		total = toWholeNumber(mElements.levelPqInfo.accuPq);// 累计用电
 		onelevelpq = Integer.valueOf(mElements.levelPqInfo.levelOnePq);// 第一阶梯
 		towlevelpq = Integer.valueOf( mElements.levelPqInfo.levelTwoPq);// 第二阶梯
 
@@ -567,5 +576,10 @@ public class LadderElectricityFragment extends BaseFragment {
 			str = str.trim();
 		}
 		return str;
+	}
+
+	private int toWholeNumber(String str) {
+		String s = getString(str);
+		return s.equals("") ? 0 : (int) Float.parseFloat(s);
 	}
 }
