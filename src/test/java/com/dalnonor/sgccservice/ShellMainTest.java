@@ -158,7 +158,7 @@ public class ShellMainTest {
 		Activity halls = Robolectric.buildActivity(MainFragmentActivity.class, new Intent().putExtra("thisflag", "2")).setup().get();
 		AppRun.settle(1000);
 		ViewGroup box = (ViewGroup) halls.findViewById(R.id.mb_framelayout);
-		assertEquals(2, box.getChildCount()); // the list without map, and the search the tab adds over it
+		assertEquals(1, box.getChildCount()); // the search the tab puts in place of the list without map
 		assertEquals("YywdSearchFragment", shown(halls, R.id.mb_framelayout));
 	}
 

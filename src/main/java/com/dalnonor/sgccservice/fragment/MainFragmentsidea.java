@@ -78,11 +78,11 @@ import com.dalnonor.sgccservice.utils.SPUtils;
                        // Province code "140000" picks the search variant. Any other code,
                        // including an empty one, gets YingyewangdianFragment.
                        if("140000".equals(SPUtils.getAreaFromSP(getActivity()).provinceCode)){
-                           // add leaves the existing fragments in the container underneath this
-                           // one.
-                           mElements.mFragmentTransaction.add(R.id.mb_framelayout, new YywdSearchFragment());
+                           // replace removes every fragment currently in the container before
+                           // adding this one.
+                           mElements.mFragmentTransaction.replace(R.id.mb_framelayout, new YywdSearchFragment());
                        }else {
-                           mElements.mFragmentTransaction.add(R.id.mb_framelayout, new YingyewangdianFragment());
+                           mElements.mFragmentTransaction.replace(R.id.mb_framelayout, new YingyewangdianFragment());
                        }
 
                        mElements.mFragmentTransaction.commit();
@@ -128,15 +128,15 @@ import com.dalnonor.sgccservice.utils.SPUtils;
             }
            
             mElements.mFragmentTransaction.commit();
-            // Checking the tab runs the listener, which adds its own network fragment on top of
-            // the one added above.
+            // Checking the tab runs the listener, which replaces the one added above with its own
+            // network fragment.
             mElements.ms_buttom_wangdian.performClick();
         }else {
             MM.sysout("openHome---------------------------------------------------------------");
-            // Default path: home is added without checking any button, so no tab text color is set
+            // Default path: home is shown without checking any button, so no tab text color is set
             // here.
             mElements.mFragmentTransaction = getFragmentManager().beginTransaction();
-            mElements.mFragmentTransaction.add(R.id.mb_framelayout, new HomeFragment());
+            mElements.mFragmentTransaction.replace(R.id.mb_framelayout, new HomeFragment());
             mElements.mFragmentTransaction.commit();
         }
     }
