@@ -194,6 +194,8 @@ public class OnlineServiceFragment extends BaseFragment implements
 	 * 定位
 	 */
 	private void enableMyLocation() {
+		mElements.aMapLocation = null;
+		handler.removeCallbacksAndMessages(null);
 		// The progress dialog is created once and shown again on each retry.
 		if (progressDialog == null) {
 			progressDialog = Utils.startProgressDialog(getActivity(), "正在定位");
@@ -208,6 +210,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 			public void run() {
 				if (mElements.aMapLocation == null) {
 					MM.sysout("mElements.aMapLocation", "null");
+					disableMyLocation();
 					Message message = new Message();
 					message.what = 3001;
 					handler.sendMessage(message);
@@ -769,15 +772,23 @@ public class OnlineServiceFragment extends BaseFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		disableMyLocation();
+		super.onDestroyView();
+	}
+
 	/**
 	 * 停止定位信息
 	 */
 	public void disableMyLocation() {
-		// The manager is null if location was never started, so this method can be called at any
-		// time.
+		// The manager is null if location was never started or was already stopped, so this
+		// method can be called at any time.
 		if (mElements.mAMapLocationManager != null) {
 			mElements.mAMapLocationManager.removeUpdates(this);
 			mElements.mAMapLocationManager.destory();
+			mElements.mAMapLocationManager = null;
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
