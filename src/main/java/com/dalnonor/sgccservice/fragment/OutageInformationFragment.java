@@ -283,8 +283,9 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
             mElements.listDataInfo.clear();
             DataXmlParse orgNoXmlParse = new DataXmlParse();
             List<OrgNoInfo> orgNos;
+            InputStream is1 = null;
             try {
-                InputStream is1 = getResources().getAssets().open("orgno.xml");
+                is1 = getResources().getAssets().open("orgno.xml");
                 orgNos = orgNoXmlParse.OrgNoparse(is1, provinceCode);
                 HashMap<String, String> map_area;
                 String orgNo = getOrgNo();
@@ -308,10 +309,19 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                     mElements.areaTxt.setText(name);
                     // The tag holds the saved orgNo, not the code of a later dialog choice.
                     mElements.areaTxt.setTag(orgNo);
+                    mAreaCode = orgNo;
                 }
 
             } catch (Exception e) {
                 MM.sysout(e.toString());
+            } finally {
+                if (is1 != null) {
+                    try {
+                        is1.close();
+                    } catch (Exception e) {
+                        MM.sysout(e.toString());
+                    }
+                }
             }
         }
     }
@@ -409,15 +419,21 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                             mElements.endTimeTxt.setText(mElements.eYear + "-" + m + "-" + d);
                         } else if (Consts.DATEFORMAT.parse(DateUtils.currentDate()).after(Consts.DATEFORMAT.parse(mElements.startTimeTxt.getText().toString()))) {
                             Toast.makeText(context, "起始日期不小于当前日期", Toast.LENGTH_LONG).show();
-                            // Resets the start date text to the padded month and day saved by
-                            // initDate.
+                            // Resets the start date and its text to today's padded date.
+                            Calendar today = Calendar.getInstance();
+                            mElements.sYear = today.get(Calendar.YEAR);
+                            mElements.sMonth = today.get(Calendar.MONTH);
+                            mElements.sDay = today.get(Calendar.DAY_OF_MONTH);
+                            mStartMonth = (mElements.sMonth + 1) < 10 ? "0" + (mElements.sMonth + 1)
+                                    : "" + (mElements.sMonth + 1);
+                            mStartDay = (mElements.sDay < 10) ? "0" + mElements.sDay : "" + mElements.sDay;
                             mElements.startTimeTxt.setText(mElements.sYear + "-" + mStartMonth + "-" + mStartDay);
                         } else {
                             if (null == mElements.areaTxt.getText() || "".equals(mElements.areaTxt.getText())) {
                                 Toast.makeText(context, "请先选择所属供电单位", Toast.LENGTH_LONG).show();
                             } else {
                                 // The org code for the request comes from mAreaCode, which is set
-                                // in the area dialog's callback.
+                                // from the saved orgNo in initSData or in the area dialog's callback.
                                 mElements.areaCode = mAreaCode;
                                 mElements.page = "1";
                                 mElements.isQuery = true;
@@ -543,6 +559,9 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
             // Page "1" replaces the list and any other page appends to it.
             if ("1".equals(mElements.page)) {
                 mElements.listData.clear();
+                if (mElements.adapter != null) {
+                    mElements.adapter.notifyDataSetChanged();
+                }
             }
             PowerCutInfoHead powerCutInfoHead;
             try {
@@ -561,6 +580,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                             }
                         } else {
                             MM.sysout("dl y");
+                            mElements.textNoData.setVisibility(View.GONE);
                             mElements.cut_layput.setVisibility(View.VISIBLE);
                             mElements.cutquery_layput.setVisibility(View.GONE);
                             mElements.listData.addAll(powerCutInfoHead.getListData());
@@ -590,6 +610,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 } else {
+                    restorePage();
                     if ((mElements.isLogin && mElements.isHaveUser) && (mElements.cut_layput.isShown())) {
                         if (powerCutInfoHead.getTotalNum().equals("0")) {
                             mElements.textNoData.setVisibility(View.VISIBLE);
@@ -606,6 +627,14 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
             }
         } else {
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
+            restorePage();
+        }
+    }
+
+    // A failed load of a later page takes the page counter back, so the next pull-up asks for it again.
+    private void restorePage() {
+        if (!"1".equals(mElements.page)) {
+            mElements.page = String.valueOf(Integer.parseInt(mElements.page) - 1);
         }
     }
 }
