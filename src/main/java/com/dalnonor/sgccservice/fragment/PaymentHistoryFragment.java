@@ -226,6 +226,11 @@ public class PaymentHistoryFragment extends BaseFragment implements Mlistview.Up
 			} catch (Exception e) {
 				e.printStackTrace();
 				MM.sysout(e.toString());
+				if (mElements.adapter != null) {
+					mElements.adapter.notifyDataSetChanged();
+				}
+				Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG)
+						.show();
 			}
 		} else {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG)
