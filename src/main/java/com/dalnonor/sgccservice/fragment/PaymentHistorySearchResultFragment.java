@@ -161,6 +161,11 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				Toast.makeText(getActivity(), R.string.net_error,
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG)
