@@ -169,10 +169,12 @@ public class PersonalCenterFragment  extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 1 from the login started in onCreate reloads the profile and marks the user
-		// flag through setdata.
+		// Result code 1 from the login started in onCreate reloads the profile, marks the user
+		// flag through setdata and requests the archive again.
 		if(requestCode == 0 && resultCode == 1) {
 			getinfo(1);
+			InfoInit();
+			sendRequest();
 		}
 		if(requestCode == 1 && resultCode== 0) {
 			InfoInit();
