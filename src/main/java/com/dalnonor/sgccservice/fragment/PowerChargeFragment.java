@@ -138,6 +138,7 @@ public class PowerChargeFragment extends BaseFragment {
 		mV_ListView = (ListView) view2.findViewById(R.id.dfdl_listview);
 
 		// 将view1 和 view2 分别添加到List列表中
+		mListViews.clear();
 		mListViews.add(view1);
 		mListViews.add(view2);
 
@@ -166,6 +167,7 @@ public class PowerChargeFragment extends BaseFragment {
 		// not run it.
 		mDfdlGr.setOnCheckedChangeListener(tab_onCheckedChangeListener);
 		mListData = new ArrayList<>();
+		m_listAdapter = null;
 
 		initCommonView(fragment);
 		initView(view1);
@@ -533,8 +535,8 @@ public class PowerChargeFragment extends BaseFragment {
 		// A null or empty first result is treated as a network error.
 		if (result != null && result[0] != null && !"".equals(result[0])) {
 
-			// If getT throws, powerChargeResult keeps the previous response. The checks and
-			// loadingData below then use it.
+			// If getT throws, the previous response, list and chart are cleared, and the checks
+			// below report that no data was found.
 			try {
 				mElements.powerChargeResult = JSONParser.getT(
 						result[0].toString(), PowerChargeResult.class);
@@ -556,6 +558,11 @@ public class PowerChargeFragment extends BaseFragment {
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 				e.printStackTrace();
+				mElements.powerChargeResult = null;
+				mListData.clear();
+				table_container.removeAllViews();
+				mElements.elcQuantity.setText("月电量0Kwh");
+				mElements.totalElcFee.setText("月电费 0.00元");
 			}
 
 			if (mElements.powerChargeResult == null
