@@ -356,13 +356,15 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 					.setIcon(R.drawable.iconl).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if(Consts.isSafeVersion()){
-							safeLoginExit();
-							
+							safeLoginExit(new Runnable() {
+								public void run() {
 							Intent intent = new Intent();
 							intent.setAction("action.openhome");
 							LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
 							localBroadcastManager.sendBroadcast(intent);
 							App.getinstance().setHomeBH("2");
+								}
+							});
 							}else{
 								exitLogin();
 								
@@ -387,7 +389,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		}
 	}
 	
-	private void safeLoginExit(){
+	private void safeLoginExit(final Runnable then){
 		String loginName = DESUtils.getStringFormSP(mPreferences, "loginName", "");
 		if(!TextUtils.isEmpty(loginName)){
 			Map<String, String> logininput = new HashMap<String, String>();
@@ -396,9 +398,14 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			PhoneInfoUtil phoneinfo = new PhoneInfoUtil(getActivity());
 			String deviceid = phoneinfo.getDeviceId();
 			logininput.put("deviceId", deviceid);
-			Httpconnect mHttpconnect = new Httpconnect(getActivity(), logininput);
-			Object[] result = new Object[1];
+			final Httpconnect mHttpconnect = new Httpconnect(getActivity(), logininput);
+			new Thread() {
+				public void run() {
+			final Object[] result = new Object[1];
 			result[0] = mHttpconnect.sendHttpandgetString(1);
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			if (result != null && result[0] != null) {
 				try {
 					String decodeResult = DESUtils.getDecodeText(result[0]
@@ -411,16 +418,26 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 					} else {
 						Log.e("注销结果", "失败");
 						if (get != null && get.get("message") != null) {
-							Toast.makeText(getActivity(),
+							Toast.makeText(mActivity,
 									get.get("message"), 1).show();
 						}
 					}
 				} catch (Exception e) {
 					MM.sysout(e.toString());
+					Toast.makeText(mActivity, "注销失败", 0).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), "注销失败", 0).show();
+				Toast.makeText(mActivity, "注销失败", 0).show();
 			}
+			if (then != null) {
+				then.run();
+			}
+				}
+			});
+				}
+			}.start();
+		} else if (then != null) {
+			then.run();
 		}
 	}
 
@@ -511,7 +528,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 					.setIcon(R.drawable.iconl).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if(Consts.isSafeVersion()){
-								safeLoginExit();
+								safeLoginExit(null);
 							}else{
 							SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
 							SharedPreferences.Editor mEditor = mPreferences.edit();
@@ -802,7 +819,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 											
 											float netversion = mElements.versionCode > 100?mElements.versionCode:mElements.versionCode*10;
 						
-											if(appversion >= netversion ){
+											if(compareVersion(getVersionName(), versionName) >= 0 ){
 											mActivity.runOnUiThread(new Runnable() {
 					
 												@Override
@@ -875,6 +892,19 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		}
 
 		return versionName;
+	}
+
+	private int compareVersion(String v1, String v2) {
+		String[] p1 = v1.split("\\.");
+		String[] p2 = v2.split("\\.");
+		for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+			int n1 = i < p1.length ? Integer.parseInt(p1[i].trim()) : 0;
+			int n2 = i < p2.length ? Integer.parseInt(p2[i].trim()) : 0;
+			if (n1 != n2) {
+				return n1 < n2 ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	protected void showUpdateDialog() {
