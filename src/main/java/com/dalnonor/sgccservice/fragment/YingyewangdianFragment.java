@@ -485,8 +485,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 		mElements.yywd_lieb_relayout.setVisibility(View.VISIBLE);
 		mElements.yywd_map_relayout.setVisibility(View.GONE);
 
-		// When data exists and an adapter is already set, the list is shown as it was, without
-		// rebinding.
+		// When data exists, a new adapter is built on the current backing list and bound.
 		if (mElements.resultISNull) {
 			// 当数据为空的时候走这里 并且直接显示
 			if (mElements.ComeMode == 0) {
@@ -521,6 +520,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			mElements.svaa_listview.setheadenable(false);
 		} else {
 			// 根据模式选择适配器
+			mElements.serviceaddradapter = null;
 			if (mElements.serviceaddradapter == null) {
 				MM.sysout("数据适配器为空");
 				if (mElements.ComeMode == 0) {
@@ -554,6 +554,8 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 				}
 				mElements.svaa_listview.setAdapter(mElements.serviceaddradapter);
 				mElements.serviceaddradapter.notifyDataSetChanged();
+				mElements.svaa_listview.setfoadenable(true);
+				mElements.svaa_listview.setheadenable(true);
 			}
 		}
 	}
@@ -649,6 +651,10 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			mElements.BackMode = 0;
 			mElements.isShowMap = true;
 			mElements.page = 1;
+			mElements.yywd_lieb_relayout.setVisibility(View.GONE);
+			mElements.yywd_map_relayout.setVisibility(View.VISIBLE);
+			mElements.map_dian_imageButton.setBackgroundResource(R.drawable.map_dian_s_l);
+			mElements.map_lie_imageButton.setBackgroundResource(R.drawable.map_lie_u_r);
 			App.getinstance().setNowLatLng(null);
 			if (mElements.aMap != null) {
 				mElements.aMap.clear();
@@ -747,6 +753,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 					mElements.aMap.clear();
 				}
 			} else {
+				mElements.resultISNull = false;
 				App.getinstance().setmSXList(mElements.mSXlibList);
 				// A non-empty filter switches to ComeMode 2. Later pages then go through
 				// queryBranchInfoByCondition, with currentType as branchType; from the nearby mode
@@ -765,6 +772,9 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 					mElements.aMap.clear();
 					addMarkersToMap();
 				}
+			}
+			if (!mElements.isShowMap) {
+				clickToLieBiao();
 			}
 			break;
 		default:
@@ -851,6 +861,8 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 				// lets initData reuse it.
 				App.getinstance().setNowLatLng(nowLatLng);
 				progressDialog.dismiss();
+				mElements.map_dian_imageButton.setClickable(true);
+				mElements.map_lie_imageButton.setClickable(true);
 				// Location is stopped before the request, so each fix triggers one nearby query.
 				deactivate();
 				sendhttpwithfujin();
@@ -880,6 +892,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						deactivate();
 					}
 				});
 				AlertDialog mAlertDialog = mBuilder.create();
@@ -1189,6 +1202,15 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 		} else {
 			// Reached when the task returned no result or a null first element.
 			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
+			if (!mElements.isShowMap) {
+				if (mElements.ComeMode == 0 && mElements.page > 1) {
+					mElements.page = mElements.page - 1;
+				} else if (mElements.ComeMode == 2 && mElements.s_page > 1) {
+					mElements.s_page = mElements.s_page - 1;
+				}
+				mElements.svaa_listview.setRefashfinish();
+				mElements.svaa_listview.setLoadmorefinish();
+			}
 		}
 	}
 
