@@ -49,8 +49,8 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 	private thisElements mElements;
 
 	public static YingyewangdianFragmentNoMap getinstance() {
-		// Each call replaces the static instance. Adapters built below are handed this static
-		// field, so they always get the most recently created fragment.
+		// Each call replaces the static instance. Adapters built below are handed the fragment
+		// instance that builds them.
 		fragment = new YingyewangdianFragmentNoMap();
 		return fragment;
 	}
@@ -170,7 +170,7 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 					MM.sysout("列表搜索");
 					if (mElements.resultISNull) {
 						mElements.serviceaddradapter = new Serviceaddradapter(
-								context, mElements.mApplibList, fragment,
+								context, mElements.mApplibList, this,
 								mElements.mInfointerface,
 								mElements.ComeMode, mElements.s_page,
 								mElements.s_branchType, mElements.s_citycode,
@@ -185,7 +185,7 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 					} else {
 						if (mElements.serviceaddradapter == null) {
 							mElements.serviceaddradapter = new Serviceaddradapter(
-									context, mElements.mApplibList, fragment,
+									context, mElements.mApplibList, this,
 									mElements.mInfointerface,
 									mElements.ComeMode, mElements.s_page,
 									mElements.s_branchType,
@@ -328,6 +328,13 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		if (result == null || result[0] == null) {
 			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
+			if (mElements.ComeMode == 0 && mElements.page > 1) {
+				mElements.page = mElements.page - 1;
+			} else if (mElements.ComeMode == 2 && mElements.s_page > 1) {
+				mElements.s_page = mElements.s_page - 1;
+			}
+			mElements.svaa_listview.setRefashfinish();
+			mElements.svaa_listview.setLoadmorefinish();
 		} else {
 			if (result != null && result[0] != null) {
 				try {
@@ -339,7 +346,7 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 							&& mbsionlywebview.totalNum.equals("0")) {
 						mElements.resultISNull = true;
 						mElements.serviceaddradapter = new Serviceaddradapter(
-								context, mElements.mApplibList, fragment,
+								context, mElements.mApplibList, this,
 								mElements.mInfointerface, mElements.ComeMode,
 								mElements.s_page, mElements.s_branchType,
 								mElements.s_citycode, mElements.s_countycode,
@@ -351,12 +358,12 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 					} else {
 						MM.sysout("列表加载数据");
 						// The first page, or a missing adapter, starts a fresh list. Later pages
-						// append to the same list, so refresh must reset s_page to 1 first.
-						if ((mElements.serviceaddradapter == null || mElements.s_page == 1)) {
+						// append to the same list, so refresh must reset the active page counter to 1 first.
+						if ((mElements.serviceaddradapter == null || (mElements.ComeMode == 0 ? mElements.page : mElements.s_page) == 1)) {
 							MM.sysout("hhhh search");
 							mElements.mApplibList = new ArrayList<Serviceaddrlist>();
 							mElements.serviceaddradapter = new Serviceaddradapter(
-									context, mElements.mApplibList, fragment,
+									context, mElements.mApplibList, this,
 									mElements.mInfointerface, mElements.ComeMode,
 									mElements.s_page, mElements.s_branchType,
 									mElements.s_citycode, mElements.s_countycode,
