@@ -371,6 +371,9 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 					mElements.mInfointerface.repalace(temp);
 				}
 			} catch (Exception e) {
+				MM.sysout(e.toString());
+				Toast.makeText(getActivity(), R.string.net_error,
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
