@@ -50,19 +50,30 @@ public class Homeimagedownload {
 			conn.setReadTimeout(5000);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) != -1;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
 			byte[] data = out.toByteArray();
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/DLExing/cache");
 				dir.mkdirs();
-				FileOutputStream fos = new FileOutputStream(new File(dir, imageUrl.substring(imageUrl.lastIndexOf("/") + 1)));
-				fos.write(data);
-				fos.close();
+				try {
+					FileOutputStream fos = new FileOutputStream(new File(dir, imageUrl.substring(imageUrl.lastIndexOf("/") + 1)));
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
+				} catch (Exception e) {
+					MM.sysout(e.toString());
+				}
 			}
 			return bitmap;
 		} catch (Exception e) {
