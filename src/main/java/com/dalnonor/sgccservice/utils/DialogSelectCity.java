@@ -43,7 +43,7 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 	 */
 	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
 	/**
-	 * key - 市 values - 区s
+	 * key - 省名+市名 values - 区s
 	 */
 	protected Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
 	/**
@@ -207,7 +207,8 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 		} else if (wheel == mViewArea) { 
 			// newValue indexes the current city's area names. The id uses the same joined-name key
 			// as initProvinceDatas.
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+			String[] areaNames = mAreaDatasMap.get(mCurrentProviceName + mCurrentCityName);
+			mCurrentAreaName = newValue < areaNames.length ? areaNames[newValue] : "";
 			mCurrentAreaId =  mIdAreaDatasMap.get(mCurrentProviceName + mCurrentCityName
 					+ mCurrentAreaName);
 		}
@@ -277,18 +278,18 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 		int pCurrent = mViewCity.getCurrentItem();
 		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
 		mCurrentCityId = mIdCityDatasMap.get(mCurrentProviceName + mCurrentCityName);
-		String[] areas = mAreaDatasMap.get(mCurrentCityName);
+		String[] areas = mAreaDatasMap.get(mCurrentProviceName + mCurrentCityName);
 
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[] { "" };
 		}
-		// An empty area array skips this block. The area wheel, area name and area id then keep
-		// the previous city's values.
+		// A city with no areas gets one blank entry, so the area wheel, area name and area id
+		// are reset rather than keeping the previous city's values.
 		if (areas.length != 0) {
 			mViewArea.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
 			mViewArea.setCurrentItem(0);
 			int aCurrent = mViewArea.getCurrentItem();
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[aCurrent];
+			mCurrentAreaName = areas[aCurrent];
 			mCurrentAreaId = mIdAreaDatasMap.get(mCurrentProviceName + mCurrentCityName
 					+ mCurrentAreaName);
 
@@ -337,8 +338,10 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 					mCurrentCityId = cityList.get(0).getId();
 					List<ModelArea> AreaList = cityList.get(0).getAreaList();
 
-					mCurrentAreaName = AreaList.get(0).getName();
-					mCurrentAreaId = AreaList.get(0).getId();
+					if (AreaList != null && !AreaList.isEmpty()) {
+						mCurrentAreaName = AreaList.get(0).getName();
+						mCurrentAreaId = AreaList.get(0).getId();
+					}
 				}
 			}
 			
@@ -369,10 +372,9 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 						areaArray[k] = AreaModel;
 						areaNameArray[k] = AreaModel.getName();
 					}
-					// Area names are keyed by city name alone, so a city name repeated under a
-					// later province replaces the earlier entry. Ids stay apart because their keys
-					// include the province name.
-					mAreaDatasMap.put(cityNames[j], areaNameArray);
+					// Area names are keyed by province and city name joined, like the ids, so a
+					// city name repeated under another province keeps its own entry.
+					mAreaDatasMap.put(mProvinceDatas[i] + cityNames[j], areaNameArray);
 				}
 				mCitisDatasMap.put(provinceList.get(i).getName(), cityNames);
 			}
