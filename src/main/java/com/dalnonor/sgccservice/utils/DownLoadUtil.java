@@ -14,6 +14,8 @@ public class DownLoadUtil {
 	 * 下载文件到path，进度显示在pd上；失败返回null
 	 */
 	public static File download(ProgressDialog pd, String url, String path, int contentLength) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
@@ -24,8 +26,8 @@ public class DownLoadUtil {
 			int max = conn.getContentLength();
 			pd.setMax(max > 0 ? max : contentLength);
 			File file = new File(path);
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len, total = 0;
 			while ((len = is.read(buffer)) != -1) {
@@ -39,6 +41,9 @@ public class DownLoadUtil {
 		} catch (Exception e) {
 			MM.sysout(e.toString());
 			return null;
+		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception ignored) { }
+			try { if (is != null) is.close(); } catch (Exception ignored) { }
 		}
 	}
 }
