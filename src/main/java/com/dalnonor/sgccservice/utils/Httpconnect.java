@@ -87,11 +87,9 @@ public class Httpconnect {
 				MM.sysout("Httpconnect:url", url);
 
 				if ("createOrder".equals(map.get("action"))  && Consts.isOpenCA ) {
-					MyAppGet.sendReq(context, url,
+					resString = MyAppGet.sendReq(context, url,
 							changeMap(map), 10000);
-				}
-
-				if ("Input".equals(map.get("action")) ||
+				} else if ("Input".equals(map.get("action")) ||
 						"userlogin/centerLoginTH".equals(map.get("action"))) {
 					if (Consts.isSafeVersion()) {
 						resString = AppPost.sendReq(context, url,
@@ -195,10 +193,13 @@ public class Httpconnect {
 						MM.sysout(e.toString());
 						e.printStackTrace();
 					}
-					resString = DESUtils.getDecodeText(mResult.toString());
+					resString = mResult == null ? "" : DESUtils.getDecodeText(mResult.toString());
 				} else {
 					resString = AppGet.sendReq(context, url, changeMap(map),
 							5000);
+					if (resString == null) {
+						resString = "";
+					}
 					MM.sysout("Httpconnect:resString",
 							resString.replace(":null", ":"));
 					resString = resString.replace(": null", ":");
@@ -209,7 +210,7 @@ public class Httpconnect {
 						MM.sysout(e.toString());
 						e.printStackTrace();
 					}
-					resString = mResult.toString();
+					resString = mResult == null ? "" : mResult.toString();
 				}
 			}
 		}
@@ -221,12 +222,16 @@ public class Httpconnect {
 		HttpConnectionParams.setConnectionTimeout(mHttpParams, 5000);
 		HttpConnectionParams.setSoTimeout(mHttpParams, 5000);
 		HttpClient mClient = new DefaultHttpClient(mHttpParams);
-		HttpPost mHttpPost = new HttpPost(new URI(url));
-		mHttpPost.addHeader("content-type", "text/xml");
+		try {
+			HttpPost mHttpPost = new HttpPost(new URI(url));
+			mHttpPost.addHeader("content-type", "text/xml");
 
-		MM.sysout("return",
-				EntityUtils.toString(mClient.execute(mHttpPost).getEntity()));
-		return EntityUtils.toString(mClient.execute(mHttpPost).getEntity());
+			String mReturn = EntityUtils.toString(mClient.execute(mHttpPost).getEntity());
+			MM.sysout("return", mReturn);
+			return mReturn;
+		} finally {
+			mClient.getConnectionManager().shutdown();
+		}
 	}
 
 	private static LinkedHashMap<String, String> changeMap(
