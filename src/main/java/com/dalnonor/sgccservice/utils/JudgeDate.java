@@ -2,6 +2,7 @@ package com.dalnonor.sgccservice.utils;
 
 import android.annotation.SuppressLint;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -22,6 +23,11 @@ public class JudgeDate {
 			formatter.setLenient(false);
 			try {
 				formatter.format(formatter.parse(str_input));
+				ParsePosition pos = new ParsePosition(0);
+				formatter.parse(str_input, pos);
+				if (pos.getIndex() != str_input.length()) {
+					return false;
+				}
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 				return false;
