@@ -37,9 +37,8 @@ public class PasswordConfirm {
     public static boolean accountConfirm(Context mContext,String passWord) {
         boolean falg = false;
         Pattern pattern = Pattern.compile("(?i)[a-z]");
-        // Only the first character is tested. An empty string throws
-        // StringIndexOutOfBoundsException.
-        if(!pattern.matcher(""+passWord.charAt(0)).find()){
+        // Only the first character is tested. An empty string fails the check.
+        if(passWord.isEmpty() || !pattern.matcher(""+passWord.charAt(0)).find()){
             Toast.makeText(mContext, "登录密码必须包含字母", Toast.LENGTH_SHORT).show();
         }else{
             falg = true;
