@@ -140,7 +140,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                         setRefashfinish();
                     }
 
-                } else {
+                } else if (downrefrashstate != 2) {
                     setnotRefash();
                 }
                 //如果手指抬起的时候已经完全拉上 可以加载
@@ -155,7 +155,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                         setLoadmorefinish();
                     }
 
-                } else {
+                } else if (uploadmorestate != 2) {
                     setnotLoadmore();
                 }
 
@@ -171,7 +171,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                         ViewGroup.LayoutParams headLayoutParams = headspacelayout.getLayoutParams();
                         // The spacer grows by a third of the drag. For example, a 300 px drag
                         // gives a 100 px spacer.
-                        headLayoutParams.height = moveY / 3;
+                        headLayoutParams.height = Math.max(0, moveY / 3);
                         headspacelayout.setLayoutParams(headLayoutParams);
                     }
                     settoptext();
@@ -180,7 +180,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                     if (foadspacelayout != null) {
                         ViewGroup.LayoutParams mLayoutParams = foadspacelayout.getLayoutParams();
                         // Negated so that an upward drag grows the footer spacer.
-                        mLayoutParams.height = -moveY / 3;
+                        mLayoutParams.height = Math.max(0, -moveY / 3);
                         foadspacelayout.setLayoutParams(mLayoutParams);
                     }
                     setbuttomtext();
@@ -204,7 +204,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                     if (mLayoutParams.height > 0) {
                         // Collapses 5 px per message, re-posted after 1 ms, until the height is no
                         // longer positive.
-                        mLayoutParams.height = mLayoutParams.height - 5;
+                        mLayoutParams.height = Math.max(0, mLayoutParams.height - 5);
                         headspacelayout.setLayoutParams(mLayoutParams);
                         message = mHandler.obtainMessage();
                         message.what = 0;
@@ -226,7 +226,7 @@ public class Mlistview extends ListView implements Handler.Callback {
                 if (foadspacelayout != null) {
                     ViewGroup.LayoutParams mLayoutParams = foadspacelayout.getLayoutParams();
                     if (mLayoutParams.height > 0) {
-                        mLayoutParams.height = mLayoutParams.height - 5;
+                        mLayoutParams.height = Math.max(0, mLayoutParams.height - 5);
                         foadspacelayout.setLayoutParams(mLayoutParams);
                         message = mHandler.obtainMessage();
                         message.what = 1;
