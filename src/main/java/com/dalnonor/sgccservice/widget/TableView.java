@@ -172,7 +172,7 @@ public class TableView extends View{
 			Y=event.getY();
 			break;
 		}
-		return false;
+		return true;
 	}
 	
 	
