@@ -28,6 +28,12 @@ public class JiugonggeActivity extends Activity implements
 	private Button btn_check_pwd;
 	private boolean opFLag = true;
 	private boolean setFLag=false;
+	private final Runnable clearPatternRunnable = new Runnable() {
+		@Override
+		public void run() {
+			lockPatternView.clearPattern();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +56,7 @@ public class JiugonggeActivity extends Activity implements
 		lockPatternView.setOnPatternListener(new OnPatternListener() {
 			@Override
 			public void onPatternStart() {
+				lockPatternView.removeCallbacks(clearPatternRunnable);
 			}
 
 			@Override
@@ -65,16 +72,7 @@ public class JiugonggeActivity extends Activity implements
 						lockPatternView.setDisplayMode(DisplayMode.Wrong);// 显示状态为警告
 						Toast.makeText(JiugonggeActivity.this, "密码错误",
 								Toast.LENGTH_LONG).show();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								try {
-									Thread.sleep(500);
-								} catch (Exception e) {
-								}
-								lockPatternView.clearPattern();
-							}
-						});
+						lockPatternView.postDelayed(clearPatternRunnable, 500);
 					} else {
 						// 没有设置密码
 						lockPatternView.clearPattern();
