@@ -48,18 +48,32 @@ public class CustomProgressDialog extends Dialog {
 		  loading.startAnimation(hyperspaceJumpAnimation);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		customProgressDialog = this;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (customProgressDialog == this) {
+			customProgressDialog = null;
+		}
+	}
+
 	public CustomProgressDialog setTitile(String strTitle) {
-		return customProgressDialog;
+		return this;
 	}
 
 	public CustomProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) customProgressDialog
+		TextView tvMsg = (TextView) this
 				.findViewById(R.id.textView);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
 		}
 
-		return customProgressDialog;
+		return this;
 	}
 }
