@@ -28,6 +28,7 @@ import com.dalnonor.sgccservice.activity.PaybeforeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -106,7 +107,7 @@ public class CardPluginTest {
 		StandInServer.payAsPaid = true;
 		loading = start("20");
 		card = await(loading);
-		verify = typed(card, "6225880112345678");
+		verify = rebuilt(typed(card, "6225880112345678")); // as after a configuration change
 		fillCredit(verify, "321", true);
 		verify.findViewById(R.id.verify_confirm_btn).performClick();
 		Activity done = await(verify);
@@ -415,6 +416,11 @@ public class CardPluginTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.settle(100);
 		assertEquals("**/**", text(verify.getWindow().getDecorView(), R.id.verify_valid_tv));
+	}
+
+	/** The page opened again, then rebuilt from the state it saved, as Android does after a configuration change. */
+	private static Activity rebuilt(Activity page) {
+		return Robolectric.buildActivity(page.getClass(), page.getIntent()).setup().recreate().get();
 	}
 
 	/** Lets the gateway answer until the page has started the next one, and starts that. */
