@@ -43,6 +43,7 @@ import org.json.JSONException;
 
 public class RegistrationOneActivity extends BaseActivity{
 	private thisElements mElements;
+	private BroadcastReceiver smsReceiver;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -278,6 +279,11 @@ public class RegistrationOneActivity extends BaseActivity{
 			super.finish();
 		}
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(smsReceiver);
+		super.onDestroy();
+	}
+	@Override
 	public void loadSkin(Resources res) {
 		
 	}
@@ -292,7 +298,7 @@ public class RegistrationOneActivity extends BaseActivity{
 	
 	//监听短信发送过来的验证码并且，自动填写在相应位置
 			public void setBroadcast(Context context) {
-				BroadcastReceiver smsReceiver = new SMSBroadcastReceiver();
+				smsReceiver = new SMSBroadcastReceiver();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 				context.registerReceiver(smsReceiver, filter);
