@@ -79,6 +79,7 @@ public class AccountActiveActivity extends BaseActivity {
 	}
 
 	private thisElements mElements;
+	private BroadcastReceiver receiver;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -330,6 +331,12 @@ public class AccountActiveActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void loadSkin(Resources res) {
 
 	}
@@ -348,7 +355,7 @@ public class AccountActiveActivity extends BaseActivity {
 	 * 注册短信内容监听
 	 */
 	public void setBroadcast(Context context) {
-		SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
+		receiver = new SMSBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		context.registerReceiver(receiver, filter);
