@@ -250,6 +250,7 @@ public class RegistrationOneActivity extends BaseActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 						MM.sysout(e.toString());
+						Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -268,6 +269,7 @@ public class RegistrationOneActivity extends BaseActivity{
 						} catch (JSONException e) {
 							MM.sysout(e.toString());
 							e.printStackTrace();
+							Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 						}
 					}
 			}
