@@ -103,6 +103,8 @@ public class AccountManageTest {
 		assertEquals("解绑成功", toast());
 		assertEquals(1, rows(have).size());
 		assertEquals(1, a.bindings.size());
+		click(have, R.id.swu_backhome, 0);
+		assertEquals("您还没有选择解绑用户！", toast());
 
 		have.findViewById(R.id.swu_kaitongfuwu).performClick();
 		Intent request = shadowOf(have).peekNextStartedActivity();

@@ -214,6 +214,10 @@ public class AccountRegisterTest {
 		account("fr" + u, "old12345", phone, "3700123401");
 		AppRun.firstRun();
 		Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(find, R.id.afv_phone_Num, "2380000000");
+		click(find, R.id.afv_imgSendCode, 3000);
+		assertEquals("您输入的手机号有误，请重新输入", toast());
+		assertTrue(find.findViewById(R.id.afv_imgSendCode).isEnabled());
 		type(find, R.id.afv_phone_Num, phone);
 		click(find, R.id.afv_imgNext, 0);
 		assertEquals("请输入验证码", toast());

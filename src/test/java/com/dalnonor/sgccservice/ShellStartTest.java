@@ -70,6 +70,9 @@ public class ShellStartTest {
 		AppRun.settle(2500);
 		assertTrue(AppRun.next(w) instanceof MainFragmentActivity);
 
+		start("version", "2.1"); // newer than 2.0.5 part by part
+		assertEquals("发现最新21.0版", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
 		w = start("version", "3.0.0"); // x00: forced
 		d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现最新300.0版", shadowOf(d).getTitle().toString());
