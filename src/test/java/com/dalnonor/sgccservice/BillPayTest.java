@@ -246,6 +246,8 @@ public class BillPayTest {
 		String xml = plug.intent.getBundleExtra("bundler").getString("xml");
 		assertTrue(xml, xml.startsWith("<upomp application=\"LanchPay.Req\">"));
 		assertTrue(xml, xml.contains("<merchantOrderId>" + lastOrder().get("orderNo") + "</merchantOrderId>"));
+		shadowOf(pay).receiveResult(plug.intent, Activity.RESULT_CANCELED, null); // backed out of the plug-in
+		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
 		shadowOf(pay).receiveResult(plug.intent, 514, new Intent().putExtra("respCode", "9999"));
 		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
 
