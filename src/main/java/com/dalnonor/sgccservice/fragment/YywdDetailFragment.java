@@ -2,6 +2,7 @@ package com.dalnonor.sgccservice.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -186,6 +187,12 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 			mElements.mEndPoints.add(mNaviEnd);
 			mElements.mRouteCalculatorProgressDialog = new ProgressDialog(getActivity());
 			mElements.mRouteCalculatorProgressDialog.setCancelable(true);
+			mElements.mRouteCalculatorProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					AMapNavi.getInstance(getActivity()).removeAMapNaviListener(YywdDetailFragment.this);
+				}
+			});
 
 		}
 		mElements.svad_name_text.setText(mElements.name);
@@ -259,8 +266,11 @@ public class YywdDetailFragment extends BaseFragment implements Handler.Callback
 				AMapNavi.getInstance(getActivity()).setAMapNaviListener(this);
 				// Route calculation runs asynchronously. The dialog shown next is dismissed in
 				// onCalculateRouteSuccess or onCalculateRouteFailure.
-				AMapNavi.getInstance(getActivity()).calculateDriveRoute(mElements.mStartPoints, mElements.mEndPoints, null, AMapNavi.DrivingDefault);
-				mElements.mRouteCalculatorProgressDialog.show();
+				if (AMapNavi.getInstance(getActivity()).calculateDriveRoute(mElements.mStartPoints, mElements.mEndPoints, null, AMapNavi.DrivingDefault)) {
+					mElements.mRouteCalculatorProgressDialog.show();
+				} else {
+					AMapNavi.getInstance(getActivity()).removeAMapNaviListener(this);
+				}
 			}
 			break;
 		default:
