@@ -108,6 +108,8 @@ public class AreaDHallsTest {
 		tap(main, map(main).getMapScreenMarkers().get(5));
 		assertFalse(popup().isShowing());
 		assertEquals("这个是您当前的位置", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.map_lie_imageButton).performClick(); // a first look at the list, before a reload
+		main.findViewById(R.id.map_dian_imageButton).performClick();
 
 		main.findViewById(R.id.wangdian_shaixuan_image).performClick();
 		RadioGroup types = (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.myradiogroup);

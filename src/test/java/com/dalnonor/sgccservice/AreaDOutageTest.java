@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalnonor.sgccservice.activity.PowerCutDetail;
 import com.dalnonor.sgccservice.city.WheelView;
+import com.dalnonor.sgccservice.date.DateWheelView;
 import com.dalnonor.sgccservice.entity.PowerCutInfo;
 import com.valnozo.framework.widget.pulltorefresh.PullToRefreshListView;
 
@@ -104,6 +105,12 @@ public class AreaDOutageTest {
 		assertEquals("终止时间不小于起始时间", query(main, day(5), day(2)));
 		assertEquals(day(7), end.getText().toString());
 		assertEquals("起始日期不小于当前日期", query(main, day(-1), day(2)));
+		assertEquals(day(0), start.getText().toString());
+		start.performClick(); // a start date picked in last year is put back to today, not to today's day of last year
+		DateWheelView year = (DateWheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ib_ok).performClick();
+		assertEquals("起始日期不小于当前日期", query(main, start.getText().toString(), day(-1)));
 		assertEquals(day(0), start.getText().toString());
 		assertEquals("请先选择所属供电单位", query(main, day(0), day(2)));
 
