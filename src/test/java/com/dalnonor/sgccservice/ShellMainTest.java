@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -152,9 +153,14 @@ public class ShellMainTest {
 			for (int t : tabs)
 				assertEquals(t == tabs[i] ? on : off, ((TextView) main.findViewById(t)).getCurrentTextColor());
 		}
-		Activity set = Robolectric.buildActivity(MainFragmentActivity.class, new Intent().putExtra("thisflag", "0")).setup().get();
+		ActivityController<MainFragmentActivity> set = Robolectric.buildActivity(MainFragmentActivity.class, new Intent().putExtra("thisflag", "0")).setup();
 		AppRun.settle(500);
-		assertEquals("SittingFragment", shown(set, R.id.mb_framelayout));
+		assertEquals("SittingFragment", shown(set.get(), R.id.mb_framelayout));
+		set.recreate(); // a rotation: the restored root stays the only back stack entry
+		AppRun.settle(500);
+		ShadowToast.reset();
+		set.get().onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		Activity halls = Robolectric.buildActivity(MainFragmentActivity.class, new Intent().putExtra("thisflag", "2")).setup().get();
 		AppRun.settle(1000);
 		ViewGroup box = (ViewGroup) halls.findViewById(R.id.mb_framelayout);
