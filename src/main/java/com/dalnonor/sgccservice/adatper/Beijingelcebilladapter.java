@@ -134,9 +134,10 @@ public class Beijingelcebilladapter implements ExpandableListAdapter {
 
     @Override
     public long getCombinedChildId(long groupId, long childId) {
-        // Ids stay unique only while a group has fewer than 1000 children; for example, group 1
-        // and child 5 give 1005.
-        return groupId * 1000 + childId;
+        // The top bit marks a child id; the group id sits in the upper half, the child id in the
+        // lower half.
+        return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32)
+                | (childId & 0xFFFFFFFFL);
     }
 
     @Override
