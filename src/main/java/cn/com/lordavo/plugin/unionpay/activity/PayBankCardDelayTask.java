@@ -18,7 +18,7 @@ final class PayBankCardDelayTask implements Runnable {
 		try {
 			Thread.sleep(100);
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
 		}
 		
 		activity.handler.sendEmptyMessage(902);
