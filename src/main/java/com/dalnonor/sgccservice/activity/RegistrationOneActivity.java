@@ -43,6 +43,7 @@ import org.json.JSONException;
 
 public class RegistrationOneActivity extends BaseActivity{
 	private thisElements mElements;
+	private BroadcastReceiver smsReceiver;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -249,6 +250,7 @@ public class RegistrationOneActivity extends BaseActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 						MM.sysout(e.toString());
+						Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -267,6 +269,7 @@ public class RegistrationOneActivity extends BaseActivity{
 						} catch (JSONException e) {
 							MM.sysout(e.toString());
 							e.printStackTrace();
+							Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 						}
 					}
 			}
@@ -277,6 +280,11 @@ public class RegistrationOneActivity extends BaseActivity{
 			this.mElements.mTimer.cancel();
 			super.finish();
 		}
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(smsReceiver);
+		super.onDestroy();
+	}
 	@Override
 	public void loadSkin(Resources res) {
 		
@@ -292,7 +300,7 @@ public class RegistrationOneActivity extends BaseActivity{
 	
 	//监听短信发送过来的验证码并且，自动填写在相应位置
 			public void setBroadcast(Context context) {
-				BroadcastReceiver smsReceiver = new SMSBroadcastReceiver();
+				smsReceiver = new SMSBroadcastReceiver();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 				context.registerReceiver(smsReceiver, filter);
