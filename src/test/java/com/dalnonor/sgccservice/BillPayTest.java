@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** Bills and payments (issue 7), driven from the main screen's menu against the stand-in server. */
+/** Bills and payments, driven from the main screen's menu against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPayTest {
 	private final List<Runnable> undo = new ArrayList<>();

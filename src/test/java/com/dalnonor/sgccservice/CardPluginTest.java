@@ -47,7 +47,7 @@ import javax.crypto.Cipher;
 
 import standin.StandInServer;
 
-/** The bank-card payment plug-in (issue 8): from the pay screen's channel 0015 through its pages and its gateway. */
+/** The bank-card payment plug-in: from the pay screen's channel 0015 through its pages and its gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CardPluginTest {
