@@ -93,35 +93,35 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 信息准备
 	 * 
-	 * @param paramInt
+	 * @param requestCode
 	 *            请求标识
 	 */
-	protected void onPrepare(int paramInt) {
+	protected void onPrepare(int requestCode) {
 	}
 
 	/**
 	 * 响应成功
 	 * 
-	 * @param paramInt
+	 * @param requestCode
 	 *            请求标识
-	 * @param paramString
+	 * @param responseString
 	 *            响应字符串
 	 */
-	protected void onResponse(int paramInt, String paramString) {
+	protected void onResponse(int requestCode, String responseString) {
 		dismissProgress();
 	}
 
 	/**
 	 * 响应错误
 	 * 
-	 * @param paramInt
+	 * @param requestCode
 	 *            请求标识
 	 * @param resp
 	 *            服务端预定义的错误代码
 	 * @param desc
 	 *            服务端预定义的错误描述
 	 */
-	protected void onFailure(int paramInt, String resp, String desc) {
+	protected void onFailure(int requestCode, String resp, String desc) {
 		dismissProgress();
 		if (!TextUtils.isEmpty(resp)) {
 			if ("1016".equals(resp)) {
@@ -196,10 +196,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/**
 	 * 显示进度
 	 * 
-	 * @param paramInt
+	 * @param requestCode
 	 *            待用
 	 */
-	protected void showProgress(int paramInt) {
+	protected void showProgress(int requestCode) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage(getResources().getString(

@@ -69,15 +69,15 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onPrepare(int paramInt) {
+	protected final void onPrepare(int requestCode) {
 	}
 
 	@Override
-	protected final void onResponse(int paramInt, String paramString) {
-		if (20 == paramInt) {
+	protected final void onResponse(int requestCode, String responseString) {
+		if (20 == requestCode) {
 			/* 初始化 */
 			InitParser initParser = new InitParser();
-			initInfo = initParser.parse(paramString);
+			initInfo = initParser.parse(responseString);
 			if (initInfo != null) {
 				/* 保存终端号 */
 				if (TextUtils.isEmpty(Configure.terminalNo) && !TextUtils.isEmpty(initInfo.getTerminalNo())) {
@@ -128,10 +128,10 @@ public class LoadingActivity extends BaseActivity {
 			} else {
 				showErrorDialog(getResources().getString(ResourceUtils.getStringId(StringNames.INIT_FAILED, this)));
 			}
-		} else if (21 == paramInt) {
+		} else if (21 == requestCode) {
 			/* 校验订单返回码 */
 			OrderParser orderParser = new OrderParser();
-			OrderInfoEntity orderInfo = orderParser.parse(paramString);
+			OrderInfoEntity orderInfo = orderParser.parse(responseString);
 			if (orderInfo != null) {
 				/* 校验成功 */
 				if ("0000".equals(orderInfo.getRespCode())) {
@@ -147,7 +147,7 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onFailure(int paramInt, String resp, String desc) {
+	protected final void onFailure(int requestCode, String resp, String desc) {
 		showErrorDialog(desc);
 	}
 
@@ -224,7 +224,7 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void showProgress(int paramInt) {
+	protected final void showProgress(int requestCode) {
 
 	}
 
