@@ -9,7 +9,7 @@ final class BackKeyCancelListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface arg0, int key, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialog, int key, KeyEvent keyEvent) {
         // Back cancels any running request. Returning false lets the dialog still handle the key
         // as usual.
         if (key == KeyEvent.KEYCODE_BACK && 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class LoadingDismissListener implements
         DialogInterface.OnClickListener {
 
-    LoadingDismissListener(LoadingActivity activity1) {
-        activity = activity1;
+    LoadingDismissListener(LoadingActivity loadingActivity) {
+        activity = loadingActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before the activity finishes with result code "9001".
         dialog.dismiss();
         activity.finishWithResult("9001");

@@ -8,8 +8,8 @@ import android.view.View;
 final class OrderPopupCloseListener implements View.OnClickListener {
 
 	final OrderInfoPopup popup;
-	OrderPopupCloseListener(OrderInfoPopup activity) {
-		popup = activity;
+	OrderPopupCloseListener(OrderInfoPopup orderPopup) {
+		popup = orderPopup;
 	}
 
 	@Override

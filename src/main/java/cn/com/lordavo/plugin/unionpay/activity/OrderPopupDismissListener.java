@@ -8,12 +8,12 @@ import android.view.View;
 final class OrderPopupDismissListener implements View.OnClickListener {
 
 	final OrderInfoPopup popup;
-	OrderPopupDismissListener(OrderInfoPopup activity) {
-		popup = activity;
+	OrderPopupDismissListener(OrderInfoPopup orderPopup) {
+		popup = orderPopup;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		popup.contentLayout.setVisibility(View.GONE);
 		popup.reopenButton.setVisibility(View.VISIBLE);
 		popup.popupWindow.dismiss();
