@@ -8,10 +8,10 @@ import com.unionpay.mobile.android.plugin.BaseActivity;
 public final class PayActivity extends BaseActivity
 {
   @Override
-  public final b_2 b(int paramInt)
+  public final b_2 b(int page)
   {
     // Only 1 yields a view; others give null.
-    return paramInt == 1 ? new l_2(this) : null;
+    return page == 1 ? new l_2(this) : null;
   }
 
   @Override
