@@ -151,9 +151,9 @@ public class VerifyBankCardActivity extends BaseActivity implements
         cardInfoView = (TextView) findViewById(ResHelper.getViewId(ViewIdKeys.verifyBankCardNumberText, this));
         phoneView = (TextView) findViewById(ResHelper.getViewId(ViewIdKeys.verifyPhoneNumberText, this));
         idTypeLayout = (RelativeLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifySelectIdKindLayout, this));
-        holderNameLayout = (LinearLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyIdCardNoLayout, this));
+        idNumberLayout = (LinearLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyIdCardNoLayout, this));
         idTypeView = (TextView) findViewById(ResHelper.getViewId(ViewIdKeys.verifyIdKindText, this));
-        holderNameInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyIdCardNoEdit, this));
+        idNumberInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyIdCardNoEdit, this));
         expiryDateLayout = (LinearLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyValidLayout, this));
         cvv2Layout = (RelativeLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyCvnLayout, this));
         expiryDateView = (TextView) findViewById(ResHelper.getViewId(ViewIdKeys.verifyValidText, this));
@@ -163,12 +163,12 @@ public class VerifyBankCardActivity extends BaseActivity implements
         smsCodeInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsEdit, this));
         sendSmsButton = (Button) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsButton, this));
         progressBar = (ProgressBar) findViewById(ResHelper.getViewId(ViewIdKeys.verifyGetSmsProgress, this));
-        dateLayout = (LinearLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyBankPwdLayout, this));
-        dateInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyBankPwdEdit, this));
+        passwordLayout = (LinearLayout) findViewById(ResHelper.getViewId(ViewIdKeys.verifyBankPwdLayout, this));
+        passwordInput = (EditText) findViewById(ResHelper.getViewId(ViewIdKeys.verifyBankPwdEdit, this));
         payButton = (Button) findViewById(ResHelper.getViewId(ViewIdKeys.verifyConfirmButton, this));
 
-        dateInput.setOnTouchListener(this);
-        dateInput.setOnFocusChangeListener(new VerifyCardFocusListener(this));
+        passwordInput.setOnTouchListener(this);
+        passwordInput.setOnFocusChangeListener(new VerifyCardFocusListener(this));
         cvv2Input.setOnTouchListener(this);
         cvv2Input.setOnFocusChangeListener(new VerifyCardFocusListener(this));
 
@@ -183,7 +183,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
         alertBuilder.setCancelable(false);
         // Index 0 of each array receives the value typed on the secure keyboard, and the pay
         // button reads it from there.
-        dateValues = new String[2];
+        passwordValues = new String[2];
         cvv2Values = new String[2];
         keyboard = new SecureKeyboard(this, this);
     }
@@ -212,11 +212,11 @@ public class VerifyBankCardActivity extends BaseActivity implements
         if ((cardInfo.getFieldFlags() != null) && (cardInfo.getFieldFlags().length() >= 6)) {
             char[] fields = cardInfo.getFieldFlags().toCharArray();
             idTypeLayout.setVisibility((fields[0] == '0') ? View.GONE : View.VISIBLE);
-            holderNameLayout.setVisibility((fields[1] == '0') ? View.GONE : View.VISIBLE);
+            idNumberLayout.setVisibility((fields[1] == '0') ? View.GONE : View.VISIBLE);
             smsCodeLayout.setVisibility((fields[2] == '0') ? View.GONE : View.VISIBLE);
             cvv2Layout.setVisibility((fields[3] == '0') ? View.GONE : View.VISIBLE);
             expiryDateLayout.setVisibility((fields[4] == '0') ? View.GONE : View.VISIBLE);
-            dateLayout.setVisibility((fields[5] == '0') ? View.GONE : View.VISIBLE);
+            passwordLayout.setVisibility((fields[5] == '0') ? View.GONE : View.VISIBLE);
         }
         setIdType(0);
         StringBuffer sb = new StringBuffer();
@@ -274,10 +274,10 @@ public class VerifyBankCardActivity extends BaseActivity implements
             // the field, not from a view.
             String expiryDate = this.expiryDate;
             String securityCode = cvv2Values[0];
-            String bankPassword = dateValues[0];
+            String bankPassword = passwordValues[0];
             String phoneCode = smsCodeInput.getText().toString();
             String idType = idTypeView.getTag().toString();
-            String holderName = holderNameInput.getText().toString();
+            String idNumber = idNumberInput.getText().toString();
 
             // Checks run in this order, and the first empty or short input shows its warning and
             // stops. Nothing is sent when the flags are null or not exactly 6 characters long.
@@ -285,7 +285,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
                 char[] fields = cardInfo.getFieldFlags().toCharArray();
                 if ((fields[0] == '1') && (TextUtils.isEmpty(idType))) {
                     AppUtil.showMessage(ResHelper.getString(StringKeys.selectIdKindWarning, this), this);
-                } else if ((fields[1] == '1') && (TextUtils.isEmpty(holderName))) {
+                } else if ((fields[1] == '1') && (TextUtils.isEmpty(idNumber))) {
                     AppUtil.showMessage(ResHelper.getString(StringKeys.inputIdNoWarning, this), this);
                 } else if ((fields[2] == '1') && (TextUtils.isEmpty(phoneCode))) {
                     AppUtil.showMessage(ResHelper.getString(StringKeys.macNullText, this), this);
@@ -307,11 +307,11 @@ public class VerifyBankCardActivity extends BaseActivity implements
                     if (expiryDate == null) {
                         expiryDate = "";
                     }
-                    Configure.orderInfoEntity.setDateValue(bankPassword);
+                    Configure.orderInfoEntity.setPassword(bankPassword);
                     Configure.orderInfoEntity.setSmsCode(phoneCode);
                     Configure.orderInfoEntity.setExpiryDate(expiryDate);
                     Configure.orderInfoEntity.setIdType(idType);
-                    Configure.orderInfoEntity.setHolderNameInput(holderName);
+                    Configure.orderInfoEntity.setCertNo(idNumber);
                     Configure.orderInfoEntity.setCvv2(securityCode);
 
                     task = new RequestTask(this, payRequestCode);
@@ -339,7 +339,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
     public boolean onTouch(View v, MotionEvent event) {
         // A touch outside makes both secure fields unfocusable.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            dateInput.setFocusable(false);
+            passwordInput.setFocusable(false);
             cvv2Input.setFocusable(false);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -351,14 +351,14 @@ public class VerifyBankCardActivity extends BaseActivity implements
 
     void showKeyboardFor(View v) {
         // The system keyboard is hidden before the secure keyboard opens, so only one of them is
-        // on screen. The CVV2 field is capped at 3 characters and the date field at 6.
+        // on screen. The CVV2 field is capped at 3 characters and the password field at 6.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (v == cvv2Input) {
             imm.hideSoftInputFromWindow(cvv2Input.getWindowToken(), 0);
             keyboard.show(cvv2Input, 3, 257, cvv2Values, cardInfo.getCardNumber());
-        } else if (v == dateInput) {
-            imm.hideSoftInputFromWindow(dateInput.getWindowToken(), 0);
-            keyboard.show(dateInput, 6, 258, dateValues, cardInfo.getCardNumber());
+        } else if (v == passwordInput) {
+            imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
+            keyboard.show(passwordInput, 6, 258, passwordValues, cardInfo.getCardNumber());
         }
     }
 
@@ -425,20 +425,20 @@ public class VerifyBankCardActivity extends BaseActivity implements
     private TextView cardInfoView;
     private TextView phoneView;
     private RelativeLayout idTypeLayout;
-    private LinearLayout holderNameLayout;
+    private LinearLayout idNumberLayout;
     TextView expiryDateView;
     private RelativeLayout cvv2Layout;
     private RelativeLayout smsCodeLayout;
-    private LinearLayout dateLayout;
+    private LinearLayout passwordLayout;
     private Button payButton;
     private TextView idTypeView;
-    private EditText holderNameInput;
+    private EditText idNumberInput;
     EditText smsCodeInput;
     private Button sendSmsButton;
     private ProgressBar progressBar;
     EditText cvv2Input;
     private Button cvv2HelpButton;
-    EditText dateInput;
+    EditText passwordInput;
     private LinearLayout expiryDateLayout;
 
     private SecureKeyboard keyboard;
@@ -449,7 +449,7 @@ public class VerifyBankCardActivity extends BaseActivity implements
     BankCardInfo cardInfo;
     DatePickerDialog datePickerDialog = null;
     Handler handler = new VerifyCardClearHandler(this);
-    String[] dateValues;
+    String[] passwordValues;
     String[] cvv2Values;
     String expiryDate;
 }

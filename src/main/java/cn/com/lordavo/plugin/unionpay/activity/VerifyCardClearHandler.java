@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 103 wipes all entered verification input: SMS code, expiry, CVV2 and date, including the
- * value arrays behind them. A null view skips its block, so expiryDate is reset only when
+ * Message 103 wipes all entered verification input: SMS code, expiry, CVV2 and password, including
+ * the value arrays behind them. A null view skips its block, so expiryDate is reset only when
  * expiryDateView exists.
  */
 final class VerifyCardClearHandler extends Handler {
@@ -33,10 +33,10 @@ final class VerifyCardClearHandler extends Handler {
     				activity.cvv2Values[i] = "";
     			}
     		}
-    		if (activity.dateInput != null) {
-    			activity.dateInput.setText("");
-    			for (int j = 0; j < activity.dateValues.length; j++) {
-    				activity.dateValues[j] = "";
+    		if (activity.passwordInput != null) {
+    			activity.passwordInput.setText("");
+    			for (int j = 0; j < activity.passwordValues.length; j++) {
+    				activity.passwordValues[j] = "";
     			}
     		}
         	break;

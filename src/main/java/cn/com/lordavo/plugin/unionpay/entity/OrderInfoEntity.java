@@ -68,11 +68,11 @@ public final class OrderInfoEntity implements Serializable {
 	public String getCertType() { return certType; }
 	public void setIdType(String idType) { this.certType = idType; }
 	public String getCertNo() { return certNo; }
-	public void setHolderNameInput(String idNo) { this.certNo = idNo; }
+	public void setCertNo(String certNo) { this.certNo = certNo; }
 	public String getMobileMac() { return mobileMac; }
 	public void setSmsCode(String smsCode) { this.mobileMac = smsCode; }
 	public String getPassword() { return password; }
-	public void setDateValue(String password) { this.password = password; }
+	public void setPassword(String password) { this.password = password; }
 	public String getCvn2() { return cvn2; }
 	public void setCvv2(String cvn2) { this.cvn2 = cvn2; }
 	public String getPanDate() { return panDate; }
