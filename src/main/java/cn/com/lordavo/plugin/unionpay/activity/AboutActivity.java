@@ -57,8 +57,8 @@ public class AboutActivity extends Activity implements android.view.View.OnClick
 		phoneButton = (Button) findViewById(ResourceUtils.getViewId(ViewNames.PHONE_BUTTON, this));
 
 		/* 版本号 */
-		String tempVersion = getResources().getString(ResourceUtils.getStringId(StringNames.VERSION_LABEL, this));
-		versionView.setText(tempVersion + AppUtils.getVersionName(this));
+		String versionLabel = getResources().getString(ResourceUtils.getStringId(StringNames.VERSION_LABEL, this));
+		versionView.setText(versionLabel + AppUtils.getVersionName(this));
 
 		/* 客服电话 */
 		String phone = getResources().getString(ResourceUtils.getStringId(StringNames.SERVICE_PHONE_FORMAT, this));

@@ -164,10 +164,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 
 		/* 标准返回 */
-		String tempStr = RequestBuilder.buildLanchPayRsp(Configure.orderInfoEntity);
+		String resultXml = RequestBuilder.buildLanchPayRsp(Configure.orderInfoEntity);
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle();
-		mBundle.putString("xml", tempStr);
+		mBundle.putString("xml", resultXml);
 		mBundle.putString("merchantId", Configure.orderInfoEntity.getMerchantId());
 		mBundle.putString("subMerchantId", Configure.orderInfoEntity.getSubMerchantId());
 		mBundle.putString("merchantOrderId", Configure.orderInfoEntity.getMerchantOrderId());

@@ -231,8 +231,8 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected final void loadData() {
 		// 显示版本号
-		String tempVersion = getResources().getString(ResourceUtils.getStringId(StringNames.VERSION_LABEL, this));
-		statusText.setText(tempVersion + AppUtils.getVersionName(this));
+		String versionLabel = getResources().getString(ResourceUtils.getStringId(StringNames.VERSION_LABEL, this));
+		statusText.setText(versionLabel + AppUtils.getVersionName(this));
 
 		/*
 		 * 初始化信息

@@ -34,10 +34,10 @@ public final class OrderInfoPopup {
 	private LinearLayout triggerLayout;
 	
 	/**
-	 * vw is the anchor the popup drops down from. Every id looked up here must exist in the
+	 * anchor is the view the popup drops down from. Every id looked up here must exist in the
 	 * layout, or the field stays null and the setVisibility calls below fail.
 	 */
-	public final void show(Context context, View vw) {
+	public final void show(Context context, View anchor) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View view = layoutInflater.inflate(ResHelper.getLayoutId(
 				LayoutKeys.showOrderIncludeLayout, context), null);
@@ -87,13 +87,13 @@ public final class OrderInfoPopup {
 			if (null == datestr) {
 				dateTime = "";
 			} else {
-				String date = datestr.substring(0, 4);
+				String year = datestr.substring(0, 4);
 				String month = datestr.substring(4, 6);
 				String day = datestr.substring(6, 8);
 				String hour = datestr.substring(8, 10);
 				String min = datestr.substring(10, 12);
 				String sec = datestr.substring(12, 14);
-				dateTime = date + "-" + month + "-" + day + "   "
+				dateTime = year + "-" + month + "-" + day + "   "
 						+ hour + ":" + min + ":" + sec;
 			}
 			dateText.setText(dateTime);
@@ -107,6 +107,6 @@ public final class OrderInfoPopup {
 			popupWindow.dismiss();
 		}
 		
-		popupWindow.showAsDropDown(vw);
+		popupWindow.showAsDropDown(anchor);
 	}
 }

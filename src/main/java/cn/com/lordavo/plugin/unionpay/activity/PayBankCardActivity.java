@@ -94,13 +94,13 @@ public class PayBankCardActivity extends BaseActivity implements
 	 * onRestart re-reads the list and calls this again.
 	 */
 	private void dismissProgress() {
-		View popupWindow_view = getLayoutInflater().inflate(
+		View popupView = getLayoutInflater().inflate(
 				ResHelper.getLayoutId(LayoutKeys.cardListLayout, this), null);
-		cardListView = (ListView) popupWindow_view.findViewById(ResHelper.getViewId(
+		cardListView = (ListView) popupView.findViewById(ResHelper.getViewId(
 				ViewIdKeys.cardListView, this));
 		adapter = new CardListAdapter(this, handler, cardList);
 		cardListView.setAdapter(adapter);
-		cardPopup = new PopupWindow(popupWindow_view,
+		cardPopup = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		cardPopup.setOutsideTouchable(true);
 		cardPopup.setFocusable(true);
@@ -236,9 +236,9 @@ public class PayBankCardActivity extends BaseActivity implements
 			// A tag means a saved card is selected, so its card id and cvn are sent instead of
 			// typed digits.
 			if (payBankCardNumberEdit.getTag() != null) {
-				BankCardEntity b = (BankCardEntity) payBankCardNumberEdit
+				BankCardEntity card = (BankCardEntity) payBankCardNumberEdit
 						.getTag();
-				requestPayKey(b.getCardId(), b.getCvn(),
+				requestPayKey(card.getCardId(), card.getCvn(),
 						Configure.orderInfoEntity.getTn());
 			} else {
 				// Spaces added by the input formatting are removed before validation.
@@ -251,13 +251,13 @@ public class PayBankCardActivity extends BaseActivity implements
 							PayBankCardActivity.this);
 					return;
 				}
-				String tmpbankNum = StringUtils.stripCardNumber(bankNum);
+				String strippedNum = StringUtils.stripCardNumber(bankNum);
 				// Only 16, 18, 19 or 23 characters are accepted after stripCardNumber. For
 				// example, "6222 0000 0000 0000" is 16 once spaces go. The request still sends
 				// bankNum, not the stripped value.
-				if (tmpbankNum.length() != 16 && tmpbankNum.length() != 18
-						&& tmpbankNum.length() != 19
-						&& tmpbankNum.length() != 23) {
+				if (strippedNum.length() != 16 && strippedNum.length() != 18
+						&& strippedNum.length() != 19
+						&& strippedNum.length() != 23) {
 					AppUtil.showToast(ResHelper.getStringId(
 							StringKeys.cardErrorWarning,
 							PayBankCardActivity.this),

@@ -106,17 +106,17 @@ public class VerifyBankCardActivity extends BaseActivity implements
             case payRequestCode:
                 // The SMS code is cleared whatever the outcome.
                 smsCodeInput.setText("");
-                OrderInfoEntity entity1 = new OrderParser().parse(message);
-                if ((entity1 != null) && ("0000".equals(entity1.getResultCode()))) {
+                OrderInfoEntity payEntity = new OrderParser().parse(message);
+                if ((payEntity != null) && ("0000".equals(payEntity.getResultCode()))) {
                     // "0000" opens the result screen. "1006" shows a dialog that cannot be
                     // cancelled and can only be left through VerifyCardErrorListener.
                     startActivityForResult(new Intent(this, PayResultActivity.class), 123);
-                } else if ((entity1 != null) && ("1006".equals(entity1.getResultCode()))) {
-                    alertBuilder.setMessage(entity1.getMessage().toString());
+                } else if ((payEntity != null) && ("1006".equals(payEntity.getResultCode()))) {
+                    alertBuilder.setMessage(payEntity.getMessage().toString());
                     alertBuilder.setPositiveButton(ResHelper.getString(StringKeys.confirmText, this), new VerifyCardErrorListener(this));
                     alertBuilder.create().show();
                 } else {
-                    AppUtil.showMessage(entity1.getMessage(), this);
+                    AppUtil.showMessage(payEntity.getMessage(), this);
                     handler.sendEmptyMessage(103);
                 }
                 break;
