@@ -93,7 +93,7 @@ public class PayBankCardActivity extends BaseActivity implements
 	 * Builds the saved-card popup from the current cardList, so cardList must be set first.
 	 * onRestart re-reads the list and calls this again.
 	 */
-	private void dismissProgress() {
+	private void buildCardPopup() {
 		View popupView = getLayoutInflater().inflate(
 				ResHelper.getLayoutId(LayoutKeys.cardListLayout, this), null);
 		cardListView = (ListView) popupView.findViewById(ResHelper.getViewId(
@@ -188,7 +188,7 @@ public class PayBankCardActivity extends BaseActivity implements
 
 	@Override
 	protected final void loadData() {
-		dismissProgress();
+		buildCardPopup();
 
 		// The first saved card is preselected. The field shows bank name, masked number and card
 		// id, and the entity is stored as the view tag so Next sends that card.
@@ -311,7 +311,7 @@ public class PayBankCardActivity extends BaseActivity implements
 				cardList = initEntity.getCardList();
 			}
 		}
-		dismissProgress();
+		buildCardPopup();
 
 		Thread thread = new Thread(new PayBankCardDelayTask(this));
 		thread.start();
