@@ -25,7 +25,6 @@ class MapOverlayImageView extends View {
     private MapMarker selectedItem;
     private ScreenPoint infoWindowAnchor;
     private CopyOnWriteArrayList<MapMarker> items = new CopyOnWriteArrayList();
-    private CopyOnWriteArrayList<Integer> pendingIds = new CopyOnWriteArrayList();
     MapController controller;
 
     public MapOverlayImageView(Context context, AttributeSet attributeSet, MapController controller) {

@@ -35,18 +35,10 @@ import java.util.List;
 import java.util.Random;
 
 public final class SecureKeyboard implements View.OnTouchListener {
-	private final int sequence = 4353;
-
 	/**
 	 * Child indexes of viewFlipper.
 	 */
 	private final int modeNum = 0;
-	
-	private final int modeChar = 1;
-	
-	private final int modeSign = 2;
-	
-	private final int holdDelayMs = 500;
 	
 	private final int popupWidthDp = 60;
 	
@@ -396,7 +388,6 @@ public final class SecureKeyboard implements View.OnTouchListener {
 		keyboard.needReset = true;
 		keyboard.inputField.requestFocus();
 		keyboard.inputField.setCursorVisible(false);
-		KeyboardListener currentListener = keyboard.listener;
 	}
 	
 	public final void show(EditText editText, int length, int type,
