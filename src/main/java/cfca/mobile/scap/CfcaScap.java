@@ -122,7 +122,6 @@ public class CfcaScap
     if (errorCode != 0L) {
       throw new CodeException(errorCode + "", "数字信封加密失败");
     }
-    String envelopedData = result.getStringResult();
-    return envelopedData;
+    return result.getStringResult();
   }
 }

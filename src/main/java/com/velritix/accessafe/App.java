@@ -45,9 +45,7 @@ public class App {
 			buffer.append("sign=");
 			buffer.append(sign);
 			
-			String resJsonObjSpring = HttpUtil.sendPost(url, buffer.toString(), "UTF-8", 3000);
-			
-			return resJsonObjSpring;
+			return HttpUtil.sendPost(url, buffer.toString(), "UTF-8", 3000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -81,7 +79,6 @@ public class App {
 			Log.d("", "加密前:" + sourceStr);
 			sourceStr = MD5Utils.getInstance().getEncryptStr(sourceStr);
 			Log.d("", "MD5加密:" + sourceStr);
-			new Des3();
 			String sign = Des3.encode(sourceStr);
 			Log.d("", "sign:" + sign);
 			
@@ -90,9 +87,7 @@ public class App {
 			buffer.append("sign=");
 			buffer.append(sign);
 			
-			String resJsonObjSpring = HttpUtil.sendPost(url, buffer.toString(), "UTF-8", 3000);
-			
-			return resJsonObjSpring;
+			return HttpUtil.sendPost(url, buffer.toString(), "UTF-8", 3000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

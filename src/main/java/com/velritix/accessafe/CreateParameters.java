@@ -41,8 +41,6 @@ public class CreateParameters {
 		Log.d("", "加密前:" + sign);
 		sign = MD5Utils.getInstance().getEncryptStr(sign);
 		Log.d("", "base64加密:" + sign);
-		new Des3();
-		new Base64();
 		sign = Base64.encode(Des3.encode(sign).getBytes());
 		Log.d("", "sign:" + sign);
 		restParamer.put("sign", sign);

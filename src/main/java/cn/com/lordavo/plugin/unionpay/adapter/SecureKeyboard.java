@@ -372,10 +372,8 @@ public final class SecureKeyboard implements View.OnTouchListener {
 			} else if (keyboard.inputType == 258) {
 				keyboard.results[0] = SecurityUtil.encryptWithKey(keyboard.inputBuffer.toString(), keyboard.secretKey);
 			} else {
-				String[] resultList = keyboard.results;
-				String input = keyboard.inputBuffer.toString();
-				resultList[0] = PublicKeyHelper.encrypt(PublicKeyHelper.getPublicKey(Configure.publickKey),
-						input.getBytes());
+				keyboard.results[0] = PublicKeyHelper.encrypt(PublicKeyHelper.getPublicKey(Configure.publickKey),
+						keyboard.inputBuffer.toString().getBytes());
 			}
 			keyboard.results[1] = SecurityUtil.encode(keyboard.inputBuffer.toString());
 		} catch (Exception e) {
