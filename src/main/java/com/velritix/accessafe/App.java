@@ -28,7 +28,7 @@ public class App {
 			
 			Iterator<String> ite = param.keySet().iterator();
 			while (ite.hasNext()) {
-				String key = (String) ite.next();
+				String key = ite.next();
 				buffer.append(key);
 				buffer.append("=");
 				buffer.append(param.get(key));
@@ -68,7 +68,7 @@ public class App {
 			
 			Iterator<String> ite = param.keySet().iterator();
 			while (ite.hasNext()) {
-				String key = (String) ite.next();
+				String key = ite.next();
 				buffer.append(key);
 				buffer.append("=");
 				buffer.append(param.get(key));

@@ -28,7 +28,7 @@ public class CreateParameters {
 			paramers = new LinkedHashMap<String, String>();
 		Iterator<String> ite = paramers.keySet().iterator();
 		while (ite.hasNext()) {
-			String key = (String) ite.next();
+			String key = ite.next();
 			buffer.append("&");
 			buffer.append(key);
 			buffer.append("=");
@@ -68,7 +68,7 @@ public class CreateParameters {
 			paramers = new LinkedHashMap<String, String>();
 		Iterator<String> ite = paramers.keySet().iterator();
 		while (ite.hasNext()) {
-			String key = (String) ite.next();
+			String key = ite.next();
 			buffer.append("&");
 			buffer.append(key);
 			buffer.append("=");

@@ -183,7 +183,7 @@ class MapOverlayImageView extends View {
      */
     public MapMarker findItemAt(MotionEvent event) {
         for (int i = this.items.size() - 1; i >= 0; --i) {
-            MapMarker tmpItem = (MapMarker) this.items.get(i);
+            MapMarker tmpItem = this.items.get(i);
             if (this.containsPoint(tmpItem.getRect(), (int) event.getX(), (int) event.getY())) {
                 return tmpItem;
             }
@@ -214,7 +214,7 @@ class MapOverlayImageView extends View {
      */
     public boolean selectItemAt(MotionEvent event) {
         for (int i = this.items.size() - 1; i >= 0; --i) {
-            MapMarker tmpItem = (MapMarker) this.items.get(i);
+            MapMarker tmpItem = this.items.get(i);
             Rect hitRect = tmpItem.getRect();
             boolean contains = this.containsPoint(hitRect, (int) event.getX(), (int) event.getY());
             if (contains) {
