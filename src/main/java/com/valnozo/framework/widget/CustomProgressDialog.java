@@ -67,8 +67,7 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public CustomProgressDialog setMessage(String strMessage) {
-		TextView tvMsg = (TextView) this
-				.findViewById(R.id.textView);
+		TextView tvMsg = (TextView) findViewById(R.id.textView);
 
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
