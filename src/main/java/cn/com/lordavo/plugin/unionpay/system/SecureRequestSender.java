@@ -84,7 +84,7 @@ public final class SecureRequestSender
           dos.close();
         }
 
-        if (httpConn.getResponseCode() == 200)
+        if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK)
         {
           // get cookie
           String string = "";
@@ -213,7 +213,7 @@ public final class SecureRequestSender
     boolean connected = false;
     try
     {
-      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivityManager != null)
       {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
