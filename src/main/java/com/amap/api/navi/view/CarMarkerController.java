@@ -477,14 +477,14 @@ public class CarMarkerController {
 	/**
 	 * Passing -1 also removes any line already drawn.
 	 */
-	public void setLineColor(int line)
+	public void setLineColor(int color)
 	{
-		if(line==-1 && routeLine!=null)
+		if(color==-1 && routeLine!=null)
 		{
 			routeLine.remove();
 			routeLine=null;
 		}
-		lineColor = line;
+		lineColor = color;
 	}
 	
 	/**
