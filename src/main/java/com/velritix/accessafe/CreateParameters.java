@@ -28,7 +28,7 @@ public class CreateParameters {
 			paramers = new LinkedHashMap<String, String>();
 		Iterator<String> ite = paramers.keySet().iterator();
 		while (ite.hasNext()) {
-			String key = (String) ite.next();
+			String key = ite.next();
 			buffer.append("&");
 			buffer.append(key);
 			buffer.append("=");
@@ -41,8 +41,6 @@ public class CreateParameters {
 		Log.d("", "加密前:" + sign);
 		sign = MD5Utils.getInstance().getEncryptStr(sign);
 		Log.d("", "base64加密:" + sign);
-		new Des3();
-		new Base64();
 		sign = Base64.encode(Des3.encode(sign).getBytes());
 		Log.d("", "sign:" + sign);
 		restParamer.put("sign", sign);
@@ -70,7 +68,7 @@ public class CreateParameters {
 			paramers = new LinkedHashMap<String, String>();
 		Iterator<String> ite = paramers.keySet().iterator();
 		while (ite.hasNext()) {
-			String key = (String) ite.next();
+			String key = ite.next();
 			buffer.append("&");
 			buffer.append(key);
 			buffer.append("=");

@@ -35,18 +35,10 @@ import java.util.List;
 import java.util.Random;
 
 public final class SecureKeyboard implements View.OnTouchListener {
-	private final int sequence = 4353;
-
 	/**
 	 * Child indexes of viewFlipper.
 	 */
 	private final int modeNum = 0;
-	
-	private final int modeChar = 1;
-	
-	private final int modeSign = 2;
-	
-	private final int holdDelayMs = 500;
 	
 	private final int popupWidthDp = 60;
 	
@@ -380,10 +372,8 @@ public final class SecureKeyboard implements View.OnTouchListener {
 			} else if (keyboard.inputType == 258) {
 				keyboard.results[0] = SecurityUtil.encryptWithKey(keyboard.inputBuffer.toString(), keyboard.secretKey);
 			} else {
-				String[] resultList = keyboard.results;
-				String input = keyboard.inputBuffer.toString();
-				resultList[0] = PublicKeyHelper.encrypt(PublicKeyHelper.getPublicKey(Configure.publickKey),
-						input.getBytes());
+				keyboard.results[0] = PublicKeyHelper.encrypt(PublicKeyHelper.getPublicKey(Configure.publickKey),
+						keyboard.inputBuffer.toString().getBytes());
 			}
 			keyboard.results[1] = SecurityUtil.encode(keyboard.inputBuffer.toString());
 		} catch (Exception e) {
@@ -396,7 +386,6 @@ public final class SecureKeyboard implements View.OnTouchListener {
 		keyboard.needReset = true;
 		keyboard.inputField.requestFocus();
 		keyboard.inputField.setCursorVisible(false);
-		KeyboardListener currentListener = keyboard.listener;
 	}
 	
 	public final void show(EditText editText, int length, int type,
