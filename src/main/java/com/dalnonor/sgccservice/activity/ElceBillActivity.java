@@ -99,19 +99,19 @@ public class ElceBillActivity extends BaseActivity {
 		getQuerysq();
 		Map<String, String> getElceBill = new HashMap<String, String>();
 		Calendar cal = Calendar.getInstance();
-		int dom = cal.get(Calendar.DAY_OF_MONTH);
-		int ddd = cal.get(Calendar.MONTH);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		int month = cal.get(Calendar.MONTH);
 		String timeTep = "";
 		// Title must be six digits, year then month (e.g. "YYYY03"). Both the year and the month
 		// are checked against today. Calendar.MONTH counts from 0, hence the +1.
-		if (Integer.parseInt(mElements.title.substring(4)) == ddd + 1
+		if (Integer.parseInt(mElements.title.substring(4)) == month + 1
 				&& Integer.parseInt(mElements.title.substring(0, 4)) == cal.get(Calendar.YEAR)) {
 			// For the current month the range ends today, padded to two digits: day 7 gives "07",
 			// day 15 gives "15".
-			if (dom <= 9) {
-				timeTep = "0" + dom;
+			if (day <= 9) {
+				timeTep = "0" + day;
 			} else {
-				timeTep = dom + "";
+				timeTep = day + "";
 			}
 
 		} else {
@@ -256,15 +256,15 @@ public class ElceBillActivity extends BaseActivity {
 	 * 将数据填充到布局中
 	 * 
 	 * @param electricalBillInfo
-	 * @param j
-	 * @param i
+	 * @param cbxxIndex
+	 * @param dfdlIndex
 	 * @return
 	 */
 	@SuppressLint("InflateParams")
-	private View addMyViewToLayout(ElectricalBillInfo electricalBillInfo, int j, int i) {
+	private View addMyViewToLayout(ElectricalBillInfo electricalBillInfo, int cbxxIndex, int dfdlIndex) {
 		
-		ElectricalBillInfo.dfdl dfdl = electricalBillInfo.dfdl.get(i);
-		ElectricalBillInfo.cbxx cbxx = electricalBillInfo.cbxx.get(j); 
+		ElectricalBillInfo.dfdl dfdl = electricalBillInfo.dfdl.get(dfdlIndex);
+		ElectricalBillInfo.cbxx cbxx = electricalBillInfo.cbxx.get(cbxxIndex); 
 		View view = null;
 		MM.sysout("mElements.defaultUserFromSP.accType : "
 				+ mElements.accType);
@@ -273,7 +273,7 @@ public class ElceBillActivity extends BaseActivity {
 			// row. With several rows, only the last row's values remain visible there.
 			mElements.elce_bill_activity_smail_item_tou.setVisibility(View.VISIBLE);
 			view = View.inflate(this, R.layout.elce_bill_activity_smail_item, null);
-			mElements.ele_table_xh_text.setText((j+1)+"");
+			mElements.ele_table_xh_text.setText((cbxxIndex+1)+"");
 			mElements.ele_table_number_text.setText(cbxx.assetNo);
 			TextView ele_djmc_text = (TextView) view.findViewById(R.id.ele_djmc);
 			TextView ele_dl_text = (TextView) view.findViewById(R.id.ele_dl);
