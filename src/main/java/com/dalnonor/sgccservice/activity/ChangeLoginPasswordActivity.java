@@ -100,7 +100,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
 										if (Utils
 												.isChinese(mElements.clpa_newpasswordtext
 														.getText().charAt(i))) {
-											Toast.makeText(this, "密码中不能有汉字", 0)
+											Toast.makeText(this, "密码中不能有汉字", Toast.LENGTH_SHORT)
 													.show();
 											return;
 										}
@@ -115,14 +115,14 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
 										// gives a more specific message for Chinese characters.
 										if (!password.matches("^[A-Za-z0-9]{8,12}$")) {
 											Toast.makeText(this,
-													"密码必须是8-12个字母和数字组合", 0)
+													"密码必须是8-12个字母和数字组合", Toast.LENGTH_SHORT)
 													.show();
 											return;
 										}
 									} else {
 										if (!password.matches("^[A-Za-z0-9]{8,16}$")) {
 											Toast.makeText(this,
-													"密码必须是8-16个字母和数字组合", 0)
+													"密码必须是8-16个字母和数字组合", Toast.LENGTH_SHORT)
 													.show();
 											return;
 										}
@@ -154,7 +154,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
 									}
 								}
 							} else {
-								Toast.makeText(this, "两次输入密码不一致", 0).show();
+								Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} else {

@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								Toast.makeText(
 										LoginActivity.this,
-										"你的账号与其他账号绑定的手机号相同，请选择账号类型", 1)
+										"你的账号与其他账号绑定的手机号相同，请选择账号类型", Toast.LENGTH_LONG)
 										.show();
 
 								mElements.codeType_layout

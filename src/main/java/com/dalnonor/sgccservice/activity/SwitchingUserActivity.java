@@ -96,7 +96,7 @@ public class SwitchingUserActivity extends BaseActivity {
 				// With no stored accounts, the app is marked as having no user and the binding
 				// intro opens in place of this screen. A null list matches neither branch and
 				// leaves the list empty.
-				Toast.makeText(this, "当前没有用户，请绑定用户", 0).show();
+				Toast.makeText(this, "当前没有用户，请绑定用户", Toast.LENGTH_SHORT).show();
 				App.getinstance().setNouser("0");
 				Intent mIntent = new Intent(this, UserfirstregeistActivity.class);
 				startActivity(mIntent);
@@ -167,7 +167,7 @@ public class SwitchingUserActivity extends BaseActivity {
 								});
 								builder.create().show();
 							} else {
-								Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", 0).show();
+								Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -234,7 +234,7 @@ public class SwitchingUserActivity extends BaseActivity {
 						localmoren(1);
 						finish();
 					} else {
-						Toast.makeText(this, switchuser.message, 0).show();
+						Toast.makeText(this, switchuser.message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception ex) {
 					MM.sysout(ex.toString());
@@ -243,7 +243,7 @@ public class SwitchingUserActivity extends BaseActivity {
 			}
 			super.onPostExecute(task, result);
 		} else {
-			Toast.makeText(this, R.string.net_error, 0).show();
+			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
