@@ -88,7 +88,7 @@ public class BindUserActivity extends BaseActivity {
         // The "loginresultdbentity_local" preferences hold the login state. is3login decides
         // whether the shown account is the DES-read loginName or the plain nickName.
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
 
         // privonce is the city-info entry for the saved province code. It is sent as both orgNo
         // and provinceNo.
@@ -184,7 +184,7 @@ public class BindUserActivity extends BaseActivity {
     private void bindAccount() {
 
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
         Map<String, String> map = new HashMap<String, String>();
         // Both branches send the same fields. Only the action differs: "startServiceTh" for
         // is3login accounts and "startService" otherwise.
@@ -370,7 +370,7 @@ public class BindUserActivity extends BaseActivity {
     private void doLoginfinish(String result) {
 
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
 
         try {
             Binduser mBinduser = JSONParser.getT(result, Binduser.class);

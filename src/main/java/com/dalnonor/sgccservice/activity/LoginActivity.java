@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mElements.login_btn.setOnClickListener(this);
 		mElements.regist_btn.setOnClickListener(this);
 		SharedPreferences mSharedPreference = getSharedPreferences("loginflag",
-				0);
+				MODE_PRIVATE);
 		String rember = mSharedPreference.getString("remberpassword", "");
 		String logintype0 = mSharedPreference.getString("logintype0", "");
 		if (rember.equals("true") && logintype0.equals("true")) {
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} 
 
 		else {
-			SharedPreferences mPreferences=getSharedPreferences("area", 0);
+			SharedPreferences mPreferences=getSharedPreferences("area", MODE_PRIVATE);
 			MM.sysout(mPreferences.getString("number", ""));
 			if("140000".equals(mPreferences.getString("number", ""))&&mElements.password.getText().toString().trim().length()<=6){
 				Toast.makeText(this, "密码错误,请重新输入", Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (mElements.rempwd_but.isChecked()) {
 
 			SharedPreferences mSharedPreference = getSharedPreferences(
-					"loginflag", 0);
+					"loginflag", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreference.edit();
 			mEditor.putString("remberpassword", "true");
 
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!mElements.rempwd_but.isChecked()) {
 
 			SharedPreferences mSharedPreference = getSharedPreferences(
-					"loginflag", 0);
+					"loginflag", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreference.edit();
 			mEditor.putString("remberpassword", "false");
 			if (logintype == 0) {
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (result != null && result[0] != null) {
 				try {
 					SharedPreferences login = getSharedPreferences(
-							"loginflag", 0);
+							"loginflag", MODE_PRIVATE);
 					login.edit().putString("orderNo", "").commit();
 
 					DBProvider dbProvider = new DBProvider(this);

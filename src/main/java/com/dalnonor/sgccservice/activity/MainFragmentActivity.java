@@ -300,7 +300,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity
 		try {
 			SharedPreferences mPreferences = 
 					this.getSharedPreferences(
-							"loginresultdbentity_local", 0);
+							"loginresultdbentity_local", MODE_PRIVATE);
 			if(App.getinstance()
 					.isLogin(this)){
 				if("1".equals(mPreferences
@@ -512,7 +512,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity
 		try {
 			SharedPreferences mPreferences = 
 					this.getSharedPreferences(
-							"loginresultdbentity_local", 0);
+							"loginresultdbentity_local", MODE_PRIVATE);
 			if(App.getinstance()
 					.isLogin(this)){
 				if("1".equals(mPreferences

@@ -100,7 +100,7 @@ public class OutageQueryActivity extends BaseActivity {
 
 	// First five characters of the org number stored for the default user
 	private String getOrgNo() throws Exception {
-		SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", 0); 
+		SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE); 
 		String userNo = App.getinstance().getDefaultUserNo(); 
 		String usnerNumber = mPreferences.getString("userNo", ""); 
 		String orgNo = null;
