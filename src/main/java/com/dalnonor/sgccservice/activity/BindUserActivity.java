@@ -51,8 +51,7 @@ import java.util.Map;
  */
 public class BindUserActivity extends BaseActivity {
     /**
-     * These message codes go from the download thread to mHandler, which matches them as the
-     * literals 0 and 1. Keep both sides in sync.
+     * These message codes go from the download thread to mHandler.
      */
     private final int DOWNCERTITICATE_SECCESS = 0;
     private final int DOWNCERTITICATE_FAIL = 1;
@@ -305,13 +304,13 @@ public class BindUserActivity extends BaseActivity {
             switch (msg.what) {
                 // Success: dismiss the dialog, then continue with the bind request that was
                 // waiting for the certificate.
-                case 0:
+                case DOWNCERTITICATE_SECCESS:
                     progressDialog.dismiss();
                     //下载证书成功,执行业务操作
                     Toast.makeText(BindUserActivity.this, "导入证书成功！", Toast.LENGTH_SHORT).show();
                     bindAccount();
                     break;
-                case 1:
+                case DOWNCERTITICATE_FAIL:
                     progressDialog.dismiss();
                     //下载证书失败
                     ReturnResult result = (ReturnResult) msg.obj;

@@ -747,7 +747,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LOGIN:
 				loginThird(id, name);
 				break;
 
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onError(Platform plat, int action, Throwable throwable) {
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					sendMessage(MSG_AUTH_ERROR);
 					mypDialog.dismiss();
 				}
@@ -797,14 +797,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					HashMap<String, Object> res) {
 				sex = (String) res.get("gender");
 
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = plat.getDb();// 获取数平台数据DB
 					id = platDB.getUserId();
 					name = platDB.getUserName();
 					sex = platDB.getUserGender();
 
 					Message msg = mHandler.obtainMessage();
-					msg.what = 1;
+					msg.what = LOGIN;
 					mHandler.sendMessage(msg);
 					mypDialog.dismiss();
 					setSharedPreference();
@@ -814,7 +814,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onCancel(Platform plat, int action) {
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					sendMessage(MSG_AUTH_CANCEL);
 					mypDialog.dismiss();
 				}
