@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valnozo.framework.widget.SlidingMenu.SlidingMenu;
 import com.valnozo.framework.widget.SlidingMenu.app.SlidingFragmentActivity;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
@@ -58,7 +59,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity
 		// content views in the same activity.
 		setBehindContentView(R.layout.mainfragment_behind);// menu菜单
 		getSlidingMenu().setTouchModeAbove(2);
-		getSlidingMenu().setMode(1);// 设置滑动的方向
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);// 设置滑动的方向
 		getSlidingMenu().setFadeDegree(0.35f);// 设置拉动的颜色
 		// 设置菜单的宽度
 		 getSlidingMenu().setBehindOffset((int)(getWindowManager()

@@ -76,7 +76,7 @@ public class SwitchingUserActivity extends BaseActivity {
 		mElements.swu_layout = (LinearLayout) findViewById(R.id.swu_layout);
 		mElements.textViewTitle.setText("切换用户");
 		mElements.swu_topleftbutton.setOnClickListener(this);
-		mElements.swu_toprightbutton.setVisibility(4);
+		mElements.swu_toprightbutton.setVisibility(View.INVISIBLE);
 	}
 
 	@SuppressLint("ResourceAsColor")
