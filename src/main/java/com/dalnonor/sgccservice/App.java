@@ -158,11 +158,9 @@ public class App extends Application {
     }
 
     public String getProvinceNo(Context context) {
-        // Looks up the province code saved in preferences; the cast assumes the mapped value is a
-        // String.
-        String rete = (String) Consts.getCityinfos().get(
+        // Looks up the province code saved in preferences.
+        return Consts.getCityinfos().get(
                 (SPUtils.getAreaFromSP(context)).provinceCode);
-        return rete;
     }
 
     /**

@@ -91,7 +91,7 @@ public class BindUserActivity extends BaseActivity {
 
         // privonce is the city-info entry for the saved province code. It is sent as both orgNo
         // and provinceNo.
-        mElements.privonce = (String) Consts.getCityinfos().get(SPUtils.getAreaFromSP(this).provinceCode);
+        mElements.privonce = Consts.getCityinfos().get(SPUtils.getAreaFromSP(this).provinceCode);
         boolean is3login = mPreferences.getBoolean("is3login", false);
         if (!is3login) {
             mElements.bind_account.setText(DESUtils.getStringFormSP(

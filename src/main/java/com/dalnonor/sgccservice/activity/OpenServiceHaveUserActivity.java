@@ -227,7 +227,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 				if(mAreas!=null&&mAreas.size()!=0){
 					// provinceNo comes from the first Area row's provinceCode, mapped through
 					// Consts.getCityinfos(). It stays null when no Area rows exist.
-					provinceNo = (String) Consts.getCityinfos().get(mAreas.get(0).provinceCode);
+					provinceNo = Consts.getCityinfos().get(mAreas.get(0).provinceCode);
 				}
 				if(list!=null && list.size() != 0){
 				Map<String, String> stopmap = new HashMap<String, String>();
@@ -347,7 +347,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 			if (result != null && result[0] != null) {
 				if (task.getId() == 3) { // 解绑返回验证
 					try {
-						HashMap<String, String> resulte = (HashMap<String, String>) JSONParser
+						HashMap<String, String> resulte = JSONParser
 								.parseOne(result[0].toString());
 						if ("1".equals(resulte.get("code"))) {
 							Toast.makeText(OpenServiceHaveUserActivity.this, resulte.get("message"),
