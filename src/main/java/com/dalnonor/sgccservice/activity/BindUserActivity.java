@@ -244,8 +244,7 @@ public class BindUserActivity extends BaseActivity {
             }
 
             String cert = result.getCert();
-            CerReturnResult cerReturnResult = new CerReturnResult();
-            cerReturnResult = JSONParser.getT(cert, CerReturnResult.class);
+            CerReturnResult cerReturnResult = JSONParser.getT(cert, CerReturnResult.class);
             //获取国网服务器的公钥和证书
             String signCertPem = cerReturnResult.getSignCertPem();
             String publicKey = cerReturnResult.getPublicKey();

@@ -111,8 +111,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 			} else if(mList != null && mList.size() != 0){
 				MM.sysout("mList", mList.size()+"p");
 				for (int i = 0; i < mList.size(); i++) {
-					RelativeLayout view_item = new RelativeLayout(this);
-					view_item = (RelativeLayout) LayoutInflater.from(OpenServiceHaveUserActivity.this).inflate(
+					RelativeLayout view_item = (RelativeLayout) LayoutInflater.from(OpenServiceHaveUserActivity.this).inflate(
 							R.layout.openservice_haveuser_activity_item, null);
 					final RelativeLayout scau_layout = (RelativeLayout) view_item.findViewById(R.id.open_service_item);
 					// The row's tag is its index into mList. The click listener parses the tag

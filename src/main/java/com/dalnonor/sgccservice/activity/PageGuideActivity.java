@@ -197,8 +197,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 
 		try {
 
-			Distribution distribution = new  Distribution();
-			distribution = JSONParser.getT(result[0].toString(),Distribution.class);
+			Distribution distribution = JSONParser.getT(result[0].toString(),Distribution.class);
 			if ("00".equals(distribution.getCode())) {
 				MM.sysout("请求结果", "成功");
 				SharedPreferences mPreferences = context.getSharedPreferences( "distribution",MODE_PRIVATE);

@@ -186,8 +186,7 @@ public class RouteActivity extends BaseActivity implements AMap.OnMarkerClickLis
 	}
 	//交换数据
 	private void changeStringItem(){
-		LatLonPoint temPoint=new LatLonPoint(0, 0);
-		temPoint=mElements.startPoint;
+		LatLonPoint temPoint=mElements.startPoint;
 		mElements.startPoint=mElements.endPoint;
 		mElements.endPoint=temPoint;
 	}

@@ -105,8 +105,7 @@ public class SwitchingUserActivity extends BaseActivity {
 				MM.sysout("mList", mList.size() + "p");
 				// 动态加载LinearLayout
 				for (int i = 0; i < mList.size(); i++) {
-					LinearLayout mlinearLayout = new LinearLayout(this);
-					mlinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.switchinguseractivity_userlistitem, null);
+					LinearLayout mlinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.switchinguseractivity_userlistitem, null);
 					LinearLayout scau_layout = (LinearLayout) mlinearLayout.findViewById(R.id.scau_layout);
 					// The tag is the row's index into mList; the click handler reads it back
 					// through toString and Integer.valueOf.
