@@ -132,7 +132,7 @@ public class FindPasswordActivity extends BaseActivity {
 	private  void sendRqest() {
 		
 		if(mElements.ll_username.getVisibility()==View.VISIBLE){
-			String username = new StringBuilder(mElements.etUserName.getText().toString()).toString();
+			String username = mElements.etUserName.getText().toString();
 			if("".equals(username)){
 				Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
 				mElements.number =0;
@@ -205,8 +205,8 @@ public class FindPasswordActivity extends BaseActivity {
 
 		case R.id.afv_imgNext:
 			if (mElements.ll_username.getVisibility() == View.VISIBLE) {
-				String username = new StringBuilder(mElements.etUserName
-						.getText().toString()).toString();
+				String username = mElements.etUserName
+						.getText().toString();
 				if ("".equals(username)) {
 					Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
 					return;

@@ -522,9 +522,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										mLoginresultdbentity.defaultFlag = mLoginresult.listData
 												.get(i).defaultFlag;
 										mLoginresultdbentity.emailAdd = DESUtils
-												.getEecodeText(new StringBuilder(
-														String.valueOf(mLoginresult.emailAdd))
-														.toString());
+												.getEecodeText(String.valueOf(mLoginresult.emailAdd));
 										mLoginresultdbentity.loginId = mLoginresult.loginId;
 										mLoginresultdbentity.loginName = DESUtils
 												.getEecodeText(mLoginresult.loginName);

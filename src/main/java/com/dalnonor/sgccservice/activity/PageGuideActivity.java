@@ -160,7 +160,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 		new Thread(new  Runnable() {
 			@Override
 			public void run() {
-				String provinceNo = new StringBuilder(String.valueOf(Consts.getCityinfos().get(provinceCode))).toString() ;
+				String provinceNo = String.valueOf(Consts.getCityinfos().get(provinceCode)) ;
 				loadDownApp(provinceNo);
 			}
 		}).start();
@@ -203,7 +203,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 				SharedPreferences mPreferences = context.getSharedPreferences( "distribution",MODE_PRIVATE);
 		         SharedPreferences.Editor mEditor = mPreferences.edit();
 		         mEditor.putString("pushAddr", "http://" + distribution.getPushIP() + ":" + distribution.getPushPort());
-		         mEditor.putString("url",new StringBuilder(String.valueOf(distribution.getUlr())).append("/CSUPS/95598/app/").toString()).apply();
+		         mEditor.putString("url",distribution.getUlr() + "/CSUPS/95598/app/").apply();
 		         
 			}else{
 				MM.sysout("请求结果", "失败");
