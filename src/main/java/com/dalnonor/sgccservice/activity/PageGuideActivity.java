@@ -128,13 +128,11 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
     @SuppressLint("NewApi")
 	public void saveArea(Area area,String areaName ,String areaCode ){
     
-    	 List<Area> areaList = new ArrayList<Area>() ;
  		area.area = areaName;
  		area.areaCode = areaCode ;
  		
  		provinceCode = area.provinceCode ;
  		SPUtils.putAreaToSP(this,area);
- 		areaList.add(area);
          String selectItem = "当前选中:" + area.province + "," + area.city + "," + areaName + ",对应编号为:" + area.provinceCode + "," + area.cityCode + ","
 				+ areaCode + ",";
       	MM.sysout("选中的区域", selectItem);
