@@ -220,13 +220,13 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
     
     
     @Override  
-    public void onPageScrollStateChanged(int arg0) {}   
+    public void onPageScrollStateChanged(int state) {}   
   
     @Override  
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}   
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}   
   
     @Override  
-    public void onPageSelected(int arg0) {}   
+    public void onPageSelected(int position) {}   
   
     private void setCurView(int position){   
         if (position < 0 || position >= pics.length) {   

@@ -508,7 +508,7 @@ public class PaybeforeActivity extends BaseActivity implements RadioGroup.OnChec
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 
 		return false;
 	}

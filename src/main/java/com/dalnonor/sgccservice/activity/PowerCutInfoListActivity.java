@@ -103,7 +103,7 @@ public class PowerCutInfoListActivity extends BaseActivity{
 		//设置监听器
 		mElements.pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			//单击事件
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
+			public void onItemClick(AdapterView<?> parent, View view, int index,
 					long id) {
 				Intent intent=new Intent(PowerCutInfoListActivity.this, PowerCutDetail.class);
 				//将选定项对应的信息传递给下个activity
@@ -217,8 +217,8 @@ public class PowerCutInfoListActivity extends BaseActivity{
 	private class Onclicklistener implements View.OnClickListener {
 		//监听器单击事件
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 				//返回按钮
 				case R.id.imageViewBack:
 					PowerCutInfoListActivity.this.finish();
