@@ -384,9 +384,9 @@ public class AccountActiveActivity extends BaseActivity {
 				// when exactly six digits remain after stripping, so a body with any other digits,
 				// such as a validity time, is ignored.
 				if (content.contains("掌上电力")) {
-					String TelePhone_num = StringFilter(content);
-					if (TelePhone_num != null && !TelePhone_num.equals("") && TelePhone_num.length() == 6) {
-						mElements.mGetCode.setText(TelePhone_num);
+					String code = StringFilter(content);
+					if (code != null && !code.equals("") && code.length() == 6) {
+						mElements.mGetCode.setText(code);
 					}
 				}
 			}

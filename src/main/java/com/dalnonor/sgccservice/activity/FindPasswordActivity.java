@@ -385,11 +385,11 @@ public class FindPasswordActivity extends BaseActivity {
 		     System.out.println(mobile + "     " + content + "       " +time);
 		     // Only messages containing this marker are read for a code.
 		     if(content.contains("掌上电力")){
-			     String TelePhone_num = StringFilter(content);
+			     String code = StringFilter(content);
 			     // A code is filled in only when the message holds exactly six digits in total. A
 			     // text with any other digits, such as a phone number, is ignored.
-			     if(TelePhone_num!=null&&!"".equals(TelePhone_num)&&TelePhone_num.length()==6){
-			    	 mElements.mcheckNum.setText(TelePhone_num);
+			     if(code!=null&&!"".equals(code)&&code.length()==6){
+			    	 mElements.mcheckNum.setText(code);
 			     }
 		     }
 		 }  

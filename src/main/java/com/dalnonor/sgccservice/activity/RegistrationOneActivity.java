@@ -328,10 +328,10 @@ public class RegistrationOneActivity extends BaseActivity{
 						// are joined, and the field is filled only if exactly six remain, so any
 						// other digit in the text blocks autofill.
 						if (content.contains("掌上电力")) {
-							String TelePhone_num = StringFilter(content);
-							if(TelePhone_num!=null&&!TelePhone_num.equals("")){
-								if(TelePhone_num.length()==6){
-									mElements.mGetCode.setText(TelePhone_num);
+							String code = StringFilter(content);
+							if(code!=null&&!code.equals("")){
+								if(code.length()==6){
+									mElements.mGetCode.setText(code);
 								}
 							}
 						}
