@@ -234,8 +234,8 @@ public class BindUserActivity extends BaseActivity {
         try {
             // The base URL comes from the "distribution" preferences, and the certificate endpoint
             // path is appended to it.
-            String tempUrl = getSharedPreferences("distribution", Context.MODE_PRIVATE).getString("url", null);
-            result = CertificateDown.downCert_quickAddress(this, refCode, authcode, tempUrl + "usercacert/certApply", provinceNo);
+            String baseUrl = getSharedPreferences("distribution", Context.MODE_PRIVATE).getString("url", null);
+            result = CertificateDown.downCert_quickAddress(this, refCode, authcode, baseUrl + "usercacert/certApply", provinceNo);
 
             // A null download result is turned into an IOException so it takes the same failure
             // path as a network error.

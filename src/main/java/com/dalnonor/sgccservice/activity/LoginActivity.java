@@ -775,11 +775,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	};
 
-	private void initUi(Platform platName) {
-		if (platName.isValid() && platName.isValid()) {
-			platName.removeAccount();
+	private void initUi(Platform platform) {
+		if (platform.isValid() && platform.isValid()) {
+			platform.removeAccount();
 		}
-		platName.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform plat, int action, Throwable throwable) {
@@ -819,8 +819,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 		});
 		// true不使用SSO授权，false使用SSO授权
-		platName.SSOSetting(false);
-		platName.showUser(null);
+		platform.SSOSetting(false);
+		platform.showUser(null);
 		progressDialogFlag = true;
 
 	}

@@ -170,11 +170,11 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 						public void onClick(View v) {
 							MM.sysout("tag", v.getTag() + "");
 							mElements.loadId = Integer.parseInt(v.getTag()+"");
-							int a = mElements.loadId;
-							userNo = mList.get(a).userNo;
-							accType = mList.get(a).accType;
-							orgNo = mList.get(a).orgNo;
-							loginName = DESUtils.getDecodeText(mList.get(a).loginName);
+							int index = mElements.loadId;
+							userNo = mList.get(index).userNo;
+							accType = mList.get(index).accType;
+							orgNo = mList.get(index).orgNo;
+							loginName = DESUtils.getDecodeText(mList.get(index).loginName);
 							MM.sysout("---userNo == " + userNo);
 							// The whole list is rebuilt on each tap so that only the tapped row
 							// shows the selected style.

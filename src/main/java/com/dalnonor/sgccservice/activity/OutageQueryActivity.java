@@ -198,12 +198,12 @@ public class OutageQueryActivity extends BaseActivity {
 
 					@Override
 					public void onSave(String time) {
-						String[] tempStrArry = time.split("-");
-						mElements.sYear = Integer.parseInt(tempStrArry[0]);
+						String[] dateParts = time.split("-");
+						mElements.sYear = Integer.parseInt(dateParts[0]);
 						// The picked string has a 1-based month, so one is subtracted to keep the
 						// field zero-based.
-						mElements.sMonth = Integer.parseInt(tempStrArry[1]) - 1;
-						mElements.sDay = Integer.parseInt(tempStrArry[2]);
+						mElements.sMonth = Integer.parseInt(dateParts[1]) - 1;
+						mElements.sDay = Integer.parseInt(dateParts[2]);
 						
 						String sm = "";
 						String sd = "";
@@ -231,10 +231,10 @@ public class OutageQueryActivity extends BaseActivity {
 
 					@Override
 					public void onSave(String time) {
-						String[] tempStrArry = time.split("-");
-						mElements.eYear = Integer.parseInt(tempStrArry[0]);
-						mElements.eMonth = Integer.parseInt(tempStrArry[1]) - 1;
-						mElements.eDay = Integer.parseInt(tempStrArry[2]);
+						String[] dateParts = time.split("-");
+						mElements.eYear = Integer.parseInt(dateParts[0]);
+						mElements.eMonth = Integer.parseInt(dateParts[1]) - 1;
+						mElements.eDay = Integer.parseInt(dateParts[2]);
 						
 						String em = "";
 						String ed = "";

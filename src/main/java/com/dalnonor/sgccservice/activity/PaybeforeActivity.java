@@ -313,26 +313,26 @@ public class PaybeforeActivity extends BaseActivity implements RadioGroup.OnChec
     					Initpayinfo mInitpayinfo = JSONParser.getT(result[0].toString(), Initpayinfo.class);
     					if (mInitpayinfo != null && mInitpayinfo.code != null && mInitpayinfo.code.equals("00")) {
     						mElements.time.setText("截止到  " + mInitpayinfo.expirationDate);
-    						String teString = mInitpayinfo.oweAmt;
-    						if (teString.contains(".")) {
-    							if (teString.split("\\.")[1].length() == 1) {
-    								teString += "0";
+    						String oweAmt = mInitpayinfo.oweAmt;
+    						if (oweAmt.contains(".")) {
+    							if (oweAmt.split("\\.")[1].length() == 1) {
+    								oweAmt += "0";
     							}
     						} else {
-    							teString += ".00";
+    							oweAmt += ".00";
     						}
-    						mElements.ap_qianfeijine.setText(teString);
+    						mElements.ap_qianfeijine.setText(oweAmt);
     						mElements.ap_qianfeijine.setTag(mInitpayinfo.acctOrgNo);
-    						String teacctBal = mInitpayinfo.acctBal;
+    						String acctBal = mInitpayinfo.acctBal;
 
-    						if (teacctBal.contains(".")) {
-    							if (teacctBal.split("\\.")[1].length() == 1) {
-    								teacctBal += "0";
+    						if (acctBal.contains(".")) {
+    							if (acctBal.split("\\.")[1].length() == 1) {
+    								acctBal += "0";
     							}
     						} else {
-    							teacctBal += ".00";
+    							acctBal += ".00";
     						}
-    						mElements.ap_yue.setText(teacctBal);
+    						mElements.ap_yue.setText(acctBal);
 
     						MM.sysout("START = " + mElements.start_money + " Stop = " + mElements.stop_money);
 

@@ -312,13 +312,13 @@ public class RegistrationTwoActivity extends BaseActivity {
 					return;
 				}
 				String countryName;
-				String countryNo_ = null;
+				String countryNo = null;
 				mElements.listResult = new String[registResult.listData.size()];
 				for (int i = 0; i < registResult.listData.size(); i++) {
 					countryName = registResult.listData.get(i).countryName;
 
-					countryNo_ = registResult.listData.get(i).countryNo;
-					mElements.countryNo[i] = countryNo_;
+					countryNo = registResult.listData.get(i).countryNo;
+					mElements.countryNo[i] = countryNo;
 					mElements.listResult[i] = countryName;
 					mElements.map.put(mElements.listResult[i],
 							mElements.countryNo[i]);
@@ -466,9 +466,9 @@ public class RegistrationTwoActivity extends BaseActivity {
 		@Override
 		public void afterTextChanged(Editable s) {
 
-			String temp = s.toString();
-			if (temp.length() > 0) {
-				int d = temp.charAt(0);
+			String text = s.toString();
+			if (text.length() > 0) {
+				int d = text.charAt(0);
 				MM.sysout("d == " + d);
 				// A leading digit (ASCII 48-57) clears the whole field, so the account must start
 				// with a letter.
@@ -480,32 +480,32 @@ public class RegistrationTwoActivity extends BaseActivity {
 			}
 			// 含有多字节字符时删除最后一个字符
 			if (s.toString().getBytes().length != s.length()) {
-				s.delete(temp.length() - 1, temp.length());
+				s.delete(text.length() - 1, text.length());
 
 			}
 			// When the text is empty, substring throws here and the catch below only logs it.
 			try {
 				// 判断最后一个字符是否是英文数字，如果不是，则删除掉
-				String temp1 = s.toString();
-				String tem = temp1.substring(temp1.length() - 1,
-						temp1.length());
-				char[] temC = tem.toCharArray();
-				int mid = temC[0];
+				String current = s.toString();
+				String last = current.substring(current.length() - 1,
+						current.length());
+				char[] lastChars = last.toCharArray();
+				int lastChar = lastChars[0];
 				// This accepts only ASCII digits 48-57, capitals 65-90 and lowercase 97-122.
-				if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
+				if (!((lastChar >= 48 && lastChar <= 57) || (lastChar >= 65 && lastChar <= 90) || (lastChar >= 97 && lastChar <= 122))) {
 					Toast.makeText(RegistrationTwoActivity.this,
 							"用户名只能为字母和数字", Toast.LENGTH_SHORT)
 							.show();
 
-					s.delete(temp1.length() - 1, temp1.length());
+					s.delete(current.length() - 1, current.length());
 
 				}
 				else {
 					// A capital letter makes the whole field lowercase. setText fires the watcher
 					// again, and the cursor is moved to the end.
-					if (mid >= 65 && mid <= 90) {
-						mElements.loginAccount.setText(temp.toLowerCase());
-						mElements.loginAccount.setSelection(temp.length());
+					if (lastChar >= 65 && lastChar <= 90) {
+						mElements.loginAccount.setText(text.toLowerCase());
+						mElements.loginAccount.setSelection(text.length());
 					}
 				}
 			} catch (Exception e) {
