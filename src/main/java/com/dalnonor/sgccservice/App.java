@@ -250,11 +250,8 @@ public class App extends Application {
         return cityNo;
     }
 
-    /**
-     * The parameter sets cityNo; areaNo has its own setter.
-     */
-    public void setCityNo(String areaNo) {
-        this.cityNo = areaNo;
+    public void setCityNo(String cityNo) {
+        this.cityNo = cityNo;
     }
 
     private String cityName = "";
