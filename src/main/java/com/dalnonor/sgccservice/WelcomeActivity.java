@@ -27,7 +27,6 @@ import com.valnozo.framework.android.Task;
 import com.dalnonor.sgccservice.activity.MainFragmentActivity;
 import com.dalnonor.sgccservice.activity.PageGuideActivity;
 import com.dalnonor.sgccservice.db.Area;
-import com.dalnonor.sgccservice.db.DBProvider;
 import com.dalnonor.sgccservice.utils.Consts;
 import com.dalnonor.sgccservice.utils.DownLoadUtil;
 import com.dalnonor.sgccservice.utils.MM;
@@ -55,7 +54,6 @@ public class WelcomeActivity extends BaseActivity {
 		private String appName;
 		private String des;
 		private float versionCode;
-		private DBProvider dbp;
 		private ProgressBar pb_wlc;
 		private String masseges;
 		/** 保存在SP中的地区 */

@@ -480,7 +480,6 @@ public class BindUserActivity extends BaseActivity {
         private TextView bind_account;
         private EditText bind_bianhao;
         private EditText bind_mima;
-        private String privacenumber;
         private String privonce;
         private DBProvider dbp;
 

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.valnozo.framework.android.BaseActivity;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
-import com.dalnonor.sgccservice.db.DBProvider;
 import com.dalnonor.sgccservice.entity.OrgNoInfo;
 import com.dalnonor.sgccservice.utils.Consts;
 import com.dalnonor.sgccservice.utils.DataXmlParse;
@@ -37,7 +36,6 @@ public class OutageQueryActivity extends BaseActivity {
 	private thisElements mElements;
 	private Context context;
 	private Activity activity;
-	private DBProvider dbProvider;
 	private String mAreaCode;
 
 	@Override
