@@ -51,8 +51,7 @@ import java.util.Map;
  */
 public class BindUserActivity extends BaseActivity {
     /**
-     * These message codes go from the download thread to mHandler, which matches them as the
-     * literals 0 and 1. Keep both sides in sync.
+     * These message codes go from the download thread to mHandler.
      */
     private final int DOWNCERTITICATE_SECCESS = 0;
     private final int DOWNCERTITICATE_FAIL = 1;
@@ -88,11 +87,11 @@ public class BindUserActivity extends BaseActivity {
         // The "loginresultdbentity_local" preferences hold the login state. is3login decides
         // whether the shown account is the DES-read loginName or the plain nickName.
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
 
         // privonce is the city-info entry for the saved province code. It is sent as both orgNo
         // and provinceNo.
-        mElements.privonce = (String) Consts.getCityinfos().get(SPUtils.getAreaFromSP(this).provinceCode);
+        mElements.privonce = Consts.getCityinfos().get(SPUtils.getAreaFromSP(this).provinceCode);
         boolean is3login = mPreferences.getBoolean("is3login", false);
         if (!is3login) {
             mElements.bind_account.setText(DESUtils.getStringFormSP(
@@ -184,7 +183,7 @@ public class BindUserActivity extends BaseActivity {
     private void bindAccount() {
 
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
         Map<String, String> map = new HashMap<String, String>();
         // Both branches send the same fields. Only the action differs: "startServiceTh" for
         // is3login accounts and "startService" otherwise.
@@ -235,8 +234,8 @@ public class BindUserActivity extends BaseActivity {
         try {
             // The base URL comes from the "distribution" preferences, and the certificate endpoint
             // path is appended to it.
-            String tempUrl = getSharedPreferences("distribution", Context.MODE_PRIVATE).getString("url", null);
-            result = CertificateDown.downCert_quickAddress(this, refCode, authcode, tempUrl + "usercacert/certApply", provinceNo);
+            String baseUrl = getSharedPreferences("distribution", Context.MODE_PRIVATE).getString("url", null);
+            result = CertificateDown.downCert_quickAddress(this, refCode, authcode, baseUrl + "usercacert/certApply", provinceNo);
 
             // A null download result is turned into an IOException so it takes the same failure
             // path as a network error.
@@ -245,8 +244,7 @@ public class BindUserActivity extends BaseActivity {
             }
 
             String cert = result.getCert();
-            CerReturnResult cerReturnResult = new CerReturnResult();
-            cerReturnResult = JSONParser.getT(cert, CerReturnResult.class);
+            CerReturnResult cerReturnResult = JSONParser.getT(cert, CerReturnResult.class);
             //获取国网服务器的公钥和证书
             String signCertPem = cerReturnResult.getSignCertPem();
             String publicKey = cerReturnResult.getPublicKey();
@@ -305,13 +303,13 @@ public class BindUserActivity extends BaseActivity {
             switch (msg.what) {
                 // Success: dismiss the dialog, then continue with the bind request that was
                 // waiting for the certificate.
-                case 0:
+                case DOWNCERTITICATE_SECCESS:
                     progressDialog.dismiss();
                     //下载证书成功,执行业务操作
                     Toast.makeText(BindUserActivity.this, "导入证书成功！", Toast.LENGTH_SHORT).show();
                     bindAccount();
                     break;
-                case 1:
+                case DOWNCERTITICATE_FAIL:
                     progressDialog.dismiss();
                     //下载证书失败
                     ReturnResult result = (ReturnResult) msg.obj;
@@ -370,7 +368,7 @@ public class BindUserActivity extends BaseActivity {
     private void doLoginfinish(String result) {
 
         SharedPreferences mPreferences = getSharedPreferences(
-                "loginresultdbentity_local", 0);
+                "loginresultdbentity_local", Context.MODE_PRIVATE);
 
         try {
             Binduser mBinduser = JSONParser.getT(result, Binduser.class);
@@ -482,7 +480,6 @@ public class BindUserActivity extends BaseActivity {
         private TextView bind_account;
         private EditText bind_bianhao;
         private EditText bind_mima;
-        private String privacenumber;
         private String privonce;
         private DBProvider dbp;
 

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mElements.login_btn.setOnClickListener(this);
 		mElements.regist_btn.setOnClickListener(this);
 		SharedPreferences mSharedPreference = getSharedPreferences("loginflag",
-				0);
+				MODE_PRIVATE);
 		String rember = mSharedPreference.getString("remberpassword", "");
 		String logintype0 = mSharedPreference.getString("logintype0", "");
 		if (rember.equals("true") && logintype0.equals("true")) {
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} 
 
 		else {
-			SharedPreferences mPreferences=getSharedPreferences("area", 0);
+			SharedPreferences mPreferences=getSharedPreferences("area", MODE_PRIVATE);
 			MM.sysout(mPreferences.getString("number", ""));
 			if("140000".equals(mPreferences.getString("number", ""))&&mElements.password.getText().toString().trim().length()<=6){
 				Toast.makeText(this, "密码错误,请重新输入", Toast.LENGTH_SHORT).show();
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (mElements.rempwd_but.isChecked()) {
 
 			SharedPreferences mSharedPreference = getSharedPreferences(
-					"loginflag", 0);
+					"loginflag", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreference.edit();
 			mEditor.putString("remberpassword", "true");
 
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!mElements.rempwd_but.isChecked()) {
 
 			SharedPreferences mSharedPreference = getSharedPreferences(
-					"loginflag", 0);
+					"loginflag", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreference.edit();
 			mEditor.putString("remberpassword", "false");
 			if (logintype == 0) {
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (result != null && result[0] != null) {
 				try {
 					SharedPreferences login = getSharedPreferences(
-							"loginflag", 0);
+							"loginflag", MODE_PRIVATE);
 					login.edit().putString("orderNo", "").commit();
 
 					DBProvider dbProvider = new DBProvider(this);
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 								Toast.makeText(
 										LoginActivity.this,
-										"你的账号与其他账号绑定的手机号相同，请选择账号类型", 1)
+										"你的账号与其他账号绑定的手机号相同，请选择账号类型", Toast.LENGTH_LONG)
 										.show();
 
 								mElements.codeType_layout
@@ -522,9 +522,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										mLoginresultdbentity.defaultFlag = mLoginresult.listData
 												.get(i).defaultFlag;
 										mLoginresultdbentity.emailAdd = DESUtils
-												.getEecodeText(new StringBuilder(
-														String.valueOf(mLoginresult.emailAdd))
-														.toString());
+												.getEecodeText(String.valueOf(mLoginresult.emailAdd));
 										mLoginresultdbentity.loginId = mLoginresult.loginId;
 										mLoginresultdbentity.loginName = DESUtils
 												.getEecodeText(mLoginresult.loginName);
@@ -747,7 +745,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case LOGIN:
 				loginThird(id, name);
 				break;
 
@@ -777,15 +775,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	};
 
-	private void initUi(Platform platName) {
-		if (platName.isValid() && platName.isValid()) {
-			platName.removeAccount();
+	private void initUi(Platform platform) {
+		if (platform.isValid() && platform.isValid()) {
+			platform.removeAccount();
 		}
-		platName.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform plat, int action, Throwable throwable) {
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					sendMessage(MSG_AUTH_ERROR);
 					mypDialog.dismiss();
 				}
@@ -797,14 +795,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					HashMap<String, Object> res) {
 				sex = (String) res.get("gender");
 
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = plat.getDb();// 获取数平台数据DB
 					id = platDB.getUserId();
 					name = platDB.getUserName();
 					sex = platDB.getUserGender();
 
 					Message msg = mHandler.obtainMessage();
-					msg.what = 1;
+					msg.what = LOGIN;
 					mHandler.sendMessage(msg);
 					mypDialog.dismiss();
 					setSharedPreference();
@@ -814,15 +812,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onCancel(Platform plat, int action) {
-				if (action == 8) {
+				if (action == Platform.ACTION_USER_INFOR) {
 					sendMessage(MSG_AUTH_CANCEL);
 					mypDialog.dismiss();
 				}
 			}
 		});
 		// true不使用SSO授权，false使用SSO授权
-		platName.SSOSetting(false);
-		platName.showUser(null);
+		platform.SSOSetting(false);
+		platform.showUser(null);
 		progressDialogFlag = true;
 
 	}

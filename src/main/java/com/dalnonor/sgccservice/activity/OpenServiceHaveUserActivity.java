@@ -111,8 +111,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 			} else if(mList != null && mList.size() != 0){
 				MM.sysout("mList", mList.size()+"p");
 				for (int i = 0; i < mList.size(); i++) {
-					RelativeLayout view_item = new RelativeLayout(this);
-					view_item = (RelativeLayout) LayoutInflater.from(OpenServiceHaveUserActivity.this).inflate(
+					RelativeLayout view_item = (RelativeLayout) LayoutInflater.from(OpenServiceHaveUserActivity.this).inflate(
 							R.layout.openservice_haveuser_activity_item, null);
 					final RelativeLayout scau_layout = (RelativeLayout) view_item.findViewById(R.id.open_service_item);
 					// The row's tag is its index into mList. The click listener parses the tag
@@ -171,11 +170,11 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 						public void onClick(View v) {
 							MM.sysout("tag", v.getTag() + "");
 							mElements.loadId = Integer.parseInt(v.getTag()+"");
-							int a = mElements.loadId;
-							userNo = mList.get(a).userNo;
-							accType = mList.get(a).accType;
-							orgNo = mList.get(a).orgNo;
-							loginName = DESUtils.getDecodeText(mList.get(a).loginName);
+							int index = mElements.loadId;
+							userNo = mList.get(index).userNo;
+							accType = mList.get(index).accType;
+							orgNo = mList.get(index).orgNo;
+							loginName = DESUtils.getDecodeText(mList.get(index).loginName);
 							MM.sysout("---userNo == " + userNo);
 							// The whole list is rebuilt on each tap so that only the tapped row
 							// shows the selected style.
@@ -227,7 +226,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 				if(mAreas!=null&&mAreas.size()!=0){
 					// provinceNo comes from the first Area row's provinceCode, mapped through
 					// Consts.getCityinfos(). It stays null when no Area rows exist.
-					provinceNo = (String) Consts.getCityinfos().get(mAreas.get(0).provinceCode);
+					provinceNo = Consts.getCityinfos().get(mAreas.get(0).provinceCode);
 				}
 				if(list!=null && list.size() != 0){
 				Map<String, String> stopmap = new HashMap<String, String>();
@@ -347,7 +346,7 @@ public class OpenServiceHaveUserActivity extends BaseActivity{
 			if (result != null && result[0] != null) {
 				if (task.getId() == 3) { // 解绑返回验证
 					try {
-						HashMap<String, String> resulte = (HashMap<String, String>) JSONParser
+						HashMap<String, String> resulte = JSONParser
 								.parseOne(result[0].toString());
 						if ("1".equals(resulte.get("code"))) {
 							Toast.makeText(OpenServiceHaveUserActivity.this, resulte.get("message"),

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.valnozo.framework.android.BaseActivity;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
-import com.dalnonor.sgccservice.db.DBProvider;
 import com.dalnonor.sgccservice.entity.OrgNoInfo;
 import com.dalnonor.sgccservice.utils.Consts;
 import com.dalnonor.sgccservice.utils.DataXmlParse;
@@ -37,7 +36,6 @@ public class OutageQueryActivity extends BaseActivity {
 	private thisElements mElements;
 	private Context context;
 	private Activity activity;
-	private DBProvider dbProvider;
 	private String mAreaCode;
 
 	@Override
@@ -100,7 +98,7 @@ public class OutageQueryActivity extends BaseActivity {
 
 	// First five characters of the org number stored for the default user
 	private String getOrgNo() throws Exception {
-		SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", 0); 
+		SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE); 
 		String userNo = App.getinstance().getDefaultUserNo(); 
 		String usnerNumber = mPreferences.getString("userNo", ""); 
 		String orgNo = null;
@@ -198,12 +196,12 @@ public class OutageQueryActivity extends BaseActivity {
 
 					@Override
 					public void onSave(String time) {
-						String[] tempStrArry = time.split("-");
-						mElements.sYear = Integer.parseInt(tempStrArry[0]);
+						String[] dateParts = time.split("-");
+						mElements.sYear = Integer.parseInt(dateParts[0]);
 						// The picked string has a 1-based month, so one is subtracted to keep the
 						// field zero-based.
-						mElements.sMonth = Integer.parseInt(tempStrArry[1]) - 1;
-						mElements.sDay = Integer.parseInt(tempStrArry[2]);
+						mElements.sMonth = Integer.parseInt(dateParts[1]) - 1;
+						mElements.sDay = Integer.parseInt(dateParts[2]);
 						
 						String sm = "";
 						String sd = "";
@@ -231,10 +229,10 @@ public class OutageQueryActivity extends BaseActivity {
 
 					@Override
 					public void onSave(String time) {
-						String[] tempStrArry = time.split("-");
-						mElements.eYear = Integer.parseInt(tempStrArry[0]);
-						mElements.eMonth = Integer.parseInt(tempStrArry[1]) - 1;
-						mElements.eDay = Integer.parseInt(tempStrArry[2]);
+						String[] dateParts = time.split("-");
+						mElements.eYear = Integer.parseInt(dateParts[0]);
+						mElements.eMonth = Integer.parseInt(dateParts[1]) - 1;
+						mElements.eDay = Integer.parseInt(dateParts[2]);
 						
 						String em = "";
 						String ed = "";

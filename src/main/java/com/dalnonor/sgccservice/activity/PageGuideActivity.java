@@ -128,13 +128,11 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
     @SuppressLint("NewApi")
 	public void saveArea(Area area,String areaName ,String areaCode ){
     
-    	 List<Area> areaList = new ArrayList<Area>() ;
  		area.area = areaName;
  		area.areaCode = areaCode ;
  		
  		provinceCode = area.provinceCode ;
  		SPUtils.putAreaToSP(this,area);
- 		areaList.add(area);
          String selectItem = "当前选中:" + area.province + "," + area.city + "," + areaName + ",对应编号为:" + area.provinceCode + "," + area.cityCode + ","
 				+ areaCode + ",";
       	MM.sysout("选中的区域", selectItem);
@@ -160,7 +158,7 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 		new Thread(new  Runnable() {
 			@Override
 			public void run() {
-				String provinceNo = new StringBuilder(String.valueOf(Consts.getCityinfos().get(provinceCode))).toString() ;
+				String provinceNo = String.valueOf(Consts.getCityinfos().get(provinceCode)) ;
 				loadDownApp(provinceNo);
 			}
 		}).start();
@@ -197,14 +195,13 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 
 		try {
 
-			Distribution distribution = new  Distribution();
-			distribution = JSONParser.getT(result[0].toString(),Distribution.class);
+			Distribution distribution = JSONParser.getT(result[0].toString(),Distribution.class);
 			if ("00".equals(distribution.getCode())) {
 				MM.sysout("请求结果", "成功");
 				SharedPreferences mPreferences = context.getSharedPreferences( "distribution",MODE_PRIVATE);
 		         SharedPreferences.Editor mEditor = mPreferences.edit();
 		         mEditor.putString("pushAddr", "http://" + distribution.getPushIP() + ":" + distribution.getPushPort());
-		         mEditor.putString("url",new StringBuilder(String.valueOf(distribution.getUlr())).append("/CSUPS/95598/app/").toString()).apply();
+		         mEditor.putString("url",distribution.getUlr() + "/CSUPS/95598/app/").apply();
 		         
 			}else{
 				MM.sysout("请求结果", "失败");
@@ -223,13 +220,13 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
     
     
     @Override  
-    public void onPageScrollStateChanged(int arg0) {}   
+    public void onPageScrollStateChanged(int state) {}   
   
     @Override  
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}   
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}   
   
     @Override  
-    public void onPageSelected(int arg0) {}   
+    public void onPageSelected(int position) {}   
   
     private void setCurView(int position){   
         if (position < 0 || position >= pics.length) {   

@@ -76,7 +76,7 @@ public class SwitchingUserActivity extends BaseActivity {
 		mElements.swu_layout = (LinearLayout) findViewById(R.id.swu_layout);
 		mElements.textViewTitle.setText("切换用户");
 		mElements.swu_topleftbutton.setOnClickListener(this);
-		mElements.swu_toprightbutton.setVisibility(4);
+		mElements.swu_toprightbutton.setVisibility(View.INVISIBLE);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -96,7 +96,7 @@ public class SwitchingUserActivity extends BaseActivity {
 				// With no stored accounts, the app is marked as having no user and the binding
 				// intro opens in place of this screen. A null list matches neither branch and
 				// leaves the list empty.
-				Toast.makeText(this, "当前没有用户，请绑定用户", 0).show();
+				Toast.makeText(this, "当前没有用户，请绑定用户", Toast.LENGTH_SHORT).show();
 				App.getinstance().setNouser("0");
 				Intent mIntent = new Intent(this, UserfirstregeistActivity.class);
 				startActivity(mIntent);
@@ -105,8 +105,7 @@ public class SwitchingUserActivity extends BaseActivity {
 				MM.sysout("mList", mList.size() + "p");
 				// 动态加载LinearLayout
 				for (int i = 0; i < mList.size(); i++) {
-					LinearLayout mlinearLayout = new LinearLayout(this);
-					mlinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.switchinguseractivity_userlistitem, null);
+					LinearLayout mlinearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.switchinguseractivity_userlistitem, null);
 					LinearLayout scau_layout = (LinearLayout) mlinearLayout.findViewById(R.id.scau_layout);
 					// The tag is the row's index into mList; the click handler reads it back
 					// through toString and Integer.valueOf.
@@ -167,7 +166,7 @@ public class SwitchingUserActivity extends BaseActivity {
 								});
 								builder.create().show();
 							} else {
-								Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", 0).show();
+								Toast.makeText(SwitchingUserActivity.this, "您当前已是默认用户", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -234,7 +233,7 @@ public class SwitchingUserActivity extends BaseActivity {
 						localmoren(1);
 						finish();
 					} else {
-						Toast.makeText(this, switchuser.message, 0).show();
+						Toast.makeText(this, switchuser.message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception ex) {
 					MM.sysout(ex.toString());
@@ -243,7 +242,7 @@ public class SwitchingUserActivity extends BaseActivity {
 			}
 			super.onPostExecute(task, result);
 		} else {
-			Toast.makeText(this, R.string.net_error, 0).show();
+			Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
