@@ -276,7 +276,7 @@ public class Beijingqianfeisearch extends BaseFragment {
             if (result != null) {
                 Object o = result[0];
             }
-        }}else{Toast.makeText(getActivity(), R.string.net_error, 0).show();}
+        }}else{Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();}
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class LadderElectricityFragment extends BaseFragment {
 			// paths, and the server message is shown.
 			if (!isBeijing()) {
 				if (mElements.levelPqInfo.levelYear == null) {
-					Toast.makeText(getActivity(), "当前没有更多相关数据", 0).show();
+					Toast.makeText(getActivity(), "当前没有更多相关数据", Toast.LENGTH_SHORT).show();
 					return;
 				} else if ("01".equals(mElements.levelPqInfo.code)) {
 					Toast.makeText(getActivity(), mElements.levelPqInfo.message,

@@ -85,7 +85,7 @@ public class ServiceChargeFragment extends BaseFragment {
 		// A null result, a null first element or an empty string all count as a network failure.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			JSONParser mParser = new JSONParser();
 			try {

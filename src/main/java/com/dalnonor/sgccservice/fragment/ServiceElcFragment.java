@@ -85,7 +85,7 @@ public class ServiceElcFragment extends BaseFragment {
 		// Null result, null first element and empty string all lead to the network error message.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			JSONParser mParser = new JSONParser();
 			try {

@@ -94,7 +94,7 @@ public class ServiceFragment extends BaseFragment {
 
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
 				if (result != null && result[0] != null) {

@@ -91,7 +91,7 @@ public class ServiceRullFragment extends BaseFragment {
 		// A null result, a null first element or an empty string are all shown as a network error.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
 				JSONParser mParser = new JSONParser();

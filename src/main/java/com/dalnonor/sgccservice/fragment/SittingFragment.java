@@ -253,7 +253,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
 			if(App.getinstance().isLogin(getActivity())){
 				if(flag){
-					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", 1).show();
+					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
 				}else{
 				intent = new Intent(getActivity(), ChangeLoginPasswordActivity.class);
 				startActivityForResult(intent, 3);
@@ -344,7 +344,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			startActivity(it);
 			break;
 		case R.id.ll_yijianfankui:
-			Toast.makeText(getActivity(), "完善中，敬请期待！", 0).show();
+			Toast.makeText(getActivity(), "完善中，敬请期待！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.sf_shoushimima:
 			Intent itent = new Intent(getActivity(),JiugonggeActivity.class);
@@ -419,15 +419,15 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						Log.e("注销结果", "失败");
 						if (get != null && get.get("message") != null) {
 							Toast.makeText(mActivity,
-									get.get("message"), 1).show();
+									get.get("message"), Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (Exception e) {
 					MM.sysout(e.toString());
-					Toast.makeText(mActivity, "注销失败", 0).show();
+					Toast.makeText(mActivity, "注销失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mActivity, "注销失败", 0).show();
+				Toast.makeText(mActivity, "注销失败", Toast.LENGTH_SHORT).show();
 			}
 			if (then != null) {
 				then.run();
@@ -501,14 +501,14 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 					Log.e("注销结果", "失败");
 					if (get != null && get.get("message") != null) {
 						Toast.makeText(getActivity(),
-								get.get("message"), 1).show();
+								get.get("message"), Toast.LENGTH_LONG).show();
 					}
 				}
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 			}
 		} else {
-			Toast.makeText(getActivity(), "注销失败", 0).show();
+			Toast.makeText(getActivity(), "注销失败", Toast.LENGTH_SHORT).show();
 		}
 		}else{
 			sf_logout.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(context, R.string.net_error, 0).show();
+			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -727,7 +727,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				sf_logout.setVisibility(View.VISIBLE);
 				boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
 				if(flag){
-					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", 1).show();
+					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(getActivity(), ChangeLoginPasswordActivity.class);
 					startActivityForResult(intent, 3);
@@ -825,7 +825,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 												@Override
 												public void run() {
 					
-													Toast.makeText(mActivity, "您当前已是最新版本！", 0).show();
+													Toast.makeText(mActivity, "您当前已是最新版本！", Toast.LENGTH_SHORT).show();
 												}
 											});
 						
@@ -846,7 +846,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 							@Override
 							public void run() {
 
-								Toast.makeText(mActivity, R.string.net_error, 0).show();
+								Toast.makeText(mActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -862,7 +862,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						@Override
 						public void run() {
 
-							Toast.makeText(mActivity, R.string.net_error, 0).show();
+							Toast.makeText(mActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
 						}
 					});
 					Message msg = handler.obtainMessage();
@@ -961,7 +961,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	
 	public void getFileApkAndinstall(final int contentLength) {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(mActivity, "sd卡不可用,下载失败", 0).show();
+			Toast.makeText(mActivity, "sd卡不可用,下载失败", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread() {
 
@@ -978,7 +978,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 								@Override
 								public void run() {
-									Toast.makeText(mActivity, "下载失败！", 0).show();
+									Toast.makeText(mActivity, "下载失败！", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -988,7 +988,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 							@Override
 							public void run() {
-								Toast.makeText(mActivity, "当前SD卡不可用", 0).show();
+								Toast.makeText(mActivity, "当前SD卡不可用", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
