@@ -816,8 +816,6 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						
 											float appversion =Float.parseFloat(getVersionName().replace(".", ""));
 						
-											
-											float netversion = mElements.versionCode > 100?mElements.versionCode:mElements.versionCode*10;
 						
 											if(compareVersion(getVersionName(), versionName) >= 0 ){
 											mActivity.runOnUiThread(new Runnable() {
