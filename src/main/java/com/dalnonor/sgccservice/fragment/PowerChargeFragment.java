@@ -157,7 +157,7 @@ public class PowerChargeFragment extends BaseFragment {
 		for (int i = 0; i < mDfdlGr.getChildCount(); i++) {
 
 			// Child IDs are set to their indices 0..n-1. checkedId is then the pager page and the
-			// child index used at 672, 676 and 650.
+			// child index used in tab_onCheckedChangeListener.
 			mDfdlGr.getChildAt(i).setId(i);
 		}
 
@@ -540,7 +540,7 @@ public class PowerChargeFragment extends BaseFragment {
 			try {
 				mElements.powerChargeResult = JSONParser.getT(
 						result[0].toString(), PowerChargeResult.class);
-				// The same list instance is refilled because the adapter built at 498 holds a
+				// The same list instance is refilled because the adapter built below holds a
 				// reference to it.
 				mListData.clear();
 				if (mElements.powerChargeResult.listData != null)
@@ -631,7 +631,7 @@ public class PowerChargeFragment extends BaseFragment {
 					}
 
 					// tAmt is truncated to int when it becomes the maximum and when used for bar
-					// height. The label at 598 shows the untruncated value.
+					// height. The label shows the untruncated value.
 					if (MaxKWH < mElements.powerChargeResult.listData.get(i).tAmt) {
 						MaxKWH = (int) mElements.powerChargeResult.listData
 								.get(i).tAmt;
