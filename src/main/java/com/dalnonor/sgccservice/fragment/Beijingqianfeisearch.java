@@ -307,8 +307,8 @@ public class Beijingqianfeisearch extends BaseFragment {
 						map.put("action", "findPayInfos");// 缴费记录
 						map.put("consNo", mElements.userno);// 户号
 						// provinceNo is looked up in the Consts city table using the stored
-						// cityNo, and the result is cast to String.
-						map.put("provinceNo", (String) Consts.getCityinfos().get(
+						// cityNo.
+						map.put("provinceNo", Consts.getCityinfos().get(
 								mElements.cityNo));
 						map.put("payType","1");
 						GeneralTask mGeneralTask = new GeneralTask(this,getActivity());

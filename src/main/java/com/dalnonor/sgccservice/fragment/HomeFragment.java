@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		}else{
 			// Non-sending branch: the URL comes straight from the Consts table keyed by province
 			// code.
-			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode));
+			mEditor1.putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode));
 			mEditor1.apply();
 		}
 
@@ -546,12 +546,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 									mPreferences.edit().putString("url", distribution.getUlr()+"/CSUPS/95598/app/").apply();
 								}else{
 									//首次启动默认配电信息失败
-									mPreferences.edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+									mPreferences.edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 									MM.sysout("请求结果", "失败");
 								}
 								
 							} catch (Exception e) {
-								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 								MM.sysout(e.toString());
 								e.printStackTrace();
 							}
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 					
 				}else{
 					if(task.getId()==2){
-						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 					}
 					Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 				}

@@ -306,7 +306,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 			StringBuilder sbBranch;
 			if (result != null && result[0] != null) {
 				if (task.getId() == 2) {
-					String message = (String) result[0].toString();
+					String message = result[0].toString();
 					if (message != null && !"".equals(message)) {
 						// A reply containing this text is not shown; a fixed greeting is shown in
 						// its place.

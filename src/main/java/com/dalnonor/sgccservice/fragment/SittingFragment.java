@@ -667,7 +667,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			sendDistribution(ProvinceNo);
 		}else{
 			
-			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(a.provinceCode));
+			mEditor1.putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(a.provinceCode));
 			mEditor1.apply();
 		}
 	}
