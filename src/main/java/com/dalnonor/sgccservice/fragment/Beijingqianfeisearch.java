@@ -108,10 +108,9 @@ public class Beijingqianfeisearch extends BaseFragment {
 				break;
 
 			case R.id.bqfs_call_iv:
-				App.getinstance().getClass();
 				// A fixed service number, passed to Utils.callphoneDialog together with the host
 				// activity.
-				String phonenumber = "95598";
+				String phonenumber = App.getinstance().tel;
                 Utils.callphoneDialog(phonenumber, this.getActivity());
 				break;
 
