@@ -1,5 +1,6 @@
 package com.dalnonor.sgccservice.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -142,9 +143,9 @@ public class Beijingqianfeisearch extends BaseFragment {
 
 	private void sendrequest() {
 		try {
-			// Mode 0 is Context.MODE_PRIVATE. A missing userNo or orgNo is sent as an empty string
-			// rather than left out of the request.
-			SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+			// A missing userNo or orgNo is sent as an empty string rather than left out of the
+			// request.
+			SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 			Map<String, String> map = new HashMap<String, String>();
 			// 欠费查询
 			map.put("action", "queryOweAmt");
@@ -285,7 +286,7 @@ public class Beijingqianfeisearch extends BaseFragment {
 
 	private void getuserinfo() {
 		// Reads the same preferences file as sendrequest. Missing keys become empty strings.
-		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 		mElements.cityNo = mPreferences.getString("cityNo", "");
 		mElements.addr = mPreferences.getString("userAdd", "");
 		mElements.userno = mPreferences.getString("userNo", "");

@@ -333,7 +333,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
      * must have set it first.
      */
     private String getOrgNo() {
-        SharedPreferences preferences_login = context.getSharedPreferences("loginresultdbentity_local", 0);
+        SharedPreferences preferences_login = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
         String accountKey = preferences_login.getString("orgNo", "");
         if (accountKey.length() > 7) {
             accountKey = (String) accountKey.subSequence(0, 7);

@@ -2,6 +2,7 @@ package com.dalnonor.sgccservice.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -185,7 +186,7 @@ public class PowerChargeFragment extends BaseFragment {
 	@SuppressLint("SimpleDateFormat")
 	private void sendRqest() {
 		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local",
-				0);
+				Context.MODE_PRIVATE);
 		mElements.getPowerCharge = new HashMap<String, String>();
 		// yyyy年MM月 becomes yyyyMM for elcFeeMonth.
 		mElements.date = mElements.dateText.getText().toString()

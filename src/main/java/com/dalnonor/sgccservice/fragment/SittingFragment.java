@@ -161,7 +161,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		}else{
 			sf_shoushimima.setVisibility(View.GONE);
 		}
-		mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+		mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 
 		mElements.textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		mElements.imageViewBack = (ImageView) view.findViewById(R.id.imageViewBack);
@@ -250,7 +250,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			}	
 			break;
 		case R.id.sf_changepasswordlayout: // 修改登录密码
-			boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
+			boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE).getBoolean("is3login", false);
 			if(App.getinstance().isLogin(getActivity())){
 				if(flag){
 					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
@@ -457,7 +457,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	}
 	public void  setLoginout(){
 		String user = "";
-		SharedPreferences preferences = getActivity().getSharedPreferences("loginflag", 0);
+		SharedPreferences preferences = getActivity().getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 		if(preferences!= null){
 		String logintype0 = SaveOutUtils.getString(preferences, "logintype0", "");
 		String logintype1 = SaveOutUtils.getString(preferences, "logintype1", "");
@@ -488,7 +488,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				if (get != null && get.get("code") != null
 						&& get.get("code").equals("00")) {
 					Log.e("注销结果", "成功");
-					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					SaveOutUtils.putString(mEditor, "loginName", "");
 					SaveOutUtils.putString(mEditor, "password", "");
@@ -530,11 +530,11 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 							if(Consts.isSafeVersion()){
 								safeLoginExit(null);
 							}else{
-							SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+							SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 							SharedPreferences.Editor mEditor = mPreferences.edit();
 							DESUtils.putStringToSP(mEditor, "loginName", "");
 							DESUtils.putStringToSP(mEditor, "password", "");
-							SharedPreferences login = context.getSharedPreferences("loginflag", 0);
+							SharedPreferences login = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 							login.edit().putString("name", "").putString("password", "")
 							.apply();
 							mEditor.putString("areaNo", "");
@@ -571,11 +571,11 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 				@Override
 				public void onSave(Area a, String areaName, String areaCode) {
-					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					DESUtils.putStringToSP(mEditor, "loginName", "");
 					DESUtils.putStringToSP(mEditor, "password", "");
-					SharedPreferences login = context.getSharedPreferences("loginflag", 0);
+					SharedPreferences login = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 					login.edit().putString("name", "").putString("password", "")
 							.apply();
 					saveArea(a, areaName, areaCode);
@@ -615,7 +615,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	public void changeName() {
 		try {
 			if (App.getinstance().isLogin(getActivity())) {
-				SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", 0);
+				SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 				if ("1".equals(mPreferences.getString("defaultFlag", ""))) {
 					cb_username.setText(DESUtils.getStringFormSP(mPreferences, "userName", ""));
 					cb_citychange.setText(mPreferences.getString("cityName", ""));
@@ -653,9 +653,9 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		mElements.cityName = a.city;
 		cb_citychange.setText(mElements.cityName);
 
-		SharedPreferences mPreferences = context.getSharedPreferences("area", 0);
+		SharedPreferences mPreferences = context.getSharedPreferences("area", Context.MODE_PRIVATE);
 		mPreferences.edit().putString("number", a.provinceCode).putString("city", a.cityCode).apply();
-		SharedPreferences mPreferencesUrl = context.getSharedPreferences("distribution", 0);
+		SharedPreferences mPreferencesUrl = context.getSharedPreferences("distribution", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor1 = mPreferencesUrl.edit();
 
 		if(Utils.isFlVersion()){
@@ -693,7 +693,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				 distribution = JSONParser.getT(result[0].toString(), Distribution.class);
 				if ("00".equals(distribution.getCode())) {
 					MM.sysout("请求结果", "成功");
-					SharedPreferences mPreferences = context.getSharedPreferences("distribution", 0);
+					SharedPreferences mPreferences = context.getSharedPreferences("distribution", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					mEditor.putString("url",distribution.getUlr()+"/CSUPS/95598/app/");
 					mEditor.apply();
@@ -725,7 +725,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			if (resultCode == 1) {
 
 				sf_logout.setVisibility(View.VISIBLE);
-				boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
+				boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE).getBoolean("is3login", false);
 				if(flag){
 					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
 				}else{
@@ -1076,7 +1076,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		super.onResume();
 		MM.sysout("ss", "onResume");
 		changeName();
-		if(getActivity().getSharedPreferences("shoushi", 0).getBoolean("flag", false)){
+		if(getActivity().getSharedPreferences("shoushi", Context.MODE_PRIVATE).getBoolean("flag", false)){
 			sf_shoushiflag.setText("已开启");
 			App.getinstance().setsFlag("true");
 		}else{
