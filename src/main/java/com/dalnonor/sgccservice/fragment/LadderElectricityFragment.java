@@ -446,7 +446,6 @@ public class LadderElectricityFragment extends BaseFragment {
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		float density = metric.density;
-		int densityDpi = metric.densityDpi;
 
 		// Rough label width, at 10 dp per character. "1200Kwh" is 7 characters, so at density 2 it
 		// is 140 px.

@@ -130,9 +130,6 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                         container, false);
         mElements.isLogin = Utils.isLogin(getActivity());
         mElements.isHaveUser = Utils.is_have_user_only(getActivity());
-        if (mElements.isLogin) {
-            boolean haveUser = mElements.isHaveUser;
-        }
         initView(view);
 
         return view;

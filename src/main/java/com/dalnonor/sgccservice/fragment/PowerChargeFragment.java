@@ -201,7 +201,6 @@ public class PowerChargeFragment extends BaseFragment {
 		mElements.getPowerCharge.put("action", "elcQuantityFeeNew");
 
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM");
 		Calendar Calendar2 = Calendar.getInstance();
 		
 		Calendar2.add(Calendar.MONTH, -5);

@@ -87,7 +87,6 @@ public class ServiceChargeFragment extends BaseFragment {
 				|| "".equals(result[0])) {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
-			JSONParser mParser = new JSONParser();
 			try {
 				ServiceRullResult mServiceRullResult = JSONParser.getT(result[0].toString(), ServiceRullResult.class);
 				// A null parse result leaves the current adapter in place and shows no message.

@@ -89,7 +89,6 @@ public class ServiceDoneFragment extends BaseFragment {
 			// The duration 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
-			JSONParser mParser = new JSONParser();
 			try {
 				ServiceRullResult mServiceRullResult = JSONParser.getT(result[0].toString(), ServiceRullResult.class);
 				// When the parser returns null, the old adapter stays and no message appears.

@@ -98,7 +98,6 @@ public class ServiceFragment extends BaseFragment {
 		} else {
 			try {
 				if (result != null && result[0] != null) {
-					JSONParser mParser = new JSONParser();
 					ServiceFragmentResult mServiceFragmentResult = (ServiceFragmentResult) JSONParser
 							.getT(result[0].toString(),
 									ServiceFragmentResult.class);

@@ -94,7 +94,6 @@ public class ServiceRullFragment extends BaseFragment {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				JSONParser mParser = new JSONParser();
 				ServiceRullResult mServiceRullResult = JSONParser.getT(result[0].toString(), ServiceRullResult.class);
 				// A null parse result leaves the list as it was, with no message.
 				if (mServiceRullResult != null) {
