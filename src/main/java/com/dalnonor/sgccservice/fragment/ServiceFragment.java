@@ -98,7 +98,7 @@ public class ServiceFragment extends BaseFragment {
 		} else {
 			try {
 				if (result != null && result[0] != null) {
-					ServiceFragmentResult mServiceFragmentResult = (ServiceFragmentResult) JSONParser
+					ServiceFragmentResult mServiceFragmentResult = JSONParser
 							.getT(result[0].toString(),
 									ServiceFragmentResult.class);
 					if (mServiceFragmentResult != null) {
