@@ -10,14 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.maps2d.MapView;
 import com.valnozo.framework.android.BaseFragment;
 import com.valnozo.framework.android.Task;
 import com.dalnonor.sgccservice.App;
@@ -256,24 +254,19 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 
 		private String mcitynumber = "";
 		private String privicenumber = "";
-		private String cityCode = "";
 		private int page = 1;
 		private int ComeMode = 0;
 		private int BackMode = 0;
 		private int s_page = 1;
-		private int currentSXIndex = 0;
-		private int currentDingIndex;
 
 		private String currentType = "";
 
-		private Serviceaddrlist selectDingDetial;
 		private String s_branchType;
 		private String s_citycode;
 		private String s_countycode;
 		private String s_search;
 		private String s_provinceNo;
 
-		private FrameLayout svaa_frame_layout;
 
 		private Infointerface mInfointerface;
 
@@ -283,12 +276,9 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		private TextView textViewTitle;
 
 		private List<Serviceaddrlist> mApplibList;
-		private List<Serviceaddrlist> mlibList;
-		private List<Serviceaddrlist> mSXlibList;
 
 		private Boolean resultISNull = false;
 
-		private MapView wangdian_map;
 		private RelativeLayout yywd_lieb_relayout;
 		private RelativeLayout yywd_map_relayout;
 
