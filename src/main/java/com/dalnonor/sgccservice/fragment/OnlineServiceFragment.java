@@ -360,7 +360,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 							|| searchType == "02"
 							|| searchType == "03") {
 						try {
-							Map<String, String> getresult = (Map<String, String>) JSONParser
+							Map<String, String> getresult = JSONParser
 									.parseOne(result[0].toString());
 							setResult(getresult.get("message"));
 						} catch (JSONException e) {
