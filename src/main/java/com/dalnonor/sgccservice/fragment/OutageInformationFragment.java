@@ -60,7 +60,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
     private final static String TAG = "OutageInformationFragment";
     private Context context;
     private DBProvider dbProvider;
-    private long tempLong = 0;
+    private long lastAreaClickTime = 0;
     private String mAreaCode;
     private String mMonth, mDay;
     private String mMonth2, mDay2;
@@ -380,14 +380,14 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.areaTxtg:
                 // ignore taps within 500 ms of the previous one
-                if (tempLong == 0) {
+                if (lastAreaClickTime == 0) {
                     initOrgNoData();
-                    tempLong = System.currentTimeMillis();
+                    lastAreaClickTime = System.currentTimeMillis();
                 } else {
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - tempLong >= 500) {
+                    if (currentTime - lastAreaClickTime >= 500) {
                         initOrgNoData();
-                        tempLong = System.currentTimeMillis();
+                        lastAreaClickTime = System.currentTimeMillis();
                     }
                 }
                 break;
