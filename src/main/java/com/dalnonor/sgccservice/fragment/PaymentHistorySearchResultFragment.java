@@ -24,7 +24,6 @@ import com.dalnonor.sgccservice.utils.JSONParser;
 import com.dalnonor.sgccservice.widget.Mlistview;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -92,9 +91,6 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 		SharedPreferences mPreferences = getActivity().getSharedPreferences(
 				"loginresultdbentity_local",
 				getActivity().MODE_PRIVATE);
-		Calendar Calendar2 = Calendar.getInstance();
-		Calendar2.add(Calendar.MONTH, -5);
-		Calendar2.set(Calendar.DATE, 1);
 		getPaymentHistory = new HashMap<String, String>();
 		// A missing stored user or org number is sent as an empty string.
 		getPaymentHistory.put("consNo",

@@ -201,10 +201,6 @@ public class PowerChargeFragment extends BaseFragment {
 		mElements.getPowerCharge.put("action", "elcQuantityFeeNew");
 
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM");
-		Calendar Calendar2 = Calendar.getInstance();
-		
-		Calendar2.add(Calendar.MONTH, -5);
-		Calendar2.set(Calendar.DATE, 1);
 
 		String str3 = mElements.dateText.getText().toString().replace("年", "-")
 				.replace("月", "");
