@@ -344,13 +344,13 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void sendDistribution(String ProvinceNo){
 		// Task id 2 routes the response to the distribution branch of onPostExecute.
 		progressDialogFlag = true;
-		GeneralTask localAreaInfoTask = new GeneralTask(HomeFragment.this, getActivity());
-		localAreaInfoTask.setId(2);
+		GeneralTask areaInfoTask = new GeneralTask(HomeFragment.this, getActivity());
+		areaInfoTask.setId(2);
 		Map<String, String> areaMap = new HashMap<String, String>();
 		areaMap.put("provinceNo", ProvinceNo);
 		areaMap.put("action", "getDistributionInfos");
-		addTask(localAreaInfoTask);
-		localAreaInfoTask.execute(new Map[] { areaMap });
+		addTask(areaInfoTask);
+		areaInfoTask.execute(new Map[] { areaMap });
 	}
 	/**
 	 * Task id 1. When getinfo found no default user, the account fields still hold their previous

@@ -370,20 +370,20 @@ public class OnlineServiceFragment extends BaseFragment implements
 					}
 
 					else if (searchType == "04") {
-						LinkedList<PaymentInfo> localLinkedList = null;
+						LinkedList<PaymentInfo> payments = null;
 						try {
 							PaymentRecordsInfo get = JSONParser.getT(result[0]
 									.toString(), PaymentRecordsInfo.class);
-							localLinkedList = get.getListData();
+							payments = get.getListData();
 						} catch (Exception e) {
 							MM.sysout(e.toString());
 							e.printStackTrace();
 						}
 
-						if (localLinkedList != null) {
+						if (payments != null) {
 
 							ArrayList<PaymentInfo> paymentRecordsInfos = new ArrayList<PaymentInfo>();
-							paymentRecordsInfos.addAll(localLinkedList);
+							paymentRecordsInfos.addAll(payments);
 							StringBuilder sb = new StringBuilder();
 							for (PaymentInfo pi : paymentRecordsInfos) {
 								String RcvAmt = pi.getRcvAmt();

@@ -117,17 +117,17 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 		super.onPostExecute(task, result);
 		if (result != null && result[0] != null && !"".equals(result[0])) {
 			try {
-				LinkedList<PaymentInfo> localLinkedList = JSONParser.getT(
+				LinkedList<PaymentInfo> payments = JSONParser.getT(
 						result[0].toString(), PaymentRecordsInfo.class)
 						.getListData();
-				if (localLinkedList == null) {
+				if (payments == null) {
 					Toast.makeText(getActivity(), "您暂无缴费记录",
 							Toast.LENGTH_LONG).show();
 				} else {
 					paymentRecordsInfos.clear();
-					if (localLinkedList != null) {
-						for (int i = 0; i < localLinkedList.size(); i++) {
-							PaymentInfo paymentInfo = localLinkedList.get(i);
+					if (payments != null) {
+						for (int i = 0; i < payments.size(); i++) {
+							PaymentInfo paymentInfo = payments.get(i);
 							String purchaseAmt = paymentInfo.getRcvAmt();
 							// Only positive amounts are kept. Records starting with "-" and the
 							// zero spellings "0.00", "0.0" and "0" are skipped.

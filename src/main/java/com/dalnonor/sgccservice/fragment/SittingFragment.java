@@ -674,13 +674,13 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 	private void sendDistribution(String ProvinceNo) {
 
-		GeneralTask localAreaInfoTask = new GeneralTask(this, context);
-		localAreaInfoTask.setId(2);
+		GeneralTask areaInfoTask = new GeneralTask(this, context);
+		areaInfoTask.setId(2);
 		Map<String, String> areaMap = new HashMap<String, String>();
 		areaMap.put("provinceNo", ProvinceNo);
 		areaMap.put("action", "getDistributionInfos");
-		addTask(localAreaInfoTask);
-		localAreaInfoTask.execute(areaMap);
+		addTask(areaInfoTask);
+		areaInfoTask.execute(areaMap);
 
 	}
 

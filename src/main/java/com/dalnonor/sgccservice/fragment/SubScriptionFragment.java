@@ -48,7 +48,7 @@ public class SubScriptionFragment extends BaseFragment {
 	private thisElements mElements;
 	private Context context;
 	private String selectTag;// 勾选标记
-	private String localSubscriptionALL;// 当前操作的订阅的类型项
+	private String currentItemName;// 当前操作的订阅的类型项
 
 	/** 创建实例 */
 	public static SubScriptionFragment newInstance(Bundle bundle) {
@@ -191,7 +191,7 @@ public class SubScriptionFragment extends BaseFragment {
 							.show();
 				} else {
 					Toast.makeText(getActivity(),
-							"您已经成功订阅：" + localSubscriptionALL,
+							"您已经成功订阅：" + currentItemName,
 							Toast.LENGTH_LONG).show();
 				}
 				// 重新发送请求
@@ -205,7 +205,7 @@ public class SubScriptionFragment extends BaseFragment {
 							.show();
 				} else {
 					Toast.makeText(getActivity(),
-							"您已经成功退订：" + localSubscriptionALL,
+							"您已经成功退订：" + currentItemName,
 							Toast.LENGTH_LONG).show();
 				}
 				// 重新发送请求
@@ -351,12 +351,12 @@ public class SubScriptionFragment extends BaseFragment {
 			// row (index into unSubscript/subscript).
 			selectTag = buttonView.getTag().toString();
 			if (buttonView.isChecked()) {
-				localSubscriptionALL = mElements.subscriptList.get(Integer
+				currentItemName = mElements.subscriptList.get(Integer
 						.parseInt(selectTag));
 				// Keeps only the display name after ':' for the success toast.
-				localSubscriptionALL = localSubscriptionALL.split(":")[1];
+				currentItemName = currentItemName.split(":")[1];
 			} else {
-				localSubscriptionALL = mElements.unSubscript.get(Integer
+				currentItemName = mElements.unSubscript.get(Integer
 						.parseInt(selectTag));
 			}
 			if (isChecked) {
@@ -415,7 +415,7 @@ public class SubScriptionFragment extends BaseFragment {
 	public void setCancelDingYue() {
 		// selectTag must still hold the row index set by onCheckedChanged; it is cleared right
 		// after use.
-		SubScription localSubscription = mElements.subscript.get(Integer
+		SubScription subscription = mElements.subscript.get(Integer
 				.parseInt(selectTag));
 		selectTag = "";// 使用后删除
 		// 网络请求
@@ -426,13 +426,13 @@ public class SubScriptionFragment extends BaseFragment {
 			progressDialogFlag = true;
 			Object[] param = { mElements.userNo,
 					Consts.getCityinfos().get(mElements.areaNo), mElements.custNo,
-					localSubscription.getSrSubscribeId(),
-					mElements.orgNo, URLEncoder.encode(localSubscription.getItemCode(), "utf-8"),
-					URLEncoder.encode(localSubscription.getRcvMode(), "utf-8"),
-					localSubscription.getRcvObj(),
-					localSubscription.getBgnDate(),
-					localSubscription.getEndDate(),
-					localSubscription.getSendTS(),
+					subscription.getSrSubscribeId(),
+					mElements.orgNo, URLEncoder.encode(subscription.getItemCode(), "utf-8"),
+					URLEncoder.encode(subscription.getRcvMode(), "utf-8"),
+					subscription.getRcvObj(),
+					subscription.getBgnDate(),
+					subscription.getEndDate(),
+					subscription.getSendTS(),
 					URLEncoder.encode(mElements.userName, "utf-8") };
 			this.addTask(task);
 			task.execute(param);
@@ -445,7 +445,7 @@ public class SubScriptionFragment extends BaseFragment {
 	/** 点击订阅 */
 	public void setDingYue() {
 		// The entry is "code:name"; only the code before ':' is sent below.
-		String localCustomer = mElements.subscriptList.get(Integer
+		String entry = mElements.subscriptList.get(Integer
 				.parseInt(selectTag));
 		selectTag = "";// 使用后删除
 		// 网络请求
@@ -470,7 +470,7 @@ public class SubScriptionFragment extends BaseFragment {
 				mPreferences.getString("userNo", ""),
 				mPreferences.getString("custNo", ""),
 				userName,
-				localCustomer.split(":")[0],
+				entry.split(":")[0],
 				"02",
 				DESUtils.getStringFormSP(mPreferences, "phoneNo", "")
 						.toString().trim(), mElements.dateStart,
