@@ -93,8 +93,8 @@ public class Beijingqianfeisearch extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.bqfs_payment_iv:
 				// 充值缴费
 				if (Utils.isOpenPay(mActivity)) {

@@ -666,25 +666,25 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		return false;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 头图尚未加载时仍显示本地图片
 		if(mElements.isLogin && mElements.isHaveUser && mElements.urlList != null){
 			// The page index is reduced modulo the page count of whichever list is showing, so it
 			// always addresses a valid dot.
-			setCurDot(arg0%mElements.urlList.size());
+			setCurDot(position%mElements.urlList.size());
 		}else{
 			if(mElements.urlList == null){
-				setCurDot(arg0%mElements.loginImages.length);
+				setCurDot(position%mElements.loginImages.length);
 			}else{
-				setCurDot(arg0%mElements.urlList.size());
+				setCurDot(position%mElements.urlList.size());
 			}
 		}
 	}

@@ -457,7 +457,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		mElements.more.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Page 1 is the list page. Tab colours are set directly to match it.
 				mViewPager.setCurrentItem(1);
 				((RadioButton) mDfdlGr.getChildAt(1)).setTextColor(Color.WHITE);
@@ -468,7 +468,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 退回上一个页面
 				getActivity().onBackPressed();
 			}
@@ -476,7 +476,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		slidingMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pInfointerface.open();
 			}
 		});

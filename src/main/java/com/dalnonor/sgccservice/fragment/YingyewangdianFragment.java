@@ -425,9 +425,9 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 
 		mElements.svaa_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows without a Serviceaddrlist tag are ignored.
-				Serviceaddrlist select = (Serviceaddrlist) arg1.getTag();
+				Serviceaddrlist select = (Serviceaddrlist) view.getTag();
 				if (select != null) {
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelable("type_detial", select);
