@@ -42,8 +42,7 @@ public class PersonalCenterFragment  extends BaseFragment {
 	private thisElements mElements;
 
 	public static PersonalCenterFragment getinstance() {
-		PersonalCenterFragment center_fragment = new PersonalCenterFragment();
-		return center_fragment;
+		return new PersonalCenterFragment();
 		
 	}
 	

@@ -108,8 +108,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	};
 	SharedPreferences mPreferences;
 	public static SittingFragment getinstance() {
-		SittingFragment fragmenttest = new SittingFragment();
-		return fragmenttest;
+		return new SittingFragment();
 	}
 
 	public void onAttach(Activity activity) {

@@ -1356,8 +1356,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 		markerOption.position(loadLng);
 		markerOption.draggable(false);
 		markerOption.icon(BitmapDescriptorFactory.fromResource(iconID));
-		Marker marker = mElements.aMap.addMarker(markerOption);
-		return marker;
+		return mElements.aMap.addMarker(markerOption);
 	}
 
 	/**
