@@ -86,7 +86,6 @@ public class ServiceDoneFragment extends BaseFragment {
 		// failure.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			// The duration 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
