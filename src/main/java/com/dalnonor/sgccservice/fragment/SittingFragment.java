@@ -1022,8 +1022,8 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	 */
 	private void installAPK(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
 		startActivity(intent);
