@@ -1000,19 +1000,19 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 							for (int i = 0; i < serviceaddr.listData.size(); i++) {
 								if (mElements.ComeMode == 0) {
 									if (mElements.BackMode == 0) {
-										mElements.mlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mlibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								} else if (mElements.ComeMode == 2) {
 									if (mElements.BackMode == 0) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								}
 							}
@@ -1086,19 +1086,19 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 							for (int i = 0; i < serviceaddr.listData.size(); i++) {
 								if (mElements.ComeMode == 0) {
 									if (mElements.BackMode == 0) {
-										mElements.mlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mlibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								} else if (mElements.ComeMode == 2) {
 									if (mElements.BackMode == 0) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								}
 							}
