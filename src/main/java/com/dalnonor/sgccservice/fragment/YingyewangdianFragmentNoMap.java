@@ -328,12 +328,12 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		} else {
 			if (result != null && result[0] != null) {
 				try {
-					Serviceaddr mbsionlywebview = JSONParser.getT(
+					Serviceaddr serviceaddr = JSONParser.getT(
 							result[0].toString(), Serviceaddr.class);
 					// A total of "0" switches to the empty state even though a new adapter is
 					// built; the list shows no adapter.
-					if (mbsionlywebview.totalNum != null
-							&& mbsionlywebview.totalNum.equals("0")) {
+					if (serviceaddr.totalNum != null
+							&& serviceaddr.totalNum.equals("0")) {
 						mElements.resultISNull = true;
 						mElements.serviceaddradapter = new Serviceaddradapter(
 								context, mElements.mApplibList, this,
@@ -359,8 +359,8 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 									mElements.s_citycode, mElements.s_countycode,
 									mElements.s_search, mElements.s_provinceNo);
 						}
-						for (int i = 0; i < mbsionlywebview.listData.size(); i++) {
-							mElements.mApplibList.add(mbsionlywebview.listData
+						for (int i = 0; i < serviceaddr.listData.size(); i++) {
+							mElements.mApplibList.add(serviceaddr.listData
 									.get(i));
 						}
 						// setAdapter scrolls back to the top, so the first visible row is saved
@@ -372,8 +372,8 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 								.setAdapter(mElements.serviceaddradapter);
 						mElements.svaa_listview.setSelection(lastposition);
 						// The list count includes the header and footer views
-						if (mbsionlywebview.totalNum != null
-								&& Integer.parseInt(mbsionlywebview.totalNum) == (mElements.svaa_listview
+						if (serviceaddr.totalNum != null
+								&& Integer.parseInt(serviceaddr.totalNum) == (mElements.svaa_listview
 										.getCount() - 2)) {
 							mElements.svaa_listview.setfoadtext("加载完成");
 						}
