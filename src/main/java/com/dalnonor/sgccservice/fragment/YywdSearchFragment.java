@@ -359,13 +359,13 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 				// The province code picks the map-free result screen, matching the
 				// menu-versus-back choice made in initView.
 				if ("140000".equals(mElements.privicenumber)) {
-					YingyewangdianFragmentNoMap temp = YingyewangdianFragmentNoMap.getinstance();
-					temp.setArguments(bundle);
-					mElements.mInfointerface.repalace(temp);
+					YingyewangdianFragmentNoMap resultFragment = YingyewangdianFragmentNoMap.getinstance();
+					resultFragment.setArguments(bundle);
+					mElements.mInfointerface.repalace(resultFragment);
 				} else {
-					YingyewangdianFragment temp = YingyewangdianFragment.getinstance();
-					temp.setArguments(bundle);
-					mElements.mInfointerface.repalace(temp);
+					YingyewangdianFragment resultFragment = YingyewangdianFragment.getinstance();
+					resultFragment.setArguments(bundle);
+					mElements.mInfointerface.repalace(resultFragment);
 				}
 			} catch (Exception e) {
 				MM.sysout(e.toString());
