@@ -149,12 +149,12 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 				//当点击确认时
 				@Override
 				public void onSave(String time) {
-					String[] i = time.split("-");
-					mElements.sYear = Integer.parseInt(i[0]);
+					String[] parts = time.split("-");
+					mElements.sYear = Integer.parseInt(parts[0]);
 					// The dialog returns a 1-based month, while the fields hold it 0-based so that
 					// reopening the dialog starts on the chosen date.
-					mElements.sMonth = Integer.parseInt(i[1]) - 1;
-					mElements.sDay = Integer.parseInt(i[2]);
+					mElements.sMonth = Integer.parseInt(parts[1]) - 1;
+					mElements.sDay = Integer.parseInt(parts[2]);
 					String month;
 					// Pads to two digits to match "yyyy-MM-dd": month 3 becomes "03".
 					if((mElements.sMonth + 1) < 10){
@@ -162,14 +162,14 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 					}else{
 						month = "" + (mElements.sMonth + 1);
 					}
-					String s;
+					String day;
 					if(mElements.sDay < 10){
-						s = "0" + mElements.sDay;
+						day = "0" + mElements.sDay;
 					}else{
-						s = "" + mElements.sDay;
+						day = "" + mElements.sDay;
 					}
 					//设置开始时间
-					mElements.startTimeTxt.setText(mElements.sYear + "-" + month + "-" + s);
+					mElements.startTimeTxt.setText(mElements.sYear + "-" + month + "-" + day);
 				}
 			});
 			dscStart.showBottom();
@@ -182,24 +182,24 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 				//当点击确认时
 				@Override
 				public void onSave(String time) {
-					String[] i = time.split("-");
-					mElements.eYear = Integer.parseInt(i[0]);
+					String[] parts = time.split("-");
+					mElements.eYear = Integer.parseInt(parts[0]);
 					// As with the start date, the month is stored 0-based again.
-					mElements.eMonth = Integer.parseInt(i[1]) - 1;
-					mElements.eDay = Integer.parseInt(i[2]);
+					mElements.eMonth = Integer.parseInt(parts[1]) - 1;
+					mElements.eDay = Integer.parseInt(parts[2]);
 					String month;
 					if((mElements.eMonth + 1) < 10){
 						month = "0" + (mElements.eMonth + 1);
 					}else{
 						month = "" + (mElements.eMonth +1);
 					}
-					String s;
+					String day;
 					if(mElements.eDay < 10){
-						s = "0" + mElements.eDay;
+						day = "0" + mElements.eDay;
 					}else{
-						s = "" + mElements.eDay;
+						day = "" + mElements.eDay;
 					}
-					mElements.endTimeTxt.setText(mElements.eYear + "-" + month + "-" + s);
+					mElements.endTimeTxt.setText(mElements.eYear + "-" + month + "-" + day);
 				}
 			});
 			dscEnd.showBottom();

@@ -348,13 +348,13 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 dscStart.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
                     @Override
                     public void onSave(String time) {
-                        String[] i = time.split("-");
-                        mElements.sYear = Integer.parseInt(i[0]);
+                        String[] parts = time.split("-");
+                        mElements.sYear = Integer.parseInt(parts[0]);
                         // The dialog returns a one-based month. Subtracting 1 keeps sMonth
                         // zero-based, like Calendar, because it is passed back into the dialog and
                         // padded with +1 again.
-                        mElements.sMonth = Integer.parseInt(i[1]) - 1;
-                        mElements.sDay = Integer.parseInt(i[2]);
+                        mElements.sMonth = Integer.parseInt(parts[1]) - 1;
+                        mElements.sDay = Integer.parseInt(parts[2]);
                         String month = (mElements.sMonth + 1) < 10 ? "0" + (mElements.sMonth + 1) : "" + (mElements.sMonth + 1);
                         String day = (mElements.sDay < 10) ? "0" + mElements.sDay : "" + mElements.sDay;
                         mElements.startTimeTxt.setText(mElements.sYear + "-" + month + "-" + day);
@@ -367,10 +367,10 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 dscEnd.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
                     @Override
                     public void onSave(String time) {
-                        String[] i = time.split("-");
-                        mElements.eYear = Integer.parseInt(i[0]);
-                        mElements.eMonth = Integer.parseInt(i[1]) - 1;
-                        mElements.eDay = Integer.parseInt(i[2]);
+                        String[] parts = time.split("-");
+                        mElements.eYear = Integer.parseInt(parts[0]);
+                        mElements.eMonth = Integer.parseInt(parts[1]) - 1;
+                        mElements.eDay = Integer.parseInt(parts[2]);
                         String month = (mElements.eMonth + 1) < 10 ? "0" + (mElements.eMonth + 1) : "" + (mElements.eMonth + 1);
                         String day = (mElements.eDay < 10) ? "0" + mElements.eDay : "" + mElements.eDay;
                         mElements.endTimeTxt.setText(mElements.eYear + "-" + month + "-" + day);

@@ -136,12 +136,12 @@ public class PaymentHistorySearchFragment extends BaseFragment {
 				dscStart.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
 					@Override
 					public void onSave(String time) {
-						String[] i = time.split("-");
-						sYear = Integer.parseInt(i[0]);
+						String[] parts = time.split("-");
+						sYear = Integer.parseInt(parts[0]);
 						// Calendar months are 0-based, so the picked month is stored minus one and
 						// printed plus one. For example, "Y-3-7" stores 2 and shows "03" and "07".
-						sMonth = Integer.parseInt(i[1]) - 1;
-						sDay = Integer.parseInt(i[2]);
+						sMonth = Integer.parseInt(parts[1]) - 1;
+						sDay = Integer.parseInt(parts[2]);
 						String month = (sMonth + 1) < 10 ? "0" + (sMonth + 1)
 								: "" + (sMonth + 1);
 						String day = sDay < 10 ? "0" + sDay : "" + sDay;
@@ -164,10 +164,10 @@ public class PaymentHistorySearchFragment extends BaseFragment {
 				dscEnd.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
 					@Override
 					public void onSave(String time) {
-						String[] i = time.split("-");
-						eYear = Integer.parseInt(i[0]);
-						eMonth = Integer.parseInt(i[1]) - 1;
-						eDay = Integer.parseInt(i[2]);
+						String[] parts = time.split("-");
+						eYear = Integer.parseInt(parts[0]);
+						eMonth = Integer.parseInt(parts[1]) - 1;
+						eDay = Integer.parseInt(parts[2]);
 						String month = (eMonth + 1) < 10 ? "0" + (eMonth + 1)
 								: "" + (eMonth + 1);
 						String day = eDay < 10 ? "0" + eDay : "" + eDay;

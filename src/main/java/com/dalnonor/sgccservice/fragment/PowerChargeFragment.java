@@ -270,10 +270,10 @@ public class PowerChargeFragment extends BaseFragment {
 						// time is split as year-month-day with a 1-based month; sMonth keeps it
 						// zero-based. Fewer than three parts or non-numeric parts throw here,
 						// before the try.
-						String[] i = time.split("-");
-						mElements.sYear = Integer.parseInt(i[0]);
-						mElements.sMonth = Integer.parseInt(i[1]) - 1;
-						mElements.sDay = Integer.parseInt(i[2]);
+						String[] parts = time.split("-");
+						mElements.sYear = Integer.parseInt(parts[0]);
+						mElements.sMonth = Integer.parseInt(parts[1]) - 1;
+						mElements.sDay = Integer.parseInt(parts[2]);
 						String month = "";
 						if (mElements.sMonth + 1 < 10) {
 							month = "0" + (mElements.sMonth + 1);
