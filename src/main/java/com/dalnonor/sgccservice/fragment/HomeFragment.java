@@ -474,19 +474,19 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void loadpicture(){
 		// The picture response is cached as JSON under "url"; a non-empty cache skips the network
 		// request.
-		String resul = DESUtils.getStringFormSP(getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE), "url", ""); 
-		if(resul.length()>0){
-			loadPicture(resul);
+		String cachedJson = DESUtils.getStringFormSP(getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE), "url", ""); 
+		if(cachedJson.length()>0){
+			loadPicture(cachedJson);
 		}else{
 			//如果图片链接为空，删除缓存数据
 			DelAllFile.delFolder("/DLExing/cache");
 			GeneralTask mFragmenttask = new GeneralTask(this, getActivity());
 			addTask(mFragmenttask);
-			Map<String, String> loput = new HashMap<String, String>();
-			loput.put("action","pictureUrl");
+			Map<String, String> pictureMap = new HashMap<String, String>();
+			pictureMap.put("action","pictureUrl");
 			mFragmenttask.setId(0);
 			progressDialogFlag = true;
-			mFragmenttask.execute(new Map[] { loput });
+			mFragmenttask.execute(new Map[] { pictureMap });
 		}
 	}
 	@SuppressLint("NewApi")
