@@ -65,9 +65,9 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 			Bundle savedInstanceState) {
 		cancelAllTasks();
 		context = getActivity();
-		mElements.mLinearLayout = (RelativeLayout) inflater.inflate(R.layout.handleprocessfragment, container, false);
-		initView(mElements.mLinearLayout);
-		return mElements.mLinearLayout;
+		mElements.mLayout = (RelativeLayout) inflater.inflate(R.layout.handleprocessfragment, container, false);
+		initView(mElements.mLayout);
+		return mElements.mLayout;
 	}
 	private void initView(View view) {
 		mElements.textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
@@ -381,7 +381,7 @@ public class HandleProgressFragment extends BaseFragment implements View.OnClick
 	 */
 	private class thisElements {
 		private Infointerface mInfointerface;
-		private RelativeLayout mLinearLayout;
+		private RelativeLayout mLayout;
 		private TextView textViewTitle;
 
 		private TextView areaTxt, startTimeTxt, endTimeTxt;
