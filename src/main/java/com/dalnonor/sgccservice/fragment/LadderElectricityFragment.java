@@ -121,7 +121,7 @@ public class LadderElectricityFragment extends BaseFragment {
 				mPreferences.getString("userNo", ""));
 		Calendar c = Calendar.getInstance();
 		mElements.getLadderElectricity.put("levelYear",
-				new StringBuilder(String.valueOf(c.get(Calendar.YEAR))).toString());
+				String.valueOf(c.get(Calendar.YEAR)));
 		mElements.getLadderElectricity.put("orgNo",
 				mPreferences.getString("orgNo", ""));
 		mElements.getLadderElectricity.put("action", "levelPqInfo");
@@ -383,8 +383,7 @@ public class LadderElectricityFragment extends BaseFragment {
 			// matches, the weight stays 0.
 			weigtht = (float) (total * 10000 / (towlevelpq * 3) + 10000 / 3);
 		}
-		MM.sysout("weight", new StringBuilder(String.valueOf(weigtht))
-				.toString());
+		MM.sysout("weight", String.valueOf(weigtht));
 		int width = mElements.tubiao.getWidth();
 		// Converts the 0 to 10000 weight into pixels of the chart width for the label and icon
 		// offset.
@@ -392,8 +391,7 @@ public class LadderElectricityFragment extends BaseFragment {
 
 		mElements.tubiao.setPadding(weifa, getResources().getDimensionPixelSize(
 				R.dimen.ladder_paddingleft), 0, 0);
-		mElements.tubiao.setText(new StringBuilder(String.valueOf(total))
-				.append("Kwh").toString());
+		mElements.tubiao.setText(total + "Kwh");
 		// The two bars share one row, and their weights add up to 10000. The used bar therefore
 		// gets weigtht / 10000 of the width.
 		mElements.ladder_yydl_bar.setLayoutParams(new LinearLayout.LayoutParams(
@@ -440,8 +438,7 @@ public class LadderElectricityFragment extends BaseFragment {
 			weigtht = (total - onelevelpq - towlevelpq) * width
 					/ (towlevelpq * 3) + 2 * width / 3;
 		}
-		MM.sysout("weight", new StringBuilder(String.valueOf(weigtht))
-				.toString());
+		MM.sysout("weight", String.valueOf(weigtht));
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -469,8 +466,7 @@ public class LadderElectricityFragment extends BaseFragment {
 					.getDimensionPixelSize(R.dimen.ladder_paddingleft), 0, 0);
 		}
 
-		mElements.tubiao.setText(new StringBuilder(String.valueOf(total))
-				.append("Kwh").toString());
+		mElements.tubiao.setText(total + "Kwh");
 		mElements.ladder_yydl_bar.setLayoutParams(new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.WRAP_CONTENT, weigtht));
 		mElements.ladder_wydl_bar.setLayoutParams(new LinearLayout.LayoutParams(
