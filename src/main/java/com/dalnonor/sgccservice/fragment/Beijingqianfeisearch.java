@@ -1,5 +1,6 @@
 package com.dalnonor.sgccservice.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -92,8 +93,8 @@ public class Beijingqianfeisearch extends BaseFragment {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.bqfs_payment_iv:
 				// 充值缴费
 				if (Utils.isOpenPay(mActivity)) {
@@ -108,10 +109,9 @@ public class Beijingqianfeisearch extends BaseFragment {
 				break;
 
 			case R.id.bqfs_call_iv:
-				App.getinstance().getClass();
 				// A fixed service number, passed to Utils.callphoneDialog together with the host
 				// activity.
-				String phonenumber = "95598";
+				String phonenumber = App.getinstance().tel;
                 Utils.callphoneDialog(phonenumber, this.getActivity());
 				break;
 
@@ -143,9 +143,9 @@ public class Beijingqianfeisearch extends BaseFragment {
 
 	private void sendrequest() {
 		try {
-			// Mode 0 is Context.MODE_PRIVATE. A missing userNo or orgNo is sent as an empty string
-			// rather than left out of the request.
-			SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+			// A missing userNo or orgNo is sent as an empty string rather than left out of the
+			// request.
+			SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 			Map<String, String> map = new HashMap<String, String>();
 			// 欠费查询
 			map.put("action", "queryOweAmt");
@@ -276,7 +276,7 @@ public class Beijingqianfeisearch extends BaseFragment {
             if (result != null) {
                 Object o = result[0];
             }
-        }}else{Toast.makeText(getActivity(), R.string.net_error, 0).show();}
+        }}else{Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();}
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class Beijingqianfeisearch extends BaseFragment {
 
 	private void getuserinfo() {
 		// Reads the same preferences file as sendrequest. Missing keys become empty strings.
-		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 		mElements.cityNo = mPreferences.getString("cityNo", "");
 		mElements.addr = mPreferences.getString("userAdd", "");
 		mElements.userno = mPreferences.getString("userNo", "");
@@ -307,8 +307,8 @@ public class Beijingqianfeisearch extends BaseFragment {
 						map.put("action", "findPayInfos");// 缴费记录
 						map.put("consNo", mElements.userno);// 户号
 						// provinceNo is looked up in the Consts city table using the stored
-						// cityNo, and the result is cast to String.
-						map.put("provinceNo", (String) Consts.getCityinfos().get(
+						// cityNo.
+						map.put("provinceNo", Consts.getCityinfos().get(
 								mElements.cityNo));
 						map.put("payType","1");
 						GeneralTask mGeneralTask = new GeneralTask(this,getActivity());

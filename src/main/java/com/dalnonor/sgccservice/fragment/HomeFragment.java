@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		}else{
 			// Non-sending branch: the URL comes straight from the Consts table keyed by province
 			// code.
-			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode));
+			mEditor1.putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode));
 			mEditor1.apply();
 		}
 
@@ -344,13 +344,13 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void sendDistribution(String ProvinceNo){
 		// Task id 2 routes the response to the distribution branch of onPostExecute.
 		progressDialogFlag = true;
-		GeneralTask localAreaInfoTask = new GeneralTask(HomeFragment.this, getActivity());
-		localAreaInfoTask.setId(2);
+		GeneralTask areaInfoTask = new GeneralTask(HomeFragment.this, getActivity());
+		areaInfoTask.setId(2);
 		Map<String, String> areaMap = new HashMap<String, String>();
 		areaMap.put("provinceNo", ProvinceNo);
 		areaMap.put("action", "getDistributionInfos");
-		addTask(localAreaInfoTask);
-		localAreaInfoTask.execute(new Map[] { areaMap });
+		addTask(areaInfoTask);
+		areaInfoTask.execute(new Map[] { areaMap });
 	}
 	/**
 	 * Task id 1. When getinfo found no default user, the account fields still hold their previous
@@ -474,19 +474,19 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void loadpicture(){
 		// The picture response is cached as JSON under "url"; a non-empty cache skips the network
 		// request.
-		String resul = DESUtils.getStringFormSP(getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE), "url", ""); 
-		if(resul.length()>0){
-			loadPicture(resul);
+		String cachedJson = DESUtils.getStringFormSP(getActivity().getSharedPreferences("picture", Context.MODE_PRIVATE), "url", ""); 
+		if(cachedJson.length()>0){
+			loadPicture(cachedJson);
 		}else{
 			//如果图片链接为空，删除缓存数据
 			DelAllFile.delFolder("/DLExing/cache");
 			GeneralTask mFragmenttask = new GeneralTask(this, getActivity());
 			addTask(mFragmenttask);
-			Map<String, String> loput = new HashMap<String, String>();
-			loput.put("action","pictureUrl");
+			Map<String, String> pictureMap = new HashMap<String, String>();
+			pictureMap.put("action","pictureUrl");
 			mFragmenttask.setId(0);
 			progressDialogFlag = true;
-			mFragmenttask.execute(new Map[] { loput });
+			mFragmenttask.execute(new Map[] { pictureMap });
 		}
 	}
 	@SuppressLint("NewApi")
@@ -546,12 +546,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 									mPreferences.edit().putString("url", distribution.getUlr()+"/CSUPS/95598/app/").apply();
 								}else{
 									//首次启动默认配电信息失败
-									mPreferences.edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+									mPreferences.edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 									MM.sysout("请求结果", "失败");
 								}
 								
 							} catch (Exception e) {
-								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 								MM.sysout(e.toString());
 								e.printStackTrace();
 							}
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 					
 				}else{
 					if(task.getId()==2){
-						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
 					}
 					Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 				}
@@ -666,25 +666,25 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		return false;
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 头图尚未加载时仍显示本地图片
 		if(mElements.isLogin && mElements.isHaveUser && mElements.urlList != null){
 			// The page index is reduced modulo the page count of whichever list is showing, so it
 			// always addresses a valid dot.
-			setCurDot(arg0%mElements.urlList.size());
+			setCurDot(position%mElements.urlList.size());
 		}else{
 			if(mElements.urlList == null){
-				setCurDot(arg0%mElements.loginImages.length);
+				setCurDot(position%mElements.loginImages.length);
 			}else{
-				setCurDot(arg0%mElements.urlList.size());
+				setCurDot(position%mElements.urlList.size());
 			}
 		}
 	}

@@ -306,7 +306,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 			StringBuilder sbBranch;
 			if (result != null && result[0] != null) {
 				if (task.getId() == 2) {
-					String message = (String) result[0].toString();
+					String message = result[0].toString();
 					if (message != null && !"".equals(message)) {
 						// A reply containing this text is not shown; a fixed greeting is shown in
 						// its place.
@@ -360,7 +360,7 @@ public class OnlineServiceFragment extends BaseFragment implements
 							|| searchType == "02"
 							|| searchType == "03") {
 						try {
-							Map<String, String> getresult = (Map<String, String>) JSONParser
+							Map<String, String> getresult = JSONParser
 									.parseOne(result[0].toString());
 							setResult(getresult.get("message"));
 						} catch (JSONException e) {
@@ -370,20 +370,20 @@ public class OnlineServiceFragment extends BaseFragment implements
 					}
 
 					else if (searchType == "04") {
-						LinkedList<PaymentInfo> localLinkedList = null;
+						LinkedList<PaymentInfo> payments = null;
 						try {
 							PaymentRecordsInfo get = JSONParser.getT(result[0]
 									.toString(), PaymentRecordsInfo.class);
-							localLinkedList = get.getListData();
+							payments = get.getListData();
 						} catch (Exception e) {
 							MM.sysout(e.toString());
 							e.printStackTrace();
 						}
 
-						if (localLinkedList != null) {
+						if (payments != null) {
 
 							ArrayList<PaymentInfo> paymentRecordsInfos = new ArrayList<PaymentInfo>();
-							paymentRecordsInfos.addAll(localLinkedList);
+							paymentRecordsInfos.addAll(payments);
 							StringBuilder sb = new StringBuilder();
 							for (PaymentInfo pi : paymentRecordsInfos) {
 								String RcvAmt = pi.getRcvAmt();

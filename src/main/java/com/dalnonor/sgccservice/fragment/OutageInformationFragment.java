@@ -60,7 +60,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
     private final static String TAG = "OutageInformationFragment";
     private Context context;
     private DBProvider dbProvider;
-    private long tempLong = 0;
+    private long lastAreaClickTime = 0;
     private String mAreaCode;
     private String mMonth, mDay;
     private String mMonth2, mDay2;
@@ -130,9 +130,6 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                         container, false);
         mElements.isLogin = Utils.isLogin(getActivity());
         mElements.isHaveUser = Utils.is_have_user_only(getActivity());
-        if (mElements.isLogin) {
-            boolean haveUser = mElements.isHaveUser;
-        }
         initView(view);
 
         return view;
@@ -333,7 +330,7 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
      * must have set it first.
      */
     private String getOrgNo() {
-        SharedPreferences preferences_login = context.getSharedPreferences("loginresultdbentity_local", 0);
+        SharedPreferences preferences_login = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
         String accountKey = preferences_login.getString("orgNo", "");
         if (accountKey.length() > 7) {
             accountKey = (String) accountKey.subSequence(0, 7);
@@ -351,13 +348,13 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 dscStart.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
                     @Override
                     public void onSave(String time) {
-                        String[] i = time.split("-");
-                        mElements.sYear = Integer.parseInt(i[0]);
+                        String[] parts = time.split("-");
+                        mElements.sYear = Integer.parseInt(parts[0]);
                         // The dialog returns a one-based month. Subtracting 1 keeps sMonth
                         // zero-based, like Calendar, because it is passed back into the dialog and
                         // padded with +1 again.
-                        mElements.sMonth = Integer.parseInt(i[1]) - 1;
-                        mElements.sDay = Integer.parseInt(i[2]);
+                        mElements.sMonth = Integer.parseInt(parts[1]) - 1;
+                        mElements.sDay = Integer.parseInt(parts[2]);
                         String month = (mElements.sMonth + 1) < 10 ? "0" + (mElements.sMonth + 1) : "" + (mElements.sMonth + 1);
                         String day = (mElements.sDay < 10) ? "0" + mElements.sDay : "" + mElements.sDay;
                         mElements.startTimeTxt.setText(mElements.sYear + "-" + month + "-" + day);
@@ -370,10 +367,10 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 dscEnd.setOnOKCallBack(new DialogSelectDate.OnOKCallBack() {
                     @Override
                     public void onSave(String time) {
-                        String[] i = time.split("-");
-                        mElements.eYear = Integer.parseInt(i[0]);
-                        mElements.eMonth = Integer.parseInt(i[1]) - 1;
-                        mElements.eDay = Integer.parseInt(i[2]);
+                        String[] parts = time.split("-");
+                        mElements.eYear = Integer.parseInt(parts[0]);
+                        mElements.eMonth = Integer.parseInt(parts[1]) - 1;
+                        mElements.eDay = Integer.parseInt(parts[2]);
                         String month = (mElements.eMonth + 1) < 10 ? "0" + (mElements.eMonth + 1) : "" + (mElements.eMonth + 1);
                         String day = (mElements.eDay < 10) ? "0" + mElements.eDay : "" + mElements.eDay;
                         mElements.endTimeTxt.setText(mElements.eYear + "-" + month + "-" + day);
@@ -383,14 +380,14 @@ public class OutageInformationFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.areaTxtg:
                 // ignore taps within 500 ms of the previous one
-                if (tempLong == 0) {
+                if (lastAreaClickTime == 0) {
                     initOrgNoData();
-                    tempLong = System.currentTimeMillis();
+                    lastAreaClickTime = System.currentTimeMillis();
                 } else {
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - tempLong >= 500) {
+                    if (currentTime - lastAreaClickTime >= 500) {
                         initOrgNoData();
-                        tempLong = System.currentTimeMillis();
+                        lastAreaClickTime = System.currentTimeMillis();
                     }
                 }
                 break;

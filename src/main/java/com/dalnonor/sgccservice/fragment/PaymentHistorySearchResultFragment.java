@@ -24,7 +24,6 @@ import com.dalnonor.sgccservice.utils.JSONParser;
 import com.dalnonor.sgccservice.widget.Mlistview;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -92,9 +91,6 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 		SharedPreferences mPreferences = getActivity().getSharedPreferences(
 				"loginresultdbentity_local",
 				getActivity().MODE_PRIVATE);
-		Calendar Calendar2 = Calendar.getInstance();
-		Calendar2.add(Calendar.MONTH, -5);
-		Calendar2.set(Calendar.DATE, 1);
 		getPaymentHistory = new HashMap<String, String>();
 		// A missing stored user or org number is sent as an empty string.
 		getPaymentHistory.put("consNo",
@@ -121,17 +117,17 @@ public class PaymentHistorySearchResultFragment extends BaseFragment
 		super.onPostExecute(task, result);
 		if (result != null && result[0] != null && !"".equals(result[0])) {
 			try {
-				LinkedList<PaymentInfo> localLinkedList = JSONParser.getT(
+				LinkedList<PaymentInfo> payments = JSONParser.getT(
 						result[0].toString(), PaymentRecordsInfo.class)
 						.getListData();
-				if (localLinkedList == null) {
+				if (payments == null) {
 					Toast.makeText(getActivity(), "您暂无缴费记录",
 							Toast.LENGTH_LONG).show();
 				} else {
 					paymentRecordsInfos.clear();
-					if (localLinkedList != null) {
-						for (int i = 0; i < localLinkedList.size(); i++) {
-							PaymentInfo paymentInfo = localLinkedList.get(i);
+					if (payments != null) {
+						for (int i = 0; i < payments.size(); i++) {
+							PaymentInfo paymentInfo = payments.get(i);
 							String purchaseAmt = paymentInfo.getRcvAmt();
 							// Only positive amounts are kept. Records starting with "-" and the
 							// zero spellings "0.00", "0.0" and "0" are skipped.

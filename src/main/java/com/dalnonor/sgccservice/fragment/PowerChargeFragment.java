@@ -2,6 +2,7 @@ package com.dalnonor.sgccservice.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -157,7 +158,7 @@ public class PowerChargeFragment extends BaseFragment {
 		for (int i = 0; i < mDfdlGr.getChildCount(); i++) {
 
 			// Child IDs are set to their indices 0..n-1. checkedId is then the pager page and the
-			// child index used at 672, 676 and 650.
+			// child index used in tab_onCheckedChangeListener.
 			mDfdlGr.getChildAt(i).setId(i);
 		}
 
@@ -185,7 +186,7 @@ public class PowerChargeFragment extends BaseFragment {
 	@SuppressLint("SimpleDateFormat")
 	private void sendRqest() {
 		SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local",
-				0);
+				Context.MODE_PRIVATE);
 		mElements.getPowerCharge = new HashMap<String, String>();
 		// yyyy年MM月 becomes yyyyMM for elcFeeMonth.
 		mElements.date = mElements.dateText.getText().toString()
@@ -200,11 +201,6 @@ public class PowerChargeFragment extends BaseFragment {
 		mElements.getPowerCharge.put("action", "elcQuantityFeeNew");
 
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM");
-		Calendar Calendar2 = Calendar.getInstance();
-		
-		Calendar2.add(Calendar.MONTH, -5);
-		Calendar2.set(Calendar.DATE, 1);
 
 		String str3 = mElements.dateText.getText().toString().replace("年", "-")
 				.replace("月", "");
@@ -274,10 +270,10 @@ public class PowerChargeFragment extends BaseFragment {
 						// time is split as year-month-day with a 1-based month; sMonth keeps it
 						// zero-based. Fewer than three parts or non-numeric parts throw here,
 						// before the try.
-						String[] i = time.split("-");
-						mElements.sYear = Integer.parseInt(i[0]);
-						mElements.sMonth = Integer.parseInt(i[1]) - 1;
-						mElements.sDay = Integer.parseInt(i[2]);
+						String[] parts = time.split("-");
+						mElements.sYear = Integer.parseInt(parts[0]);
+						mElements.sMonth = Integer.parseInt(parts[1]) - 1;
+						mElements.sDay = Integer.parseInt(parts[2]);
 						String month = "";
 						if (mElements.sMonth + 1 < 10) {
 							month = "0" + (mElements.sMonth + 1);
@@ -461,7 +457,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		mElements.more.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Page 1 is the list page. Tab colours are set directly to match it.
 				mViewPager.setCurrentItem(1);
 				((RadioButton) mDfdlGr.getChildAt(1)).setTextColor(Color.WHITE);
@@ -472,7 +468,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 退回上一个页面
 				getActivity().onBackPressed();
 			}
@@ -480,7 +476,7 @@ public class PowerChargeFragment extends BaseFragment {
 
 		slidingMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pInfointerface.open();
 			}
 		});
@@ -540,7 +536,7 @@ public class PowerChargeFragment extends BaseFragment {
 			try {
 				mElements.powerChargeResult = JSONParser.getT(
 						result[0].toString(), PowerChargeResult.class);
-				// The same list instance is refilled because the adapter built at 498 holds a
+				// The same list instance is refilled because the adapter built below holds a
 				// reference to it.
 				mListData.clear();
 				if (mElements.powerChargeResult.listData != null)
@@ -631,7 +627,7 @@ public class PowerChargeFragment extends BaseFragment {
 					}
 
 					// tAmt is truncated to int when it becomes the maximum and when used for bar
-					// height. The label at 598 shows the untruncated value.
+					// height. The label shows the untruncated value.
 					if (MaxKWH < mElements.powerChargeResult.listData.get(i).tAmt) {
 						MaxKWH = (int) mElements.powerChargeResult.listData
 								.get(i).tAmt;

@@ -85,9 +85,8 @@ public class ServiceChargeFragment extends BaseFragment {
 		// A null result, a null first element or an empty string all count as a network failure.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
-			JSONParser mParser = new JSONParser();
 			try {
 				ServiceRullResult mServiceRullResult = JSONParser.getT(result[0].toString(), ServiceRullResult.class);
 				// A null parse result leaves the current adapter in place and shows no message.

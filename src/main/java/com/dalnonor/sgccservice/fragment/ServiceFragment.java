@@ -94,12 +94,11 @@ public class ServiceFragment extends BaseFragment {
 
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
 				if (result != null && result[0] != null) {
-					JSONParser mParser = new JSONParser();
-					ServiceFragmentResult mServiceFragmentResult = (ServiceFragmentResult) JSONParser
+					ServiceFragmentResult mServiceFragmentResult = JSONParser
 							.getT(result[0].toString(),
 									ServiceFragmentResult.class);
 					if (mServiceFragmentResult != null) {

@@ -91,10 +91,9 @@ public class ServiceRullFragment extends BaseFragment {
 		// A null result, a null first element or an empty string are all shown as a network error.
 		if (result == null || result[0] == null
 				|| "".equals(result[0])) {
-			Toast.makeText(getActivity(), R.string.net_error, 1).show();
+			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				JSONParser mParser = new JSONParser();
 				ServiceRullResult mServiceRullResult = JSONParser.getT(result[0].toString(), ServiceRullResult.class);
 				// A null parse result leaves the list as it was, with no message.
 				if (mServiceRullResult != null) {

@@ -108,8 +108,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	};
 	SharedPreferences mPreferences;
 	public static SittingFragment getinstance() {
-		SittingFragment fragmenttest = new SittingFragment();
-		return fragmenttest;
+		return new SittingFragment();
 	}
 
 	public void onAttach(Activity activity) {
@@ -161,7 +160,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		}else{
 			sf_shoushimima.setVisibility(View.GONE);
 		}
-		mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+		mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 
 		mElements.textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
 		mElements.imageViewBack = (ImageView) view.findViewById(R.id.imageViewBack);
@@ -250,10 +249,10 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			}	
 			break;
 		case R.id.sf_changepasswordlayout: // 修改登录密码
-			boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
+			boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE).getBoolean("is3login", false);
 			if(App.getinstance().isLogin(getActivity())){
 				if(flag){
-					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", 1).show();
+					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
 				}else{
 				intent = new Intent(getActivity(), ChangeLoginPasswordActivity.class);
 				startActivityForResult(intent, 3);
@@ -344,7 +343,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			startActivity(it);
 			break;
 		case R.id.ll_yijianfankui:
-			Toast.makeText(getActivity(), "完善中，敬请期待！", 0).show();
+			Toast.makeText(getActivity(), "完善中，敬请期待！", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.sf_shoushimima:
 			Intent itent = new Intent(getActivity(),JiugonggeActivity.class);
@@ -419,15 +418,15 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						Log.e("注销结果", "失败");
 						if (get != null && get.get("message") != null) {
 							Toast.makeText(mActivity,
-									get.get("message"), 1).show();
+									get.get("message"), Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (Exception e) {
 					MM.sysout(e.toString());
-					Toast.makeText(mActivity, "注销失败", 0).show();
+					Toast.makeText(mActivity, "注销失败", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mActivity, "注销失败", 0).show();
+				Toast.makeText(mActivity, "注销失败", Toast.LENGTH_SHORT).show();
 			}
 			if (then != null) {
 				then.run();
@@ -457,7 +456,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	}
 	public void  setLoginout(){
 		String user = "";
-		SharedPreferences preferences = getActivity().getSharedPreferences("loginflag", 0);
+		SharedPreferences preferences = getActivity().getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 		if(preferences!= null){
 		String logintype0 = SaveOutUtils.getString(preferences, "logintype0", "");
 		String logintype1 = SaveOutUtils.getString(preferences, "logintype1", "");
@@ -488,7 +487,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				if (get != null && get.get("code") != null
 						&& get.get("code").equals("00")) {
 					Log.e("注销结果", "成功");
-					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					SaveOutUtils.putString(mEditor, "loginName", "");
 					SaveOutUtils.putString(mEditor, "password", "");
@@ -501,14 +500,14 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 					Log.e("注销结果", "失败");
 					if (get != null && get.get("message") != null) {
 						Toast.makeText(getActivity(),
-								get.get("message"), 1).show();
+								get.get("message"), Toast.LENGTH_LONG).show();
 					}
 				}
 			} catch (Exception e) {
 				MM.sysout(e.toString());
 			}
 		} else {
-			Toast.makeText(getActivity(), "注销失败", 0).show();
+			Toast.makeText(getActivity(), "注销失败", Toast.LENGTH_SHORT).show();
 		}
 		}else{
 			sf_logout.setVisibility(View.GONE);
@@ -530,11 +529,11 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 							if(Consts.isSafeVersion()){
 								safeLoginExit(null);
 							}else{
-							SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+							SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 							SharedPreferences.Editor mEditor = mPreferences.edit();
 							DESUtils.putStringToSP(mEditor, "loginName", "");
 							DESUtils.putStringToSP(mEditor, "password", "");
-							SharedPreferences login = context.getSharedPreferences("loginflag", 0);
+							SharedPreferences login = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 							login.edit().putString("name", "").putString("password", "")
 							.apply();
 							mEditor.putString("areaNo", "");
@@ -571,11 +570,11 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 				@Override
 				public void onSave(Area a, String areaName, String areaCode) {
-					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", 0);
+					SharedPreferences mPreferences = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					DESUtils.putStringToSP(mEditor, "loginName", "");
 					DESUtils.putStringToSP(mEditor, "password", "");
-					SharedPreferences login = context.getSharedPreferences("loginflag", 0);
+					SharedPreferences login = context.getSharedPreferences("loginflag", Context.MODE_PRIVATE);
 					login.edit().putString("name", "").putString("password", "")
 							.apply();
 					saveArea(a, areaName, areaCode);
@@ -615,7 +614,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	public void changeName() {
 		try {
 			if (App.getinstance().isLogin(getActivity())) {
-				SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", 0);
+				SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
 				if ("1".equals(mPreferences.getString("defaultFlag", ""))) {
 					cb_username.setText(DESUtils.getStringFormSP(mPreferences, "userName", ""));
 					cb_citychange.setText(mPreferences.getString("cityName", ""));
@@ -653,9 +652,9 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		mElements.cityName = a.city;
 		cb_citychange.setText(mElements.cityName);
 
-		SharedPreferences mPreferences = context.getSharedPreferences("area", 0);
+		SharedPreferences mPreferences = context.getSharedPreferences("area", Context.MODE_PRIVATE);
 		mPreferences.edit().putString("number", a.provinceCode).putString("city", a.cityCode).apply();
-		SharedPreferences mPreferencesUrl = context.getSharedPreferences("distribution", 0);
+		SharedPreferences mPreferencesUrl = context.getSharedPreferences("distribution", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor1 = mPreferencesUrl.edit();
 
 		if(Utils.isFlVersion()){
@@ -667,20 +666,20 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			sendDistribution(ProvinceNo);
 		}else{
 			
-			mEditor1.putString("url", (String) Consts.get_urlList(Utils.isOnlineVersion()).get(a.provinceCode));
+			mEditor1.putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(a.provinceCode));
 			mEditor1.apply();
 		}
 	}
 
 	private void sendDistribution(String ProvinceNo) {
 
-		GeneralTask localAreaInfoTask = new GeneralTask(this, context);
-		localAreaInfoTask.setId(2);
+		GeneralTask areaInfoTask = new GeneralTask(this, context);
+		areaInfoTask.setId(2);
 		Map<String, String> areaMap = new HashMap<String, String>();
 		areaMap.put("provinceNo", ProvinceNo);
 		areaMap.put("action", "getDistributionInfos");
-		addTask(localAreaInfoTask);
-		localAreaInfoTask.execute(areaMap);
+		addTask(areaInfoTask);
+		areaInfoTask.execute(areaMap);
 
 	}
 
@@ -693,7 +692,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				 distribution = JSONParser.getT(result[0].toString(), Distribution.class);
 				if ("00".equals(distribution.getCode())) {
 					MM.sysout("请求结果", "成功");
-					SharedPreferences mPreferences = context.getSharedPreferences("distribution", 0);
+					SharedPreferences mPreferences = context.getSharedPreferences("distribution", Context.MODE_PRIVATE);
 					SharedPreferences.Editor mEditor = mPreferences.edit();
 					mEditor.putString("url",distribution.getUlr()+"/CSUPS/95598/app/");
 					mEditor.apply();
@@ -705,7 +704,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(context, R.string.net_error, 0).show();
+			Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -725,9 +724,9 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 			if (resultCode == 1) {
 
 				sf_logout.setVisibility(View.VISIBLE);
-				boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", 0).getBoolean("is3login", false);
+				boolean flag = getActivity().getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE).getBoolean("is3login", false);
 				if(flag){
-					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", 1).show();
+					Toast.makeText(getActivity(), "您好,第三方登陆不能修改登录密码", Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(getActivity(), ChangeLoginPasswordActivity.class);
 					startActivityForResult(intent, 3);
@@ -816,8 +815,6 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						
 											float appversion =Float.parseFloat(getVersionName().replace(".", ""));
 						
-											
-											float netversion = mElements.versionCode > 100?mElements.versionCode:mElements.versionCode*10;
 						
 											if(compareVersion(getVersionName(), versionName) >= 0 ){
 											mActivity.runOnUiThread(new Runnable() {
@@ -825,7 +822,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 												@Override
 												public void run() {
 					
-													Toast.makeText(mActivity, "您当前已是最新版本！", 0).show();
+													Toast.makeText(mActivity, "您当前已是最新版本！", Toast.LENGTH_SHORT).show();
 												}
 											});
 						
@@ -846,7 +843,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 							@Override
 							public void run() {
 
-								Toast.makeText(mActivity, R.string.net_error, 0).show();
+								Toast.makeText(mActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -862,7 +859,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 						@Override
 						public void run() {
 
-							Toast.makeText(mActivity, R.string.net_error, 0).show();
+							Toast.makeText(mActivity, R.string.net_error, Toast.LENGTH_SHORT).show();
 						}
 					});
 					Message msg = handler.obtainMessage();
@@ -961,7 +958,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	
 	public void getFileApkAndinstall(final int contentLength) {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(mActivity, "sd卡不可用,下载失败", 0).show();
+			Toast.makeText(mActivity, "sd卡不可用,下载失败", Toast.LENGTH_SHORT).show();
 		} else {
 			new Thread() {
 
@@ -978,7 +975,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 								@Override
 								public void run() {
-									Toast.makeText(mActivity, "下载失败！", 0).show();
+									Toast.makeText(mActivity, "下载失败！", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -988,7 +985,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 
 							@Override
 							public void run() {
-								Toast.makeText(mActivity, "当前SD卡不可用", 0).show();
+								Toast.makeText(mActivity, "当前SD卡不可用", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -1025,8 +1022,8 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 	 */
 	private void installAPK(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 
 		startActivity(intent);
@@ -1078,7 +1075,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		super.onResume();
 		MM.sysout("ss", "onResume");
 		changeName();
-		if(getActivity().getSharedPreferences("shoushi", 0).getBoolean("flag", false)){
+		if(getActivity().getSharedPreferences("shoushi", Context.MODE_PRIVATE).getBoolean("flag", false)){
 			sf_shoushiflag.setText("已开启");
 			App.getinstance().setsFlag("true");
 		}else{

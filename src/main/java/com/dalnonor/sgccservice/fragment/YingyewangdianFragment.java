@@ -425,9 +425,9 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 
 		mElements.svaa_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows without a Serviceaddrlist tag are ignored.
-				Serviceaddrlist select = (Serviceaddrlist) arg1.getTag();
+				Serviceaddrlist select = (Serviceaddrlist) view.getTag();
 				if (select != null) {
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelable("type_detial", select);
@@ -1000,19 +1000,19 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 							for (int i = 0; i < serviceaddr.listData.size(); i++) {
 								if (mElements.ComeMode == 0) {
 									if (mElements.BackMode == 0) {
-										mElements.mlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mlibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								} else if (mElements.ComeMode == 2) {
 									if (mElements.BackMode == 0) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								}
 							}
@@ -1086,19 +1086,19 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 							for (int i = 0; i < serviceaddr.listData.size(); i++) {
 								if (mElements.ComeMode == 0) {
 									if (mElements.BackMode == 0) {
-										mElements.mlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mlibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								} else if (mElements.ComeMode == 2) {
 									if (mElements.BackMode == 0) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 1) {
-										mElements.mApplibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mApplibList.add(serviceaddr.listData.get(i));
 									} else if (mElements.BackMode == 2) {
-										mElements.mSXlibList.add((Serviceaddrlist) serviceaddr.listData.get(i));
+										mElements.mSXlibList.add(serviceaddr.listData.get(i));
 									}
 								}
 							}
@@ -1356,8 +1356,7 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 		markerOption.position(loadLng);
 		markerOption.draggable(false);
 		markerOption.icon(BitmapDescriptorFactory.fromResource(iconID));
-		Marker marker = mElements.aMap.addMarker(markerOption);
-		return marker;
+		return mElements.aMap.addMarker(markerOption);
 	}
 
 	/**

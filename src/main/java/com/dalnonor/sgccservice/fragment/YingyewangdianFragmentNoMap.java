@@ -10,14 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.maps2d.MapView;
 import com.valnozo.framework.android.BaseFragment;
 import com.valnozo.framework.android.Task;
 import com.dalnonor.sgccservice.App;
@@ -256,24 +254,19 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 
 		private String mcitynumber = "";
 		private String privicenumber = "";
-		private String cityCode = "";
 		private int page = 1;
 		private int ComeMode = 0;
 		private int BackMode = 0;
 		private int s_page = 1;
-		private int currentSXIndex = 0;
-		private int currentDingIndex;
 
 		private String currentType = "";
 
-		private Serviceaddrlist selectDingDetial;
 		private String s_branchType;
 		private String s_citycode;
 		private String s_countycode;
 		private String s_search;
 		private String s_provinceNo;
 
-		private FrameLayout svaa_frame_layout;
 
 		private Infointerface mInfointerface;
 
@@ -283,12 +276,9 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		private TextView textViewTitle;
 
 		private List<Serviceaddrlist> mApplibList;
-		private List<Serviceaddrlist> mlibList;
-		private List<Serviceaddrlist> mSXlibList;
 
 		private Boolean resultISNull = false;
 
-		private MapView wangdian_map;
 		private RelativeLayout yywd_lieb_relayout;
 		private RelativeLayout yywd_map_relayout;
 
@@ -338,12 +328,12 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 		} else {
 			if (result != null && result[0] != null) {
 				try {
-					Serviceaddr mbsionlywebview = JSONParser.getT(
+					Serviceaddr serviceaddr = JSONParser.getT(
 							result[0].toString(), Serviceaddr.class);
 					// A total of "0" switches to the empty state even though a new adapter is
 					// built; the list shows no adapter.
-					if (mbsionlywebview.totalNum != null
-							&& mbsionlywebview.totalNum.equals("0")) {
+					if (serviceaddr.totalNum != null
+							&& serviceaddr.totalNum.equals("0")) {
 						mElements.resultISNull = true;
 						mElements.serviceaddradapter = new Serviceaddradapter(
 								context, mElements.mApplibList, this,
@@ -369,8 +359,8 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 									mElements.s_citycode, mElements.s_countycode,
 									mElements.s_search, mElements.s_provinceNo);
 						}
-						for (int i = 0; i < mbsionlywebview.listData.size(); i++) {
-							mElements.mApplibList.add(mbsionlywebview.listData
+						for (int i = 0; i < serviceaddr.listData.size(); i++) {
+							mElements.mApplibList.add(serviceaddr.listData
 									.get(i));
 						}
 						// setAdapter scrolls back to the top, so the first visible row is saved
@@ -382,8 +372,8 @@ public class YingyewangdianFragmentNoMap extends BaseFragment implements
 								.setAdapter(mElements.serviceaddradapter);
 						mElements.svaa_listview.setSelection(lastposition);
 						// The list count includes the header and footer views
-						if (mbsionlywebview.totalNum != null
-								&& Integer.parseInt(mbsionlywebview.totalNum) == (mElements.svaa_listview
+						if (serviceaddr.totalNum != null
+								&& Integer.parseInt(serviceaddr.totalNum) == (mElements.svaa_listview
 										.getCount() - 2)) {
 							mElements.svaa_listview.setfoadtext("加载完成");
 						}

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,9 +20,7 @@ import com.valnozo.framework.android.BaseFragment;
 import com.valnozo.framework.android.Task;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
-import com.dalnonor.sgccservice.adatper.Yingyewangdiantypepopwindow;
 import com.dalnonor.sgccservice.db.Area;
-import com.dalnonor.sgccservice.db.DBProvider;
 import com.dalnonor.sgccservice.entity.Serviceaddr;
 import com.dalnonor.sgccservice.entity.Serviceaddrlist;
 import com.dalnonor.sgccservice.minterface.Infointerface;
@@ -362,13 +359,13 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 				// The province code picks the map-free result screen, matching the
 				// menu-versus-back choice made in initView.
 				if ("140000".equals(mElements.privicenumber)) {
-					YingyewangdianFragmentNoMap temp = YingyewangdianFragmentNoMap.getinstance();
-					temp.setArguments(bundle);
-					mElements.mInfointerface.repalace(temp);
+					YingyewangdianFragmentNoMap resultFragment = YingyewangdianFragmentNoMap.getinstance();
+					resultFragment.setArguments(bundle);
+					mElements.mInfointerface.repalace(resultFragment);
 				} else {
-					YingyewangdianFragment temp = YingyewangdianFragment.getinstance();
-					temp.setArguments(bundle);
-					mElements.mInfointerface.repalace(temp);
+					YingyewangdianFragment resultFragment = YingyewangdianFragment.getinstance();
+					resultFragment.setArguments(bundle);
+					mElements.mInfointerface.repalace(resultFragment);
 				}
 			} catch (Exception e) {
 				MM.sysout(e.toString());
@@ -458,7 +455,6 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 		public ArrayList<Serviceaddrlist> mResultList;
 		public int comeType = 0;
 		private Infointerface mInfointerface;
-		private DBProvider mDbProvider;
 		private RelativeLayout mLayout;
 		private TextView textViewTitle;
 		private ImageView imageViewBack;
@@ -469,15 +465,12 @@ public class YywdSearchFragment extends BaseFragment implements Handler.Callback
 		private EditText yywd_search_keyword_edt;
 		private TextView yywd_search_address_edt;
 		private TextView yywd_search_dianlx_edt;
-		private Yingyewangdiantypepopwindow myingyeting;
 		private Button yywd_search_search_bt;
-		private RadioGroup mb_behindlayout;
 		private String mcitynumber = "";
 		private String privicenumber = "";
 		private String cityname = "";
 		private String areaName = "";
 		private String mbranchType = "";
-		private List<HashMap<String, String>> listAddDataInfo;
 		private String keyWords = "";
 		private String countycode = "";
 	}
