@@ -198,17 +198,17 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 	 * Only the route calculation results are used. The other navigation callbacks are left empty.
 	 */
 	@Override
-	public void onLocationChange(AMapNaviLocation arg0) {
+	public void onLocationChange(AMapNaviLocation location) {
 
 	}
 
 	@Override
-	public void onGpsOpenStatus(boolean arg0) {
+	public void onGpsOpenStatus(boolean enabled) {
 
 	}
 
 	@Override
-	public void onGetNavigationText(int arg0, String arg1) {
+	public void onGetNavigationText(int type, String text) {
 
 	}
 
@@ -223,12 +223,12 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 	}
 
 	@Override
-	public void onArrivedWayPoint(int arg0) {
+	public void onArrivedWayPoint(int index) {
 
 	}
 
 	@Override
-	public void onCalculateRouteFailure(int arg0) {
+	public void onCalculateRouteFailure(int errorCode) {
 		// On failure the dialog is closed and nothing else is shown.
 		AMapNavi.getInstance(context).removeAMapNaviListener(this);
 		mRouteCalculatorProgressDialog.dismiss();
@@ -259,7 +259,7 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 	}
 
 	@Override
-	public void onNaviInfoUpdated(AMapNaviInfo arg0) {
+	public void onNaviInfoUpdated(AMapNaviInfo info) {
 
 	}
 
@@ -274,7 +274,7 @@ public class Location_item_popwindow extends PopupWindow implements View.OnClick
 	}
 
 	@Override
-	public void onStartNavi(int arg0) {
+	public void onStartNavi(int type) {
 
 	}
 

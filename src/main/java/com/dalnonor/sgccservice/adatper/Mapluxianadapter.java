@@ -38,11 +38,11 @@ public class Mapluxianadapter implements ExpandableListAdapter {
 	 * complete before the adapter is attached.
 	 */
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver arg0) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public class PaymentRecordListAdapter extends BaseAdapter
   private ArrayList<PaymentInfo> data;
   private Context mContext;
 
-  public PaymentRecordListAdapter(Context paramContext, ArrayList<PaymentInfo> paymentRecordsInfos)
+  public PaymentRecordListAdapter(Context context, ArrayList<PaymentInfo> paymentRecordsInfos)
   {
     this.data = paymentRecordsInfos;
-    this.mContext = paramContext;
+    this.mContext = context;
   }
 
   public int getCount()
