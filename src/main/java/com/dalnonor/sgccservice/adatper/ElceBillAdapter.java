@@ -217,13 +217,13 @@ public class ElceBillAdapter implements ExpandableListAdapter {
      * This writes into the held bill object, which the caller shares. Rows bound afterwards pick
      * up the new value because every row is rebuilt on each bind.
      */
-    public void setElecTypeName(String paramString)
+    public void setElecTypeName(String elecTypeName)
     {
-         this.electricalBillInfo.elecTypeName= paramString;
+         this.electricalBillInfo.elecTypeName= elecTypeName;
     }
-    public void settAmt(String paramString)
+    public void settAmt(String tAmt)
     {
-        this.electricalBillInfo.tAmt= paramString;
+        this.electricalBillInfo.tAmt= tAmt;
     }
 
     /** 上海需要隐藏 **/

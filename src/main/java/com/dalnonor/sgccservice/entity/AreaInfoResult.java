@@ -24,11 +24,11 @@ public class AreaInfoResult extends ResultInfo {
         return totalNum;
     }
 
-    public void setListData(LinkedList<AreaInfo> paramLinkedList) {
-        this.listData = paramLinkedList;
+    public void setListData(LinkedList<AreaInfo> listData) {
+        this.listData = listData;
     }
 
-    public void setTotalNum(String paramString) {
-        this.totalNum = paramString;
+    public void setTotalNum(String totalNum) {
+        this.totalNum = totalNum;
     }
 }

@@ -49,35 +49,35 @@ public class SubScription implements Serializable {
         return this.srSubscribeId;
     }
 
-    public void setBgnDate(String paramString) {
-        this.bgnDate = paramString;
+    public void setBgnDate(String bgnDate) {
+        this.bgnDate = bgnDate;
     }
 
-    public void setEndDate(String paramString) {
-        this.endDate = paramString;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public void setHandleTime(String paramString) {
-        this.handleTime = paramString;
+    public void setHandleTime(String handleTime) {
+        this.handleTime = handleTime;
     }
 
-    public void setItemCode(String paramString) {
-        this.itemCode = paramString;
+    public void setItemCode(String itemCode) {
+        this.itemCode = itemCode;
     }
 
-    public void setRcvMode(String paramString) {
-        this.rcvMode = paramString;
+    public void setRcvMode(String rcvMode) {
+        this.rcvMode = rcvMode;
     }
 
-    public void setRcvObj(String paramString) {
-        this.rcvObj = paramString;
+    public void setRcvObj(String rcvObj) {
+        this.rcvObj = rcvObj;
     }
 
-    public void setSendTS(String paramString) {
-        this.sendTS = paramString;
+    public void setSendTS(String sendTS) {
+        this.sendTS = sendTS;
     }
 
-    public void setSrSubscribeId(String paramString) {
-        this.srSubscribeId = paramString;
+    public void setSrSubscribeId(String srSubscribeId) {
+        this.srSubscribeId = srSubscribeId;
     }
 }

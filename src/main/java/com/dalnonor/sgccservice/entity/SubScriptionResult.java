@@ -26,13 +26,13 @@ public class SubScriptionResult  extends ResultInfo {
         return listData;
     }
 
-    public void setItemCodeStr(String paramString)
+    public void setItemCodeStr(String itemCodeStr)
     {
-        this.itemCodeStr = paramString;
+        this.itemCodeStr = itemCodeStr;
     }
 
-    public void setListData(List<SubScription> paramList)
+    public void setListData(List<SubScription> listData)
     {
-        this.listData = paramList;
+        this.listData = listData;
     }
 }
