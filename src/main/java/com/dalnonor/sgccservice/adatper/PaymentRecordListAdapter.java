@@ -79,11 +79,11 @@ public class PaymentRecordListAdapter extends BaseAdapter
 		}else {
 			viewHolderData.diver.setVisibility(View.VISIBLE);
 		}
-    viewHolderData.chargeDate.setText("时间: " + ((PaymentInfo)this.data.get(position)).getChargeDate());
-    viewHolderData.payMode.setText("方式: " + ((PaymentInfo)this.data.get(position)).getPayMode());
+    viewHolderData.chargeDate.setText("时间: " + this.data.get(position).getChargeDate());
+    viewHolderData.payMode.setText("方式: " + this.data.get(position).getPayMode());
     // The amount is shown as stored, with "元" appended.
-    viewHolderData.rcvAmt.setText("金额: " + ((PaymentInfo)this.data.get(position)).getRcvAmt() + "元");
-    viewHolderData.chargeEmpName.setText("操作人: " + ((PaymentInfo)this.data.get(position)).getChargeEmpName());
+    viewHolderData.rcvAmt.setText("金额: " + this.data.get(position).getRcvAmt() + "元");
+    viewHolderData.chargeEmpName.setText("操作人: " + this.data.get(position).getChargeEmpName());
     return convertView;
   }
 

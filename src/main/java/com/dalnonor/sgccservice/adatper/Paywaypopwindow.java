@@ -133,7 +133,7 @@ public class Paywaypopwindow extends PopupWindow implements AdapterView.OnItemCl
 			ImageView confirmImageView = (ImageView) mlayout.findViewById(R.id.confirmImageView);
 			// mStrings holds keys into Consts.get_paylist(). The displayed text is the mapped
 			// value, not the key itself.
-			busiTypeNameTextView.setText((CharSequence) Consts.get_paylist().get(mElements.mStrings.get(position)));
+			busiTypeNameTextView.setText(Consts.get_paylist().get(mElements.mStrings.get(position)));
 		    if(position == mElements.select)
 		    	confirmImageView.setVisibility(View.VISIBLE);
 		    else

@@ -2,7 +2,6 @@ package com.dalnonor.sgccservice.adatper;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +122,7 @@ public class Serviceaddradapter extends BaseAdapter{
 		}
 		// The number comes from the displayed text, trimmed, and is captured by the click listener
 		// below.
-		String phone_number = String.valueOf(svai_phone.getText().toString().trim());
+		String phone_number = svai_phone.getText().toString().trim();
 		
 		svai_call_phone_image.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -144,7 +143,7 @@ public class Serviceaddradapter extends BaseAdapter{
 						Bundle mBundle = new Bundle();
 						mBundle.putString("toMainType", "ding");
 						//传一个钉子过去
-						mBundle.putParcelable("ding_detial", (Parcelable) mList.get(position));
+						mBundle.putParcelable("ding_detial", mList.get(position));
 						mBundle.putInt("ComeMode", ComeMode);
 						mBundle.putInt("page", page);
 						// 如果是 直接点击搜索获得的钉子 map 就要传搜索的条件给后面

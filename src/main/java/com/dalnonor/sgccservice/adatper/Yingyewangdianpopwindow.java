@@ -107,7 +107,7 @@ public class Yingyewangdianpopwindow extends PopupWindow implements android.view
 					@Override
 					public void onClick(View v) {
 						// The row tag holds its countryNo string, set above.
-						select = Integer.valueOf(((RelativeLayout)v).getTag().toString());
+						select = Integer.valueOf(v.getTag().toString());
 						Bundle mBundle = new Bundle();
 						mBundle.putString("name", tYingyewangdianarea.listData.get(position).countryName);
 						mBundle.putString("number", tYingyewangdianarea.listData.get(position).countryNo);

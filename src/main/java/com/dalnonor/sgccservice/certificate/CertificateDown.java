@@ -218,7 +218,7 @@ public class CertificateDown  {
 	 */
 	public static void importCertificate(Context context, String cert)
 			throws CodeException {
-		CFCAKeyDevice keyDevice = (CFCAKeyDevice) CfcaScap.getActiveDevices(
+		CFCAKeyDevice keyDevice = CfcaScap.getActiveDevices(
 				context).get(0);
 		keyDevice.importX509Certificate(cert, context);
 	}
@@ -229,7 +229,7 @@ public class CertificateDown  {
 	public static String createP10(Context context,CFCAPublicConstant.CertificateType len) {
 		String p10 = null;
 		try {
-			CFCAKeyDevice keyDevice = (CFCAKeyDevice) CfcaScap
+			CFCAKeyDevice keyDevice = CfcaScap
 					.getActiveDevices(context).get(0);
 			p10 = keyDevice.createCertReq(len, "222222",
 					context);

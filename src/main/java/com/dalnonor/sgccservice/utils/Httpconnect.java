@@ -36,7 +36,7 @@ public class Httpconnect {
 		try{
 			SharedPreferences mPreferences = context.getSharedPreferences("area", Activity.MODE_PRIVATE);
 			String cityName=mPreferences.getString("number","");
-			provinceNo= (String) Consts.getCityinfos().get(cityName);
+			provinceNo= Consts.getCityinfos().get(cityName);
 			MM.sysout(provinceNo+"    其他");
 		}catch (Exception e){
 			MM.sysout(e.toString());
