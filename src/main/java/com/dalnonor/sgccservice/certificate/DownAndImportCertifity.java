@@ -75,7 +75,6 @@ public class DownAndImportCertifity {
 			}
 			
 			String cert = result.getCert();
-			new CerReturnResult();
 			CerReturnResult cerReturnResult = JSONParser.getT(cert,
 					CerReturnResult.class);
 			String signCertPem = cerReturnResult.getSignCertPem();

@@ -94,7 +94,6 @@ public class MyAppGet {
 			get = new HttpGet(url);
 
 			HttpParams httpParameters = new BasicHttpParams();  
-			httpParameters=new BasicHttpParams();  
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);  
 	        HttpConnectionParams.setSoTimeout(httpParameters, timeOut);  
 	        get.setParams(httpParameters);  

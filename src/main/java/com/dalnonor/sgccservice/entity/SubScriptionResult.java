@@ -20,7 +20,7 @@ public class SubScriptionResult  extends ResultInfo {
     public List<SubScription> getListData() {
         if (this.listData == null)
         {
-            List<SubScription> localList = this.listData = new ArrayList<SubScription>();
+            this.listData = new ArrayList<SubScription>();
         }
 
         return listData;

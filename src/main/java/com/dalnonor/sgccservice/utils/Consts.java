@@ -53,15 +53,12 @@ public class Consts {
 	public static DateFormat DATEFORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
 	public static boolean isSafeVersion(){
-		boolean isSafeVersion=App.getinstance().getIsSaveVersion();
-		return isSafeVersion;
+		return App.getinstance().getIsSaveVersion();
 	}
 
 
 	public static int isTestSafeVersion(){
-		int nVersion=0;
-
-		return nVersion;
+		return 0;
 	}
 	/**
 	 * 九宫格是否显示

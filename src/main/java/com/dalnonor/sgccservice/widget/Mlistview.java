@@ -339,8 +339,7 @@ public class Mlistview extends ListView implements Handler.Callback {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int height = view.getMeasuredHeight();
-        return height;
+        return view.getMeasuredHeight();
     }
 
     public interface DownRefresh {
