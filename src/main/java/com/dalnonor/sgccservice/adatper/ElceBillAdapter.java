@@ -228,12 +228,12 @@ public class ElceBillAdapter implements ExpandableListAdapter {
 
     /** 上海需要隐藏 **/
     private boolean isShanghai(){
-        // Reads the area code stored under "areaNo" in the private (mode 0) preferences file
+        // Reads the area code stored under "areaNo" in the private preferences file
         // "loginresultdbentity_local". Only "310000" returns true. A missing key reads as "", and
         // any exception is logged and treated as false. This runs on every bind of a group 1 row
         // and of its header.
         try {
-            SharedPreferences sp = context.getSharedPreferences("loginresultdbentity_local", 0);
+            SharedPreferences sp = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
             String areaNo = sp.getString("areaNo", "");
             if(areaNo.equals("310000")){
                 return true;

@@ -75,7 +75,7 @@ public class Utils {
 
 	/** 已登录用户是否有默认户号 */
 	public static boolean is_have_user_only(Context context) {
-		return "1".equals(context.getSharedPreferences("loginresultdbentity_local", 0).getString("defaultFlag", ""));
+		return "1".equals(context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE).getString("defaultFlag", ""));
 	}
 
 	/** 没有绑定户号时返回true，并转到绑定户号页面 */
