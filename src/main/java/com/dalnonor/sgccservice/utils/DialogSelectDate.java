@@ -23,8 +23,6 @@ public class DialogSelectDate extends Dialog implements View.OnClickListener {
 	private ImageButton ibOK;
 	private ImageButton ibCancel;
 	
-	private int itemCount = 5;
-
 	private WheelMain wheelMain;
 	
 	private View view;

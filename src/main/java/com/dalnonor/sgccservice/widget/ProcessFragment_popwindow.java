@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -35,9 +34,6 @@ public class ProcessFragment_popwindow extends PopupWindow {
     private TextView bg;
     private Button cancel;
     private Process_BusiType_adapter busiTypeAdapter;
-
-    private Context context;
-    private ImageView confirm;
 
 
     public ProcessFragment_popwindow(Context context, String msg, String[] objects) {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 @SuppressLint("DrawAllocation")
 public class TableView extends View{
 	private Context mContext;
-	private Canvas mCanvasZhuzi;
 	@SuppressWarnings("unused")
 	private Bitmap mBmp;
 	private Matrix mMatrix;
@@ -111,7 +110,6 @@ public class TableView extends View{
    
 	}
 	private float mPosx=0;
-	private float mCanbeScroll=0;
 	private void drawDoubleZhuzi(Canvas canvas,String month,float xpos,int yheight,int gheight){
 		 mPaint.setStyle(Style.FILL);
 		 mPaint.setStrokeWidth(30);
