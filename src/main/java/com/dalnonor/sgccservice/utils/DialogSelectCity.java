@@ -359,7 +359,6 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 							cityList.get(j).getId());
 					List<ModelArea> AreaList = cityList.get(j).getAreaList();
 					String[] areaNameArray = new String[AreaList.size()];// 区域的名称
-					ModelArea[] areaArray = new ModelArea[AreaList.size()];// 当前市的所有区域
 
 					for (int k = 0; k < AreaList.size(); k++) {// 遍历市下面所有区域的数据
 						ModelArea AreaModel = new ModelArea(AreaList.get(k).getName(), AreaList
@@ -369,7 +368,6 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 						mIdAreaDatasMap.put(
 								mProvinceDatas[i] + cityNames[j] + AreaList.get(k).getName(),
 								AreaList.get(k).getId());
-						areaArray[k] = AreaModel;
 						areaNameArray[k] = AreaModel.getName();
 					}
 					// Area names are keyed by province and city name joined, like the ids, so a

@@ -277,10 +277,6 @@ public class DialogSelectElecArea extends Dialog implements View.OnClickListener
 							
 							for (int i = 0; i < orgNos.size(); i++) {
 								
-								HashMap<String, String> mapArea = new HashMap<String, String>();
-								mapArea.put("name", orgNos.get(i).getOrgName() + "");
-								mapArea.put("p_code", "999999");
-								mapArea.put("value", orgNos.get(i).getOrgNo() + "");// 编号
 								MM.sysout("orgNo=="
 										+ orgNos.get(i).getOrgNo() + "    "
 										+ "orgName=="
