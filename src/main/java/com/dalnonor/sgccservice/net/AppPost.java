@@ -48,13 +48,13 @@ public class AppPost {
 
             String encode = rsaEncrypt.encryptSubpackage(s.getBytes());
 
-            String eee = rsaEncrypt.encryptSubpackage(params.getBytes());
+            String encryptedParams = rsaEncrypt.encryptSubpackage(params.getBytes());
 
-            String tempString  = "" + eee + "&sign=" + encode;
+            String postBody  = "" + encryptedParams + "&sign=" + encode;
 
-            MM.sysout(tempString);
+            MM.sysout(postBody);
 
-            return HttpUtil.sendPost(url,tempString, "UTF-8", TimeOut);
+            return HttpUtil.sendPost(url,postBody, "UTF-8", TimeOut);
 
         } catch (Exception e) {
             MM.sysout(e.toString());

@@ -235,14 +235,14 @@ public class Httpconnect {
 	}
 
 	private static LinkedHashMap<String, String> changeMap(
-			Map<String, String> plParams) {
-		Map.Entry<String, String> loPair;
+			Map<String, String> params) {
+		Map.Entry<String, String> entry;
 		LinkedHashMap<String, String> result = new LinkedHashMap<String, String>();
-		for (Iterator<Map.Entry<String, String>> loIterator = plParams.entrySet()
-				.iterator(); loIterator.hasNext();) {
-			loPair = loIterator.next();
-			if (!loPair.getKey().equals("action")) {
-				result.put(loPair.getKey(), loPair.getValue());
+		for (Iterator<Map.Entry<String, String>> iterator = params.entrySet()
+				.iterator(); iterator.hasNext();) {
+			entry = iterator.next();
+			if (!entry.getKey().equals("action")) {
+				result.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return result;

@@ -35,15 +35,15 @@ public class PasswordConfirm {
     /** 检查输入的登录号码
      */
     public static boolean accountConfirm(Context mContext,String passWord) {
-        boolean falg = false;
+        boolean flag = false;
         Pattern pattern = Pattern.compile("(?i)[a-z]");
         // Only the first character is tested. An empty string fails the check.
         if(passWord.isEmpty() || !pattern.matcher(""+passWord.charAt(0)).find()){
             Toast.makeText(mContext, "登录密码必须包含字母", Toast.LENGTH_SHORT).show();
         }else{
-            falg = true;
+            flag = true;
         }
-        return falg;
+        return flag;
     }
     
     
@@ -65,8 +65,8 @@ public class PasswordConfirm {
 		}
 		// isDigit and isLetter accept any Unicode digit or letter, but this strips only ASCII
 		// ones. A non-ASCII letter therefore counts as both a letter and a special character.
-		int tmp = passWord.replaceAll("[A-Za-z0-9]", "").length();
-		if (tmp > 0) 
+		int specialCount = passWord.replaceAll("[A-Za-z0-9]", "").length();
+		if (specialCount > 0) 
 			ishavechar = true;
 		
 		MM.sysout("eeeeeeeeee", ishavechar+":"+ishavenumber+":"+ishavestring);

@@ -416,13 +416,13 @@ public class Mlistview extends ListView implements Handler.Callback {
         headtext.setText(text);
     }
 
-    public void setfoadenable(boolean falg) {
-        foadview.setEnabled(falg);
+    public void setfoadenable(boolean enabled) {
+        foadview.setEnabled(enabled);
 
     }
 
-    public void setheadenable(boolean falg) {
-        headview.setEnabled(falg);
+    public void setheadenable(boolean enabled) {
+        headview.setEnabled(enabled);
     }
 
     @Override
