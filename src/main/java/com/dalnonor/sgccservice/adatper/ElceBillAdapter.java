@@ -217,23 +217,23 @@ public class ElceBillAdapter implements ExpandableListAdapter {
      * This writes into the held bill object, which the caller shares. Rows bound afterwards pick
      * up the new value because every row is rebuilt on each bind.
      */
-    public void setElecTypeName(String paramString)
+    public void setElecTypeName(String elecTypeName)
     {
-         this.electricalBillInfo.elecTypeName= paramString;
+         this.electricalBillInfo.elecTypeName= elecTypeName;
     }
-    public void settAmt(String paramString)
+    public void settAmt(String tAmt)
     {
-        this.electricalBillInfo.tAmt= paramString;
+        this.electricalBillInfo.tAmt= tAmt;
     }
 
     /** 上海需要隐藏 **/
     private boolean isShanghai(){
-        // Reads the area code stored under "areaNo" in the private (mode 0) preferences file
+        // Reads the area code stored under "areaNo" in the private preferences file
         // "loginresultdbentity_local". Only "310000" returns true. A missing key reads as "", and
         // any exception is logged and treated as false. This runs on every bind of a group 1 row
         // and of its header.
         try {
-            SharedPreferences sp = context.getSharedPreferences("loginresultdbentity_local", 0);
+            SharedPreferences sp = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE);
             String areaNo = sp.getString("areaNo", "");
             if(areaNo.equals("310000")){
                 return true;

@@ -20,19 +20,19 @@ public class SubScriptionResult  extends ResultInfo {
     public List<SubScription> getListData() {
         if (this.listData == null)
         {
-            List<SubScription> localList = this.listData = new ArrayList<SubScription>();
+            this.listData = new ArrayList<SubScription>();
         }
 
         return listData;
     }
 
-    public void setItemCodeStr(String paramString)
+    public void setItemCodeStr(String itemCodeStr)
     {
-        this.itemCodeStr = paramString;
+        this.itemCodeStr = itemCodeStr;
     }
 
-    public void setListData(List<SubScription> paramList)
+    public void setListData(List<SubScription> listData)
     {
-        this.listData = paramList;
+        this.listData = listData;
     }
 }

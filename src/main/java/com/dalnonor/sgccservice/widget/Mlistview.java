@@ -339,8 +339,7 @@ public class Mlistview extends ListView implements Handler.Callback {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int height = view.getMeasuredHeight();
-        return height;
+        return view.getMeasuredHeight();
     }
 
     public interface DownRefresh {
@@ -417,13 +416,13 @@ public class Mlistview extends ListView implements Handler.Callback {
         headtext.setText(text);
     }
 
-    public void setfoadenable(boolean falg) {
-        foadview.setEnabled(falg);
+    public void setfoadenable(boolean enabled) {
+        foadview.setEnabled(enabled);
 
     }
 
-    public void setheadenable(boolean falg) {
-        headview.setEnabled(falg);
+    public void setheadenable(boolean enabled) {
+        headview.setEnabled(enabled);
     }
 
     @Override
