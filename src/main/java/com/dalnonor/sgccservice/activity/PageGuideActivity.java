@@ -174,14 +174,14 @@ public class PageGuideActivity extends BaseActivity implements ViewPager.OnPageC
 	
 	private  void sendDistribution(String provinceNo) {
 		progressDialogFlag=true;
-		GeneralTask localAreaInfoTask = new GeneralTask(this, context);
-		localAreaInfoTask.setId(2);
+		GeneralTask areaInfoTask = new GeneralTask(this, context);
+		areaInfoTask.setId(2);
 
 		Map<String, String> areaMap = new HashMap<String, String>();
 		areaMap.put("provinceNo", provinceNo);
 		areaMap.put("action", "getDistributionInfos");
-		addTask(localAreaInfoTask);
-		localAreaInfoTask.execute(areaMap);
+		addTask(areaInfoTask);
+		areaInfoTask.execute(areaMap);
 	}
 
 	@Override
