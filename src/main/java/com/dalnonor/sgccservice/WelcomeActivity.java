@@ -488,7 +488,8 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 
-	private static int compareVersion(String a, String b) {
+	/** Compares dotted version names part by part as numbers: "2.10" is newer than "2.9". */
+	public static int compareVersion(String a, String b) {
 		String[] x = a.split("\\.");
 		String[] y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {

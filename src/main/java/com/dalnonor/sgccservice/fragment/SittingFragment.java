@@ -38,6 +38,7 @@ import com.valnozo.framework.android.BaseFragment;
 import com.valnozo.framework.android.Task;
 import com.dalnonor.sgccservice.App;
 import com.dalnonor.sgccservice.R;
+import com.dalnonor.sgccservice.WelcomeActivity;
 import com.dalnonor.sgccservice.activity.AboutoutActivity;
 import com.dalnonor.sgccservice.activity.ChangeLoginPasswordActivity;
 import com.dalnonor.sgccservice.activity.LoginActivity;
@@ -816,7 +817,7 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 											float appversion =Float.parseFloat(getVersionName().replace(".", ""));
 						
 						
-											if(compareVersion(getVersionName(), versionName) >= 0 ){
+											if(WelcomeActivity.compareVersion(getVersionName(), versionName) >= 0 ){
 											mActivity.runOnUiThread(new Runnable() {
 					
 												@Override
@@ -889,19 +890,6 @@ public class SittingFragment extends BaseFragment implements Handler.Callback {
 		}
 
 		return versionName;
-	}
-
-	private int compareVersion(String v1, String v2) {
-		String[] p1 = v1.split("\\.");
-		String[] p2 = v2.split("\\.");
-		for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
-			int n1 = i < p1.length ? Integer.parseInt(p1[i].trim()) : 0;
-			int n2 = i < p2.length ? Integer.parseInt(p2[i].trim()) : 0;
-			if (n1 != n2) {
-				return n1 < n2 ? -1 : 1;
-			}
-		}
-		return 0;
 	}
 
 	protected void showUpdateDialog() {
