@@ -285,15 +285,12 @@ public class DialogSelectCity extends Dialog implements View.OnClickListener, On
 		}
 		// A city with no areas gets one blank entry, so the area wheel, area name and area id
 		// are reset rather than keeping the previous city's values.
-		if (areas.length != 0) {
-			mViewArea.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
-			mViewArea.setCurrentItem(0);
-			int aCurrent = mViewArea.getCurrentItem();
-			mCurrentAreaName = areas[aCurrent];
-			mCurrentAreaId = mIdAreaDatasMap.get(mCurrentProviceName + mCurrentCityName
-					+ mCurrentAreaName);
-
-		} 
+		mViewArea.setViewAdapter(new ArrayWheelAdapter<String>(context, areas));
+		mViewArea.setCurrentItem(0);
+		int aCurrent = mViewArea.getCurrentItem();
+		mCurrentAreaName = areas[aCurrent];
+		mCurrentAreaId = mIdAreaDatasMap.get(mCurrentProviceName + mCurrentCityName
+				+ mCurrentAreaName);
 	}
 
 	/**
