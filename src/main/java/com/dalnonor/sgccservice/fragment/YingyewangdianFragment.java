@@ -520,43 +520,40 @@ public class YingyewangdianFragment extends BaseFragment implements Handler.Call
 			mElements.svaa_listview.setheadenable(false);
 		} else {
 			// 根据模式选择适配器
-			mElements.serviceaddradapter = null;
-			if (mElements.serviceaddradapter == null) {
-				MM.sysout("数据适配器为空");
-				if (mElements.ComeMode == 0) {
-					if (mElements.BackMode == 0) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mlibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
-					} else if (mElements.BackMode == 1) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
-					} else if (mElements.BackMode == 2) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mSXlibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
-					}
-				} else if (mElements.ComeMode == 2) {
-					if (mElements.BackMode == 0) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
-								mElements.s_citycode, mElements.s_countycode, mElements.s_search,
-								mElements.s_provinceNo);
-					} else if (mElements.BackMode == 1) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
-								mElements.s_citycode, mElements.s_countycode, mElements.s_search,
-								mElements.s_provinceNo);
-					} else if (mElements.BackMode == 2) {
-						mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mSXlibList, fragment,
-								mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
-								mElements.s_citycode, mElements.s_countycode, mElements.s_search,
-								mElements.s_provinceNo);
-					}
+			MM.sysout("数据适配器为空");
+			if (mElements.ComeMode == 0) {
+				if (mElements.BackMode == 0) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mlibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
+				} else if (mElements.BackMode == 1) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
+				} else if (mElements.BackMode == 2) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mSXlibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.page, "", "", "", "", "");
 				}
-				mElements.svaa_listview.setAdapter(mElements.serviceaddradapter);
-				mElements.serviceaddradapter.notifyDataSetChanged();
-				mElements.svaa_listview.setfoadenable(true);
-				mElements.svaa_listview.setheadenable(true);
+			} else if (mElements.ComeMode == 2) {
+				if (mElements.BackMode == 0) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
+							mElements.s_citycode, mElements.s_countycode, mElements.s_search,
+							mElements.s_provinceNo);
+				} else if (mElements.BackMode == 1) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mApplibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
+							mElements.s_citycode, mElements.s_countycode, mElements.s_search,
+							mElements.s_provinceNo);
+				} else if (mElements.BackMode == 2) {
+					mElements.serviceaddradapter = new Serviceaddradapter(context, mElements.mSXlibList, fragment,
+							mElements.mInfointerface, mElements.ComeMode, mElements.s_page, mElements.s_branchType,
+							mElements.s_citycode, mElements.s_countycode, mElements.s_search,
+							mElements.s_provinceNo);
+				}
 			}
+			mElements.svaa_listview.setAdapter(mElements.serviceaddradapter);
+			mElements.serviceaddradapter.notifyDataSetChanged();
+			mElements.svaa_listview.setfoadenable(true);
+			mElements.svaa_listview.setheadenable(true);
 		}
 	}
 
