@@ -546,12 +546,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 									mPreferences.edit().putString("url", distribution.getUlr()+"/CSUPS/95598/app/").apply();
 								}else{
 									//首次启动默认配电信息失败
-									mPreferences.edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+									putProvinceUrl();
 									MM.sysout("请求结果", "失败");
 								}
 								
 							} catch (Exception e) {
-								getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+								putProvinceUrl();
 								MM.sysout(e.toString());
 								e.printStackTrace();
 							}
@@ -561,13 +561,18 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 					
 				}else{
 					if(task.getId()==2){
-						getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+						putProvinceUrl();
 					}
 					Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_LONG).show();
 				}
 			}
 		});	
 	}
+	/** Stores the province's own service URL from Consts, used when no distribution answer can be used. */
+	private void putProvinceUrl() {
+		getActivity().getSharedPreferences("distribution", Context.MODE_PRIVATE).edit().putString("url", Consts.get_urlList(Utils.isOnlineVersion()).get(provinceCode)).apply();
+	}
+
 	/**
 	 * Rebuilds the banner URL list. Entry 0 is kept only if its type is "02"; later entries are
 	 * kept whatever their type, minus duplicates. Example: [A type 01, B, B, C] gives [B, C].
