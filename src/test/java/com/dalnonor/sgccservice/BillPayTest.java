@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnonor.sgccservice.activity.BeijingElcebillactivity;
 import com.dalnonor.sgccservice.activity.ElceBillActivity;
 import com.dalnonor.sgccservice.activity.PaybeforeActivity;
 import com.dalnonor.sgccservice.city.AbstractWheel;
@@ -130,6 +131,13 @@ public class BillPayTest {
 		assertEquals(1, rows.getChildCount());
 		assertEquals("电量：" + c.kwh.get(0) + "Kwh", text(rows, R.id.ele_dl));
 		assertEquals("电费：" + fee(c, 0) + "元", text(rows, R.id.ele_df));
+
+		// the Beijing form of the bill screen lays out its fifteen rows
+		Intent beijing = new Intent(main, BeijingElcebillactivity.class).putExtra("Title", bill.getIntent().getStringExtra("Title"));
+		Activity bj = Robolectric.buildActivity(BeijingElcebillactivity.class, beijing).setup().get();
+		AppRun.settle(2000);
+		assertEquals(15, ((ViewGroup) bj.findViewById(R.id.elcebill_dbbh_container)).getChildCount());
+		AppRun.draw(bj.getWindow().getDecorView());
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class BeijingElcebillactivity extends BaseActivity {
         mElements.title.setText(getIntent().getStringExtra("Title") + "电费清单");
         mElements.imageViewMenu.setVisibility(View.GONE);
         mElements.back.setOnClickListener(this);
+        elcebill_dbbh_container = (LinearLayout) findViewById(R.id.elcebill_dbbh_container);
         for (int i = 0; i < 15; i++) {
             View item = View.inflate(this, R.layout.elcebill_dbbh_item, null);
             elcebill_dbbh_container.addView(item);
