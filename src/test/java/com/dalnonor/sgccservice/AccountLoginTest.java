@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.dalnonor.sgccservice.activity.RegistrationOneActivity;
 import com.dalnonor.sgccservice.activity.UserfirstregeistActivity;
 import com.dalnonor.sgccservice.db.DBProvider;
 import com.dalnonor.sgccservice.db.Loginresultdbentity;
+import com.dalnonor.sgccservice.db.TableDetail;
 import com.dalnonor.sgccservice.utils.DESUtils;
 
 import org.junit.Test;
@@ -70,6 +73,14 @@ public class AccountLoginTest {
 
 	@Test
 	public void phoneSharedByTwoAccountsNeedsTheTypeThenLogsInAndRemembers() throws Exception {
+		// an older version's database, with every table but loginresult: the upgrade adds it
+		Context app = RuntimeEnvironment.getApplication();
+		app.getDatabasePath("sgcc.db").getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("sgcc.db"), null);
+		old.execSQL(TableDetail.area.getCreateSQL());
+		old.execSQL(TableDetail.pushinfo.getCreateSQL());
+		old.setVersion(1);
+		old.close();
 		Activity main = AppRun.firstRun();
 		main.findViewById(R.id.home_login_btn).performClick();
 		Intent request = shadowOf(main).peekNextStartedActivity();

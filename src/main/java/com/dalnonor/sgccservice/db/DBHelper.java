@@ -25,16 +25,16 @@ public class DBHelper extends SQLiteOpenHelper
 		TableDetail sqls = new TableDetail();
 		Class<?>[] classess = sqls.getClass().getDeclaredClasses();
 		MM.sysout("------------建表---------------");
-		try {
-			for (Class<?> clazz : classess) {
+		for (Class<?> clazz : classess) {
+			try {
 				Method createMethod = clazz.getDeclaredMethod(TableDetail.CREATE_METHOD);
 				String temp = (String) createMethod.invoke(createMethod);
 				MM.sysout("jbsoft", temp);
 				db.execSQL(temp);
+			} catch (Exception e) {
+				MM.sysout(e.toString());
+				MM.sysout("jbsoft", e.getMessage());
 			}
-		} catch (Exception e) {
-			MM.sysout(e.toString());
-			MM.sysout("jbsoft", e.getMessage());
 		}
 	}
 
