@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -238,6 +239,22 @@ public class CustomerServiceTest {
 				if (a.loginName.equals("sdzhang01"))
 					for (Map<String, String> b : a.bindings)
 						b.put("defaultFlag", b.get("userNo").equals("3700123401") ? "1" : "0");
+		}
+	}
+
+	@Test
+	public void aRefusedSubscriptionQueryIsNotSentAgain() throws Exception {
+		Activity main = AppRun.loggedIn("sdzhang01", "zhang1234");
+		List<StandInServer.Customer> customers = AppRun.server().data.customers;
+		int at = customers.indexOf(AppRun.customer("3700123401"));
+		StandInServer.Customer c = customers.remove(at);
+		try {
+			ShadowToast.reset();
+			hub(main, R.id.hf_xinxidingyue);
+			assertEquals("用户编号不存在", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, ShadowToast.shownToastCount());
+		} finally {
+			customers.add(at, c);
 		}
 	}
 

@@ -145,8 +145,8 @@ public class SubScriptionFragment extends BaseFragment {
 	@Override
 	public void onPostExecute(Task<?, ?> task, Object[] result) {
 		super.onPostExecute(task, result);
-		// An empty reply only shows the network error toast; unlike the other paths, it sends no
-		// new request.
+		// An empty reply only shows the network error toast; unlike a subscribe or unsubscribe
+		// reply, it sends no new request.
 		if (result == null || result[0] == null || "".equals(result[0])) {
 			Toast.makeText(getActivity(), R.string.net_error,
 					Toast.LENGTH_LONG).show();
@@ -171,7 +171,6 @@ public class SubScriptionFragment extends BaseFragment {
 				// 00成功,处理业务
 				if ("00".equals(subScriptionResult
 						.getCode())) {
-					// On any failure of the query (id 1), the query is sent again.
 					setVlaue(subScriptionResult);
 				} else {
 					// 失败、并提示信息
@@ -179,8 +178,6 @@ public class SubScriptionFragment extends BaseFragment {
 							subScriptionResult.getMessage(), Toast.LENGTH_LONG)
 							.show();
 					System.out.println(subScriptionResult.getMessage());
-					// 重新发送请求
-					sendRqest();
 				}
 			} else if (task.getId() == 5) {
 				// 订阅消息
