@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -178,6 +180,13 @@ public class CustomerServiceTest {
 
 		// a new order appears after pulling down
 		AppRun.server().data.progress.add(Map.of("userNo", userNo, "busiType", "001", "reqDate", today, "handleStatus", "抢修中", "appNo", "1512160099"));
+		long t = SystemClock.uptimeMillis(); // pulled down, then back above the start: no refresh
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 610 }, { MotionEvent.ACTION_MOVE, 610 },
+				{ MotionEvent.ACTION_MOVE, -590 }, { MotionEvent.ACTION_UP, -590 } };
+		for (int i = 0; i < moves.length; i++)
+			results.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, moves[i][0], results.getWidth() / 2, moves[i][1], 0));
+		AppRun.settle(2000);
+		assertFalse(AppRun.texts(results).contains("1512160099"));
 		AppRun.pull(results, 600);
 		shown = AppRun.texts(results);
 		assertTrue(shown, shown.contains("抢修中") && shown.contains("1512160099"));

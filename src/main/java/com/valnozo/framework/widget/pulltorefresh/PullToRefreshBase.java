@@ -117,7 +117,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		LoadingLayout layout = dragging == START ? headerLayout : footerLayout;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			int height = (int) Math.max(0, Math.abs(ev.getY() - initY) / 2);
+			int height = (int) Math.max(0, (dragging == START ? ev.getY() - initY : initY - ev.getY()) / 2);
 			layout.pull(height, height >= threshold);
 			if (dragging == END) {
 				onFooterGrown();
