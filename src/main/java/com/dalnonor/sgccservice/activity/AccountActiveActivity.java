@@ -44,8 +44,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import org.json.JSONException;
-
 /**
  * Account activation: pick an account type, request an SMS code for a mobile number, then submit
  * it. A one-second timer drives the resend countdown.
@@ -304,7 +302,7 @@ public class AccountActiveActivity extends BaseActivity {
 					} else {
 						Toast.makeText( this, get.get("message").toString(), Toast.LENGTH_SHORT ).show();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					MM.sysout(e.toString());
 					Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
