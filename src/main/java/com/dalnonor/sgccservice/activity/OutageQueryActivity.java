@@ -101,14 +101,15 @@ public class OutageQueryActivity extends BaseActivity {
 		SharedPreferences mPreferences = context.getSharedPreferences("loginresultdbentity_local", Context.MODE_PRIVATE); 
 		String userNo = App.getinstance().getDefaultUserNo(); 
 		String usnerNumber = mPreferences.getString("userNo", ""); 
-		String orgNo = null;
-		if(userNo.equals(usnerNumber)){ 
+		String orgNo = "";
+		if(usnerNumber.equals(userNo)){ 
 			orgNo = mPreferences.getString("orgNo", ""); 
 		}
-		// Keeps the first five characters. If the stored user number differs from the default one,
-		// or the stored org number has fewer than five characters, this throws, and onCreate's
-		// catch ends the list setup.
-		orgNo = (String) orgNo.subSequence(0, 5); 
+		// Keeps the first five characters of a longer org number. If the stored user number differs
+		// from the default one, or no user is stored, it is empty and matches no org.
+		if (orgNo.length() > 5) {
+			orgNo = (String) orgNo.subSequence(0, 5); 
+		}
 		return orgNo;
 	}
 	
