@@ -379,9 +379,12 @@ public class LadderElectricityFragment extends BaseFragment {
 		// 已用电量和剩余电量之和等于第二阶梯标准
 		if (total + resMoeny == towlevelpq) {
 			// The second tier starts at 10000 / 3 = 3333. With kwhUse 3000 and levelTwoPq 4800,
-			// 30000000 / 14400 = 2083, so the weight is 2083 + 3333 = 5416. If neither sum
-			// matches, the weight stays 0.
+			// 30000000 / 14400 = 2083, so the weight is 2083 + 3333 = 5416.
 			weigtht = (float) (total * 10000 / (towlevelpq * 3) + 10000 / 3);
+		}
+		// 第三阶梯: the third tier starts at 2 * 10000 / 3, and its span is scaled by levelTwoPq.
+		if (total > towlevelpq && towlevelpq != 0) {
+			weigtht = (float) ((total - towlevelpq) * 10000 / (towlevelpq * 3) + 2 * 10000 / 3);
 		}
 		MM.sysout("weight", String.valueOf(weigtht));
 		int width = mElements.tubiao.getWidth();
