@@ -6,7 +6,7 @@ import java.util.Date;
 public class DateFomats {
 
     public static String getStringTime(String strTime){
-        SimpleDateFormat sd=new SimpleDateFormat("");
+        SimpleDateFormat sd=new SimpleDateFormat("MM-dd\tHH:mm");
         long sTime=Long.valueOf(strTime);
         Date date=new Date(sTime*1000);
         return sd.format(date);
